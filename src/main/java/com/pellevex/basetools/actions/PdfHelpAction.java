@@ -1,0 +1,25 @@
+package com.pellevex.basetools.actions;
+
+import com.pellevex.basetools.db.Opcija;
+import com.pellevex.basetools.util.ImageCache;
+import com.pellevex.basetools.util.SwingUtil;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+public class PdfHelpAction extends AbstractAction {
+	private static final long serialVersionUID = 8815780596527184356L;
+	private String classPackage=null;
+	private String className=null;
+	public PdfHelpAction(String aFramePackage,String aFrameSimpleName) {
+		classPackage="help/"+aFramePackage.replaceAll("\\.","/")+"/";
+		className=aFrameSimpleName;				
+		putValue(Action.SHORT_DESCRIPTION,"Pomoć");
+		putValue(Action.SMALL_ICON,ImageCache.getIcon("osnova/"+Opcija.opis(Opcija.BOJA_POZADINE,"tema1")+"/btn_pomoc.png"));							
+	}
+	public void actionPerformed(ActionEvent aEvent) {
+		SwingUtil.openPackageFileToTempDesktop(classPackage, className, "pdf");				
+	}	
+}
