@@ -12,7 +12,7 @@ if ! command -v mariadbd >/dev/null 2>&1; then
 fi
 # The code names tables in upper and lower case (PRED, pred).
 if [ ! -f /etc/mysql/mariadb.conf.d/60-ld.cnf ]; then
-	printf '[mysqld]\nlower_case_table_names=1\n' > /etc/mysql/mariadb.conf.d/60-ld.cnf
+	printf '[mysqld]\nlower_case_table_names=1\nsql_mode=NO_ENGINE_SUBSTITUTION\n' > /etc/mysql/mariadb.conf.d/60-ld.cnf
 	pkill -x mariadbd 2>/dev/null && sleep 3 || true
 fi
 if ! mariadb -uroot -e 'select 1' >/dev/null 2>&1; then

@@ -25,19 +25,15 @@ import com.pellevex.osnova.registri.PregledPrenosPrijem;
 import com.pellevex.osnova.registri.RegistarCijenaVode;
 import com.pellevex.osnova.registri.RegistarDok;
 import com.pellevex.osnova.registri.RegistarGrupa;
-import com.pellevex.osnova.registri.RegistarKV;
-import com.pellevex.osnova.registri.RegistarKategorija;
+import com.pellevex.ld.ui.RegistarKVST;
 import com.pellevex.osnova.registri.RegistarKepu;
-import com.pellevex.osnova.registri.RegistarKomitenataAks;
 import com.pellevex.osnova.registri.RegistarKomitent;
 import com.pellevex.osnova.registri.RegistarKomitentBrzi;
 import com.pellevex.osnova.registri.RegistarKomitentTrigma;
-import com.pellevex.osnova.registri.RegistarKomitentVK1;
 import com.pellevex.osnova.registri.RegistarKomitentVoda;
 import com.pellevex.osnova.registri.RegistarKomtKategorija;
 import com.pellevex.osnova.registri.RegistarKonto;
-import com.pellevex.osnova.registri.RegistarMesec;
-import com.pellevex.osnova.registri.RegistarMesta;
+import com.pellevex.ld.ui.RegistarMjeseci;
 import com.pellevex.osnova.registri.RegistarMjesta;
 import com.pellevex.osnova.registri.RegistarMjestoTroska;
 import com.pellevex.osnova.registri.RegistarNacinIsplata;
@@ -322,11 +318,11 @@ public abstract class ActionHandler extends com.pellevex.basetools.ActionHandler
     	if (Opcije.aplikacija.equalsIgnoreCase("VODA") || Dodatak.vodovod_bijeljina()) {
             application.showFrame(new RegistarKomitentVoda(application));
     	} else if (Opcije.robnomat && Opcije.fin_vk && Opcija.ukljuceno(Opcija.FIN_VK1)) {
-            application.showFrame(new RegistarKomitentVK1(application));
+            application.showFrame(new RegistarKomitent(application));
         } else if (Opcija.ukljuceno(Opcija.TRIGEMA)) {
             application.showFrame(new RegistarKomitentTrigma(application));
         } else if (Dodatak.aks()) {
-          application.showFrame(new RegistarKomitenataAks(application));
+          application.showFrame(new RegistarKomitent(application));
         } else {
           application.showFrame(new RegistarKomitent(application));
         }
@@ -364,7 +360,7 @@ public abstract class ActionHandler extends com.pellevex.basetools.ActionHandler
       return true;
     }
     else if(REGISTAR_MJESECI.equals(aActionCommand)) {
-      RegistarMesec form = new RegistarMesec(application);
+      RegistarMjeseci form = new RegistarMjeseci(application);
       application.showFrame(form);
       return true;
     }
@@ -379,7 +375,7 @@ public abstract class ActionHandler extends com.pellevex.basetools.ActionHandler
       return true;
     }
     else if(REGISTAR_MESTO.equals(aActionCommand)) {
-      RegistarMesta form = new RegistarMesta(application);
+      RegistarMjesta form = new RegistarMjesta(application);
       application.showFrame(form);
       return true;
     }
@@ -444,7 +440,7 @@ public abstract class ActionHandler extends com.pellevex.basetools.ActionHandler
       return true;
     }
     else if(REGISTAR_KATEGORIJA.equals(aActionCommand)) {
-      RegistarKategorija form = new RegistarKategorija(application);
+      RegistarUniverzalni form = new RegistarUniverzalni(application, "kategorija", "kategorija");
       application.showFrame(form);
       return true;
     }
@@ -460,7 +456,7 @@ public abstract class ActionHandler extends com.pellevex.basetools.ActionHandler
       return true;
     }
     else if(REGISTAR_STRUCSPREM.equals(aActionCommand)) {
-      RegistarKV form = new RegistarKV(application);
+      RegistarKVST form = new RegistarKVST(application);
       application.showFrame(form);
       return true;
     }

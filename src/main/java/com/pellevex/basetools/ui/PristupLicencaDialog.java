@@ -10,6 +10,7 @@ import com.pellevex.basetools.util.Util;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.HeadlessException;
 
 import javax.swing.JFrame;
@@ -40,6 +41,10 @@ public class PristupLicencaDialog extends OsnovaDialog {
 		lblSlika.repaint();
 		pack();
     }
+
+	protected PristupLicencaDialog(Dialog aOwner) throws HeadlessException {
+		super(aOwner, false);
+	}
 
 	public PristupLicencaDialog(JFrame jFrame, java.util.Date aRok, long aDani) throws HeadlessException {
 		super(jFrame, false);

@@ -1579,7 +1579,7 @@ public class RegistarRadnika extends RegistarFrame {
 			}
 
 			{
-				List<Object> paramsPrva = new ArrayList<Object>();
+				ArrayList<Object> paramsPrva = new ArrayList<Object>();
 				paramsPrva.add(Procedure.sifra_preduzeca);
 
 				// When potvrda.odreaguj is set, the first free SIFRA for this company is looked up

@@ -310,7 +310,6 @@ public class UpisPrevozaAutomatski extends ServisFrame{
 		super.configureTable();
 	}
 
-	@Override
 	protected void onItemSelect(int aRow, int aColumn, boolean aEditMode, String aName) {
 		SystemOut.println("aName"+aName);
 	}

@@ -278,6 +278,65 @@ public class UpdateBaze extends IzvjestajFrame {
         dispose();
     }
     
+    /**
+     * Creates the shared mail tables when the schema lacks them: mail (sent messages, widened by
+     * izmjenaPolja) and mailservis (SMTP settings read by Mail and MailServis, keyed by
+     * dodavanjeIndeksa), with the same layout UpdateBazeLd creates. Each is looked up in
+     * information_schema first, so a second run changes nothing.
+     */
+    void dodavanjeTabela(String encoding) {
+        if (!tabelaPostoji("mail")) {
+            SystemOut.println("Kreira tabelu 'mail'");
+            DataDoCode.izvrsiKod("CREATE TABLE `mail` (" + "`KOMTID` int(6) NOT NULL default '0', " + "`MAIL` varchar(200) NOT NULL default ' ',"
+                    + "`NASLOV` varchar(200) NOT NULL default ' '," + "`LOKACIJAPRILOGA` varchar(200) default ' ', " + "`PORUKA` text, "
+                    + "`KORISNIK` int(11) default NULL, " + "`VREME` datetime default NULL,  "
+                    + "`ID` int(10) unsigned NOT NULL auto_increment,   "
+                    + "`SIFRAP` int(10) NOT NULL default '0'," + " PRIMARY KEY  (`ID`)"
+                    + " ) ENGINE=MyISAM DEFAULT CHARSET=" + encoding);
+        }
+        if (!tabelaPostoji("mailservis")) {
+            SystemOut.println("Kreira tabelu 'mailservis'");
+            DataDoCode.izvrsiKod("CREATE TABLE `mailservis` (" + "`HOST` varchar(40) NOT NULL default ' ', "
+                    + "`KORISNIK` varchar(40) NOT NULL," + "`SIFRA` varchar(40) NOT NULL," + "`VREME` datetime NOT NULL,"
+                    + "`SIFRAP` int(11) NOT NULL default '0', "
+                    + "`SIFKOR` int(11) NOT NULL default '0', "
+                    + "`PORT` int (11) NOT NULL DEFAULT '587' , "
+                    + "`TLS`  ENUM('D','N') NOT NULL DEFAULT 'D', "
+                    + "`AUTH`  ENUM('D','N') NOT NULL DEFAULT 'D', " + "KEY `MAILSERVIS` (`SIFRAP`,`SIFKOR`),"
+                    + "KEY `SIFRAP` (`SIFRAP`)," + "KEY `SIFKOR` (`SIFKOR`)" + " ) ENGINE=MyISAM DEFAULT CHARSET=" + encoding);
+        }
+        dijalog.postaviProcenat(procenat++);
+    }
+
+    /**
+     * Adds the columns that the later steps key on and that older schemas lack, each only when
+     * information_schema shows the table without it (dodajKolonuAkoNePostoji skips a missing
+     * table). The conditions are the ones under which dodavanjeIndeksa builds the keys. The
+     * encoding is not needed here, since every added column is numeric or an enum.
+     */
+    void dodavanjeKolona(String encoding) {
+        // mailservis: the per-user row and the SMTP port/TLS/auth that Mail reads
+        dodajKolonuAkoNePostoji("mailservis", "SIFKOR", "int(11) NOT NULL default '0'");
+        dodajKolonuAkoNePostoji("mailservis", "PORT", "int (11) NOT NULL DEFAULT '587'");
+        dodajKolonuAkoNePostoji("mailservis", "TLS", "ENUM('D','N') NOT NULL DEFAULT 'D'");
+        dodajKolonuAkoNePostoji("mailservis", "AUTH", "ENUM('D','N') NOT NULL DEFAULT 'D'");
+        // karton gets the unique KARTON (KOMTID, POSLOVNAID, RBR) in place of its old SIFRAP/SIFRAK/POSLOVNA
+        dodajKolonuAkoNePostoji("karton", "KOMTID", "int(11) DEFAULT '0' NOT NULL");
+        dodajKolonuAkoNePostoji("karton", "POSLOVNAID", "int(11) DEFAULT '0' NOT NULL");
+        // SIFKOR (user who wrote the row), keyed by dodavanjeIndeksa
+        dodajKolonuAkoNePostoji("nal", "SIFKOR", "int(11) DEFAULT '0' NOT NULL");
+        dodajKolonuAkoNePostoji("kuf", "SIFKOR", "int(11) DEFAULT '0' NOT NULL");
+        dodajKolonuAkoNePostoji("kif", "SIFKOR", "int(11) DEFAULT '0' NOT NULL");
+        dodajKolonuAkoNePostoji("predracs", "SIFKOR", "int(11) DEFAULT '0' NOT NULL");
+        if (Opcije.apoteka) {
+            dodajKolonuAkoNePostoji("nomen", "ELIJEKID", "int(11) DEFAULT '0' NOT NULL");
+        }
+        if (Dodatak.hermes()) {
+            dodajKolonuAkoNePostoji("komt_rabat", "POSLOVNAID", "int(11) DEFAULT '0' NOT NULL");
+        }
+        dijalog.postaviProcenat(procenat++);
+    }
+
     // Checks the database schema for required indexes, keys and columns, and applies the missing changes.
     void dodavanjeIndeksa(){
         // Every step follows one pattern: look the index name up in information_schema.STATISTICS

@@ -1,0 +1,38 @@
+package com.pellevex.basetools.actions;
+
+import com.pellevex.basetools.db.Opcija;
+import com.pellevex.basetools.db.Opcije;
+import com.pellevex.basetools.ui.IUnosFrame;
+import com.pellevex.basetools.util.ImageCache;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+/**
+ * Dugme za brisanje: poziva deletePressed forme, koja briše tekući slog.
+ */
+public class BrisanjePodatakaAction extends AbstractAction {
+
+	private static final long serialVersionUID = 8815780596527184356L;
+
+	private IUnosFrame frame=null;
+
+	public BrisanjePodatakaAction(IUnosFrame aFrame) {
+		frame=aFrame;
+
+		if(Opcije.izgled==1.0) {
+			putValue(Action.SHORT_DESCRIPTION,"Brisanje");
+			putValue(Action.SMALL_ICON,ImageCache.getIcon("osnova/"+Opcija.opis(Opcija.BOJA_POZADINE,"tema1")+"/btn_brisanje.png"));
+		}else {
+			putValue(Action.NAME,"Brisanje");
+			putValue(Action.SMALL_ICON,ImageCache.getIcon("osnova/delete-16.gif"));
+		}
+	}
+
+	public void actionPerformed(ActionEvent aEvent) {
+		frame.deletePressed((Component)aEvent.getSource());
+	}
+}

@@ -1,0 +1,37 @@
+package com.pellevex.basetools.actions;
+
+import com.pellevex.basetools.db.Opcija;
+import com.pellevex.basetools.db.Opcije;
+import com.pellevex.basetools.ui.IUnosFrame;
+import com.pellevex.basetools.util.ImageCache;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+/**
+ * Dugme za upis: poziva savePressed forme, koja upisuje slog kada je unos ispravan.
+ */
+public class UpisPodatakaAction extends AbstractAction {
+
+	private static final long serialVersionUID = 8815780596527184356L;
+
+	private IUnosFrame frame=null;
+
+	public UpisPodatakaAction(IUnosFrame aFrame) {
+		frame=aFrame;
+
+		if(Opcije.izgled==1.0) {
+			putValue(Action.SHORT_DESCRIPTION,"Upis");
+			putValue(Action.SMALL_ICON,ImageCache.getIcon("osnova/"+Opcija.opis(Opcija.BOJA_POZADINE,"tema1")+"/btn_snimi.png"));
+		}else {
+			putValue(Action.NAME,"Upis");
+		}
+	}
+
+	public void actionPerformed(ActionEvent aEvent) {
+		frame.savePressed((Component)aEvent.getSource());
+	}
+}

@@ -1,0 +1,148 @@
+package com.pellevex;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import com.pellevex.basetools.ui.UlazDialog;
+import com.pellevex.basetools.ui.UnosFrame;
+import com.pellevex.ld.LD;
+
+/**
+ * Starts LD once per test run the way a user does (LD.main, login dialog, seeded user) and gives
+ * the tests what they need to drive its screens: fields by name, buttons, message dialogs.
+ */
+public final class TestProgram {
+
+	private static LD app;
+
+	private TestProgram() {
+	}
+
+	/** The running program, started and logged in as the seeded user on the first call. */
+	public static synchronized LD program() throws Exception {
+		if (app == null && UnosFrame.application instanceof LD) app = (LD) UnosFrame.application;
+		if (app == null) {
+			Thread start = new Thread(() -> LD.main(new String[0]));
+			start.setDaemon(true);
+			start.start();
+			UlazDialog ulaz = cekaj(() -> prozor(UlazDialog.class));
+			prijavi(ulaz, "admin", "admin");
+			start.join(60000);
+			app = (LD) UnosFrame.application;
+		}
+		return app;
+	}
+
+	/** Fills the login dialog's user and password and presses its OK button. */
+	public static void prijavi(UlazDialog aUlaz, String aKorisnik, String aLozinka) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				((JTextField) polje(aUlaz, "txtUsername")).setText(aKorisnik);
+				((JTextField) polje(aUlaz, "txtPassword")).setText(aLozinka);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		pozoviKasnije(aUlaz, "okPressed");
+	}
+
+	/** Calls a no-argument method of the object on the event thread without waiting for it. */
+	public static void pozoviKasnije(Object aObjekat, String aMetoda) {
+		SwingUtilities.invokeLater(() -> {
+			try {
+				Method m = metoda(aObjekat.getClass(), aMetoda);
+				m.setAccessible(true);
+				m.invoke(aObjekat);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
+	private static Method metoda(Class<?> aKlasa, String aNaziv) throws NoSuchMethodException {
+		for (Class<?> k = aKlasa; k != null; k = k.getSuperclass()) {
+			for (Method m : k.getDeclaredMethods()) {
+				if (m.getName().equals(aNaziv) && m.getParameterCount() == 0) return m;
+			}
+		}
+		throw new NoSuchMethodException(aNaziv);
+	}
+
+	/** A field of the object (declared in its class or a superclass), read by name. */
+	public static Object polje(Object aObjekat, String aNaziv) throws Exception {
+		for (Class<?> k = aObjekat.getClass(); k != null; k = k.getSuperclass()) {
+			try {
+				Field f = k.getDeclaredField(aNaziv);
+				f.setAccessible(true);
+				return f.get(aObjekat);
+			} catch (NoSuchFieldException e) {
+				// dalje u nadklasu
+			}
+		}
+		throw new NoSuchFieldException(aNaziv);
+	}
+
+	/** The first showing window of the class, or null. */
+	public static <T extends Window> T prozor(Class<T> aKlasa) {
+		for (Window w : Window.getWindows()) {
+			if (aKlasa.isInstance(w) && w.isShowing()) return aKlasa.cast(w);
+		}
+		return null;
+	}
+
+	/** The text of the message dialog now showing (JOptionPane), after closing it; null if none comes. */
+	public static String zatvoriPoruku() throws Exception {
+		JDialog d = cekaj(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && nadji((JDialog) w, JOptionPane.class) != null) return (JDialog) w;
+			}
+			return null;
+		});
+		JOptionPane p = nadji(d, JOptionPane.class);
+		String tekst = String.valueOf(p.getMessage());
+		SwingUtilities.invokeAndWait(() -> d.dispose());
+		return tekst;
+	}
+
+	/** The internal frame of the class open on the program's desktop, waiting for it to open. */
+	public static <T extends JInternalFrame> T otvoreniProzor(Class<T> aKlasa) throws Exception {
+		return cekaj(() -> {
+			for (JInternalFrame f : app.getDesktop().getAllFrames()) {
+				if (aKlasa.isInstance(f)) return aKlasa.cast(f);
+			}
+			return null;
+		});
+	}
+
+	/** The first component of the class inside the container, depth first. */
+	public static <T> T nadji(Container aKontejner, Class<T> aKlasa) {
+		for (Component c : aKontejner.getComponents()) {
+			if (aKlasa.isInstance(c)) return aKlasa.cast(c);
+			if (c instanceof Container) {
+				T t = nadji((Container) c, aKlasa);
+				if (t != null) return t;
+			}
+		}
+		return null;
+	}
+
+	/** Waits up to 30 s for the call to give something other than null. */
+	public static <T> T cekaj(Callable<T> aUslov) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			T t = aUslov.call();
+			if (t != null) return t;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("nije se pojavilo za 30 s");
+	}
+}
