@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 import com.pellevex.basetools.ui.UlazDialog;
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.ld.LD;
+import com.pellevex.osnova.registri.UpdateBazeLd;
 
 /**
  * Starts LD once per test run the way a user does (LD.main, login dialog, seeded user) and gives
@@ -24,6 +25,7 @@ import com.pellevex.ld.LD;
 public final class TestProgram {
 
 	private static LD app;
+	private static boolean bazaPodesena;
 
 	private TestProgram() {
 	}
@@ -41,6 +43,18 @@ public final class TestProgram {
 			app = (LD) UnosFrame.application;
 		}
 		return app;
+	}
+
+	/** Runs "Podešavanje baze plata" (UpdateBazeLd) once, as a user does on a new database. */
+	public static synchronized void podesiBazu() throws Exception {
+		if (bazaPodesena) return;
+		SwingUtilities.invokeLater(() -> app.getActionHandler().handleActionCommand(com.pellevex.ld.ActionHandler.SERVIS_UPDATE_BAZE_LD));
+		UpdateBazeLd podesavanje = otvoreniProzor(UpdateBazeLd.class);
+		SwingUtilities.invokeLater(() -> podesavanje.printPressed(null, "Nastavi", "KontrolaPrometa"));
+		String poruka = zatvoriPoruku();
+		if (!poruka.contains("uspešno")) throw new AssertionError(poruka);
+		SwingUtilities.invokeAndWait(() -> podesavanje.dispose());
+		bazaPodesena = true;
 	}
 
 	/** Fills the login dialog's user and password and presses its OK button. */
@@ -118,7 +132,7 @@ public final class TestProgram {
 	public static <T extends JInternalFrame> T otvoreniProzor(Class<T> aKlasa) throws Exception {
 		return cekaj(() -> {
 			for (JInternalFrame f : app.getDesktop().getAllFrames()) {
-				if (aKlasa.isInstance(f)) return aKlasa.cast(f);
+				if (aKlasa.isInstance(f) && f.isVisible()) return aKlasa.cast(f);
 			}
 			return null;
 		});

@@ -47,6 +47,6 @@ class LDStartTest {
 
 		LD app = TestProgram.program();
 		SwingUtilities.invokeLater(() -> app.getActionHandler().handleActionCommand(ActionHandler.REGISTAR_RADNIKA));
-		assertTrue(otvoreniProzor(RegistarRadnika.class).isVisible());
+		assertTrue(otvoreniProzor(RegistarRadnika.class).isSelected());
 	}
 }
