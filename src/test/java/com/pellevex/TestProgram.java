@@ -5,6 +5,13 @@ import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
@@ -13,6 +20,9 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import com.pellevex.basetools.db.DataCollector;
+import com.pellevex.basetools.db.Procedure;
+import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.basetools.ui.UlazDialog;
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.ld.LD;
@@ -59,6 +69,11 @@ public final class TestProgram {
 
 	/** Fills the login dialog's user and password and presses its OK button. */
 	public static void prijavi(UlazDialog aUlaz, String aKorisnik, String aLozinka) throws Exception {
+		// The user field's focus opens the chosen schema and fills the remembered user, as when a
+		// user clicks into it; only then are the user and password typed.
+		JTextField korisnik = (JTextField) polje(aUlaz, "txtUsername");
+		SwingUtilities.invokeAndWait(() -> korisnik.requestFocusInWindow());
+		cekaj(() -> Procedure.baza != null ? Boolean.TRUE : null);
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				((JTextField) polje(aUlaz, "txtUsername")).setText(aKorisnik);
@@ -68,6 +83,17 @@ public final class TestProgram {
 			}
 		});
 		pozoviKasnije(aUlaz, "okPressed");
+	}
+
+	/** Issues a menu command through the program's handler, on the event thread, without waiting. */
+	public static void komanda(String aKomanda) {
+		SwingUtilities.invokeLater(() -> app.getActionHandler().handleActionCommand(aKomanda));
+	}
+
+	/** Types aTekst into the text field named aPolje of the screen, on the event thread. */
+	public static void upisi(Object aEkran, String aPolje, String aTekst) throws Exception {
+		JTextField polje = (JTextField) polje(aEkran, aPolje);
+		SwingUtilities.invokeAndWait(() -> polje.setText(aTekst));
 	}
 
 	/** Calls a no-argument method of the object on the event thread without waiting for it. */
@@ -128,6 +154,35 @@ public final class TestProgram {
 		return tekst;
 	}
 
+	/**
+	 * Answers the message dialog now showing by pressing the button with the text aDugme (for
+	 * example "Da"), and returns the dialog's message.
+	 */
+	public static String odgovori(String aDugme) throws Exception {
+		JDialog d = cekaj(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && nadji((JDialog) w, JOptionPane.class) != null) return (JDialog) w;
+			}
+			return null;
+		});
+		JOptionPane p = nadji(d, JOptionPane.class);
+		String tekst = String.valueOf(p.getMessage());
+		javax.swing.JButton dugme = cekaj(() -> dugme(p, aDugme));
+		SwingUtilities.invokeAndWait(() -> dugme.doClick());
+		return tekst;
+	}
+
+	private static javax.swing.JButton dugme(Container aKontejner, String aTekst) {
+		for (Component c : aKontejner.getComponents()) {
+			if (c instanceof javax.swing.JButton && aTekst.equals(((javax.swing.JButton) c).getText())) return (javax.swing.JButton) c;
+			if (c instanceof Container) {
+				javax.swing.JButton b = dugme((Container) c, aTekst);
+				if (b != null) return b;
+			}
+		}
+		return null;
+	}
+
 	/** The internal frame of the class open on the program's desktop, waiting for it to open. */
 	public static <T extends JInternalFrame> T otvoreniProzor(Class<T> aKlasa) throws Exception {
 		return cekaj(() -> {
@@ -158,5 +213,45 @@ public final class TestProgram {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("nije se pojavilo za 30 s");
+	}
+
+	/** A connection of its own to the local schema baza_ld, apart from the program's. */
+	public static Connection veza() throws Exception {
+		return DriverManager.getConnection("jdbc:mysql://localhost:3306/baza_ld", "ld", "ld");
+	}
+
+	/** Runs the statement on a connection of its own, the values bound to its ? in order. */
+	public static void sql(String aSql, Object... aParametri) throws Exception {
+		try (Connection c = veza(); PreparedStatement ps = c.prepareStatement(aSql)) {
+			for (int i = 0; i < aParametri.length; i++) ps.setObject(i + 1, aParametri[i]);
+			ps.execute();
+		}
+	}
+
+	/** Each row of the query (values bound to its ? in order) as its columns joined by a space. */
+	public static List<String> redovi(String aSql, Object... aParametri) throws Exception {
+		List<String> redovi = new ArrayList<String>();
+		try (Connection c = veza(); PreparedStatement ps = c.prepareStatement(aSql)) {
+			for (int i = 0; i < aParametri.length; i++) ps.setObject(i + 1, aParametri[i]);
+			try (ResultSet rs = ps.executeQuery()) {
+				int n = rs.getMetaData().getColumnCount();
+				while (rs.next()) {
+					StringBuilder sb = new StringBuilder();
+					for (int i = 1; i <= n; i++) sb.append(i > 1 ? " " : "").append(rs.getString(i));
+					redovi.add(sb.toString());
+				}
+			}
+		}
+		return redovi;
+	}
+
+	/** The whole number in the first row of the query. */
+	public static int broj(String aSql, Object... aParametri) throws Exception {
+		return Integer.parseInt(redovi(aSql, aParametri).get(0));
+	}
+
+	/** The query's rows read through the program's own connection, the values bound to its ? in order. */
+	public static CursorTableModel upit(String aSql, Object... aParametri) {
+		return DataCollector.vratiKursorZa(aSql, new ArrayList<Object>(Arrays.asList(aParametri)));
 	}
 }

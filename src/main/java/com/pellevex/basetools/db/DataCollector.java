@@ -443,7 +443,7 @@ public class DataCollector {
       try {
         ps = conn.prepareStatement(aProcedura);
         SystemOut.println("PreparedStatement: " + ps.toString());
-        ps.executeQuery();
+        ps.execute();
 
         ps = conn.prepareStatement(aSQL);
         if (aParams != null && aParams.size() > 0) {

@@ -17,12 +17,12 @@ import javax.swing.KeyStroke;
 public class PelleVex {
 
 	/**
-	 * Enter moves to the next field as Tab does, Shift+Enter and Shift+Tab to the previous one.
+	 * Enter moves to the next field, Shift+Enter and Shift+Tab to the previous one. Tab itself is
+	 * left to the fields: it opens the lookup list of a code field (BrowseListener.key).
 	 * With aStrelice the Down and Up arrows do the same.
 	 */
 	public static void setPelleVexTraversal(Container aContainer, boolean aStrelice) {
 		Set<AWTKeyStroke> naprijed = new HashSet<AWTKeyStroke>();
-		naprijed.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0));
 		naprijed.add(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
 		Set<AWTKeyStroke> nazad = new HashSet<AWTKeyStroke>();
 		nazad.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.SHIFT_DOWN_MASK));

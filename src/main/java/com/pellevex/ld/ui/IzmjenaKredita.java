@@ -503,7 +503,7 @@ public class IzmjenaKredita extends PrometFrame {
 		// rounded to 2 decimals for display.
 		for (int i = 0; i < this.pom_kartica.getRowCount(); i++) {
 			this.pom_kartica.setValueAt(false, i, "O");
-			saldo += this.pom_kartica.getIntAtCol(i, "Rata");
+			saldo += this.pom_kartica.getDoubleAtCol(i, "Rata");
 		}
 		this.txtSaldo.setText(NumberUtil.round(saldo, 2) + "");
 	}

@@ -824,7 +824,7 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 	                		(")TA GROUP BY RADNIK"+" ORDER BY RADNIK,MESEC ")
 	                		: "" );
 		
-		pom_kartica = DataCollector.vratiKursorZa(sql, params);
+		pom_kartica = DataCollector.vratiKursorZa(sql.trim(), params);
 		report = aReport;
 		naslov = Procedure.vratiNaslovReporta(report, aName);
 		paramsMap.put("izv_naslov", naslov);

@@ -415,7 +415,7 @@ public class IzvPrebacajiPoVrstamaSati extends IzvjestajFrame {
 					+ " WHERE R.SIFRAP = ? "
 					+ (Vrsta != 0 ? " AND (NS.VRSTASATI = ? )" : "")
 					+ (Radnikid != 0 ? " and (NS.RADNIKID = ?)" : "")
-					+ (Rbob != 0 ? " AND (NS.RBOB = ? )" : "")
+					+ (Rbob != 0 ? " AND (M.RBOB = ? )" : "")
 					+ (orgid != 0 ? " AND (R.ORGID = ? )" : "")
 					+ (rjid != 0 ? " AND (R.RJID = ? )" : "")
 					+ vodovod

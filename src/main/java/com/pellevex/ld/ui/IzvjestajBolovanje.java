@@ -3,6 +3,7 @@ package com.pellevex.ld.ui;
 import com.pellevex.basetools.Application;
 import com.pellevex.basetools.actions.DoActionMreza;
 import com.pellevex.basetools.actions.StampacAction;
+import com.pellevex.basetools.commands.PripremiReport;
 import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.event.NazivPoKljucuListener;
 import com.pellevex.basetools.event.ProveraUnosaListener;
@@ -822,6 +823,7 @@ public class IzvjestajBolovanje extends IzvjestajMrezaFrame
 		paramsMap.put("izv_naslov",naslov);
 		
 		configureTable();
+		PripremiReport.Pripremi(report, pom_kartica, paramsMap, application);
 		
 		super.printPressed(aControl, aName, aReport);
 	}

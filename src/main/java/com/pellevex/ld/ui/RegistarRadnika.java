@@ -1601,7 +1601,7 @@ public class RegistarRadnika extends RegistarFrame {
 
 				SwingUtil.prikaziNeispravanUnos(this, "Unesite šifru!");
 				SwingUtil.setFocusTo(txtSifra, true);
-
+				return false;
 			}
 
 			if (aControl == txtPrezime) {

@@ -371,8 +371,8 @@ public class RegistarVrstaSati extends RegistarFrame {
                 // When provjera returns true a message is shown and false is returned, so nothing
                 // is removed.
                 if(!provjera("radnisati", "VRSTASATI", vrstasati)){
-                    dodajUslov("VRSTASATI", vrstasati);
-                    result = deleteTab("radnisati");
+                    dodajUslov("SIFRA", vrstasati);
+                    result = deleteTab("vrstasati");
                 }else{
                     SwingUtil.prikaziNeispravanUnos(this, "Ne možete brisati vrstu sati na kojem postoji unos!");                    
                 }            

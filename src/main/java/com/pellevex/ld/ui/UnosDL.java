@@ -1172,12 +1172,12 @@ public class UnosDL extends PrometFrame {
          double koefoslob = (result && rs.getStringAtCol("D").equalsIgnoreCase(d)) ? rs.getDoubleAtCol("KOEFOSLOB") : 0;
          oslobiznos = NumberUtil.round(mesec_iznososlob * koefoslob, 2);
          neoporez = ((d.equalsIgnoreCase("2") || d.equalsIgnoreCase("3") || d.equalsIgnoreCase("4"))
-               && rs.getStringAtCol("D").equalsIgnoreCase(d) && rs.getBoolEunAtCol("POR_NE").booleanValue() == false) ? mesec_neoporeziv
+               && result && rs.getStringAtCol("D").equalsIgnoreCase(d) && rs.getBoolEunAtCol("POR_NE").booleanValue() == false) ? mesec_neoporeziv
                : 0;
-         if (neoporez > rs.getDoubleAtCol("UKIZNOS")) {
+         if (result && neoporez > rs.getDoubleAtCol("UKIZNOS")) {
             neoporez = rs.getDoubleAtCol("UKIZNOS");
          }
-         if (oslobiznos > rs.getDoubleAtCol("UKIZNOS") - neoporez) {
+         if (result && oslobiznos > rs.getDoubleAtCol("UKIZNOS") - neoporez) {
             oslobiznos = rs.getDoubleAtCol("UKIZNOS") - neoporez;
          }
          SystemOut.println("*******d****" + d);

@@ -465,7 +465,7 @@ public class UnosRealizacije extends PrometFrame
 		txtRadnik.setText(lista.getValueAt(aRow, 0).toString());
 		if (aEditMode)
 			SwingUtil.setFocusTo(txtProcenat, true);
-		else SviPodaciZaSifruListener.odreagujZa(txtProcenat);
+		else if (unosIspravanDo(txtProcenat)) SviPodaciZaSifruListener.odreagujZa(txtProcenat);
 	}
 
 	@Override

@@ -387,7 +387,7 @@ public class UnosStimulacije extends PrometFrame {
 		// A double click only moves focus. A single click lets the listener load the selected
 		// worker's row.
 		if (isDoubleClick) SwingUtil.setFocusTo(txtProcenat, true);
-		else SviPodaciZaSifruListener.odreagujZa(txtProcenat);
+		else if (unosIspravanDo(txtProcenat)) SviPodaciZaSifruListener.odreagujZa(txtProcenat);
 	}
 	
 	// stampa spiska stimulacija za izabrani mesec
@@ -437,7 +437,7 @@ public class UnosStimulacije extends PrometFrame {
 			parametri.add(new Integer( Procedure.sifra_preduzeca ));
 			// godina and mesec hold the values from the last saEkrana, and mesecid holds the month
 			// from the last validation. The date is the first day of that month.
-			Date datum = Util.strToDate("01." + mesec + "." + godina);
+			Date datum = Util.strToDate("01." + (mesec < 10 ? "0" + mesec : mesec) + "." + godina);
 			// Parameter order must follow the placeholders: company, optional org id, date, date,
 			// month, year. When the org code is not found (orgid 0), the ORGID filter and its
 			// parameter are both left out, so all workers of the company are taken.

@@ -401,7 +401,7 @@ public class UnosTopliObrok extends PrometFrame {
         } else {
             // Outside edit mode the row is handled by the same listener that is registered on
             // txtProcenat.
-            SviPodaciZaSifruListener.odreagujZa(txtProcenat);
+            if (unosIspravanDo(txtProcenat)) SviPodaciZaSifruListener.odreagujZa(txtProcenat);
         }
     }
 
