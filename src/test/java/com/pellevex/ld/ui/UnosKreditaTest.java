@@ -207,6 +207,8 @@ class UnosKreditaTest {
 		upisi(lista, "txtPretraga", "7402");
 		TestProgram.pozoviKasnije(lista, "okPressed");
 		cekaj(() -> prozor(BrowseDialog.class) == null ? true : null);
+		// the list is hidden before the field gets the chosen code on the event thread
+		izvrsi(() -> { });
 		assertEquals("7402", tekst(f, "txtRadnik"));
 		lista = otvoriListu(f, "txtKredit");
 		assertTrue(sadrzi(lista, "Kredit 7402"));

@@ -71,34 +71,34 @@ class UnosSatiTest {
 	 */
 	private static void pripremi() throws Exception {
 		for (String t : new String[] { "radnisati", "normasati", "ucinak", "dodprim", "topli", "stim" }) {
-			sql("delete from " + t + " where MESECID in (select ID from mesec where GODINA=2043)");
+			sql("delete from " + t + " where MESECID in (select ID from mesec where GODINA=?)", 2043);
 		}
-		sql("delete from radobus where RADNIKID in (select ID from radnici where SIFRAP=1 and SIFRA between 7300 and 7399)");
-		sql("delete from mesec where GODINA=2043");
-		sql("delete from radnici where SIFRAP=1 and SIFRA between 7300 and 7399");
-		sql("delete from org where SIFRAP=1 and SIFRA=7301");
-		sql("delete from kategoper where SIFRAP=1 and SIFRA='7301'");
-		sql("delete from obustave where SIFRAP=1 and SIFRA between 731 and 739");
-		sql("delete from vrstasati where SIFRA between 731 and 739");
+		sql("delete from radobus where RADNIKID in (select ID from radnici where SIFRAP=? and SIFRA between ? and ?)", 1, 7300, 7399);
+		sql("delete from mesec where GODINA=?", 2043);
+		sql("delete from radnici where SIFRAP=? and SIFRA between ? and ?", 1, 7300, 7399);
+		sql("delete from org where SIFRAP=? and SIFRA=?", 1, 7301);
+		sql("delete from kategoper where SIFRAP=? and SIFRA=?", 1, "7301");
+		sql("delete from obustave where SIFRAP=? and SIFRA between ? and ?", 1, 731, 739);
+		sql("delete from vrstasati where SIFRA between ? and ?", 731, 739);
 		for (int m = 1; m <= 4; m++) {
-			sql("insert into mesec (SIFRAP,GODINA,MESEC,RBOB,NAZIV,SATI,STATUS) values (1,2043,?,0,?,160,?)", m, "Mjesec " + m + "/2043",
+			sql("insert into mesec (SIFRAP,GODINA,MESEC,RBOB,NAZIV,SATI,STATUS) values (?,?,?,?,?,?,?)", 1, 2043, m, 0, "Mjesec " + m + "/2043", 160,
 					m == 3 ? "N" : "D");
 		}
-		sql("insert into org (SIFRAP,SIFRA,NAZIV) values (1,7301,'Org unosA')");
+		sql("insert into org (SIFRAP,SIFRA,NAZIV) values (?,?,?)", 1, 7301, "Org unosA");
 		for (int r = 7301; r <= 7302; r++) {
-			sql("insert into radnici (SIFRAP,SIFRA,PREZIME,IME,OTAC,D,DATZAP,ORGID) values (1,?,'Unosić',?,'Petar','1','2040-01-01',"
-					+ "(select ID from org where SIFRAP=1 and SIFRA=7301))", r, r == 7301 ? "Ana" : "Bojan");
+			sql("insert into radnici (SIFRAP,SIFRA,PREZIME,IME,OTAC,D,DATZAP,ORGID) values (?,?,?,?,?,?,?,"
+					+ "(select ID from org where SIFRAP=? and SIFRA=?))", 1, r, "Unosić", r == 7301 ? "Ana" : "Bojan", "Petar", "1", "2040-01-01", 1, 7301);
 		}
-		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT,SAMOSTALNI,IZNOSOM) values (731,'Redovan rad unosA',100,'D','D')");
-		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT,SAMOSTALNI,IZNOSOM) values (732,'Prekovremeni unosA',130,'N','N')");
-		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT) values (733,'Norma prekovremeni unosA',30)");
-		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT) values (734,'Norma noćni unosA',26)");
-		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT) values (735,'Norma praznik unosA',10)");
-		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT,NORMASAT) values (736,'Norma sati unosA',100,'D')");
-		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT,IZNOSOM,DODPRIM) values (737,'Dodatno primanje unosA',100,'D','D')");
-		sql("insert into kategoper (SIFRAP,SIFRA,NAZIV,NORMA,KOEF,SATNICA) values (1,'7301','Berba unosA','D',1,500)");
-		sql("insert into obustave (SIFRAP,SIFRA,NAZIV) values (1,731,'Sindikat unosA')");
-		sql("insert into obustave (SIFRAP,SIFRA,NAZIV) values (1,732,'Kredit unosA')");
+		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT,SAMOSTALNI,IZNOSOM) values (?,?,?,?,?)", 731, "Redovan rad unosA", 100, "D", "D");
+		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT,SAMOSTALNI,IZNOSOM) values (?,?,?,?,?)", 732, "Prekovremeni unosA", 130, "N", "N");
+		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT) values (?,?,?)", 733, "Norma prekovremeni unosA", 30);
+		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT) values (?,?,?)", 734, "Norma noćni unosA", 26);
+		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT) values (?,?,?)", 735, "Norma praznik unosA", 10);
+		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT,NORMASAT) values (?,?,?,?)", 736, "Norma sati unosA", 100, "D");
+		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT,IZNOSOM,DODPRIM) values (?,?,?,?,?)", 737, "Dodatno primanje unosA", 100, "D", "D");
+		sql("insert into kategoper (SIFRAP,SIFRA,NAZIV,NORMA,KOEF,SATNICA) values (?,?,?,?,?,?)", 1, "7301", "Berba unosA", "D", 1, 500);
+		sql("insert into obustave (SIFRAP,SIFRA,NAZIV) values (?,?,?)", 1, 731, "Sindikat unosA");
+		sql("insert into obustave (SIFRAP,SIFRA,NAZIV) values (?,?,?)", 1, 732, "Kredit unosA");
 	}
 
 	/** Closes what a test left open (its screen, a message), so the next starts clean. */
@@ -123,6 +123,10 @@ class UnosSatiTest {
 		unesi(s, "txtGodina", "2043");
 		unesi(s, "txtMesec", "1");
 		assertEquals("7301", izBrowse(s, "txtRadnik", "7301"));
+		// the list gives the focus back to the worker field, which then keeps the chosen code and clears the list's
+		// flag (UnosFrame.potvrda, shared with the first-free-number lookup of Rbr)
+		fokus(s, "txtRadnik");
+		assertEquals("7301", tekst(s, "txtRadnik"));
 		fokus(s, "txtRbr");
 		assertEquals("1", tekst(s, "txtRbr"));
 		assertEquals("Unosić Petar Ana", tekst(s, "txtRadnikNatpis"));
@@ -184,8 +188,7 @@ class UnosSatiTest {
 		unesi(s, "txtVrstaSati", "736");
 		assertEquals("Ova vrsta sati je rezervisana za rad sa norma-satima !", odbijen(s, "txtDani"));
 		// 120 own hours and 15 at 130 %: 135 hours, 120 of them own; only amounts of kinds paid by amount count
-		sql("delete from radnisati where MESECID=(select ID from mesec where GODINA=2043 and MESEC=1)"
-				+ " and RADNIKID=(select ID from radnici where SIFRAP=1 and SIFRA=7302)");
+		sql("delete from radnisati where " + KLJUC, 1, 7302, 2043, 1);
 		unesi(s, "txtRbr", "1");
 		unesi(s, "txtVrstaSati", "731");
 		unesi(s, "txtBrSati", "120");
@@ -207,8 +210,8 @@ class UnosSatiTest {
 
 	@Test
 	void unosNormaSati() throws Exception {
-		boolean sema = red("select SIFRAP from vrstasati_sema where SIFRAP=1").isEmpty();
-		if (sema) sql("insert into vrstasati_sema (SIFRAP,SIFRA_PREK,SIFRA_NOCNA,SIFRA_DRZ) values (1,733,734,735)");
+		boolean sema = red("select SIFRAP from vrstasati_sema where SIFRAP=?", 1).isEmpty();
+		if (sema) sql("insert into vrstasati_sema (SIFRAP,SIFRA_PREK,SIFRA_NOCNA,SIFRA_DRZ) values (?,?,?,?)", 1, 733, 734, 735);
 		try {
 			komanda(ActionHandler.UNOS_NORMA_SATI);
 			UnosNormaSati s = otvoreniProzor(UnosNormaSati.class);
@@ -228,7 +231,7 @@ class UnosSatiTest {
 			normaStavka(s, "16.04.2043", "100", "8");
 			klik(s, UpisPodatakaAction.class);
 			assertEquals(List.of("1 731 10 4800 2 288", "2 731 8 4000 0 0"),
-					red("select RBR,VRSTASATI,BROJSATI,IZNOS,SAT_PREK,IZN_PREK from normasati where " + KLJUC + " order by RBR", 7302, 4));
+					red("select RBR,VRSTASATI,BROJSATI,IZNOS,SAT_PREK,IZN_PREK from normasati where " + KLJUC + " order by RBR", 1, 7302, 2043, 4));
 			assertEquals(List.of("731 18 8800", "733 2 288"), sati7302("radnisati"));
 			assertEquals("18.0 8800.0", tekst(s, "txtUkupniSati") + " " + tekst(s, "txtUkupniIznos"));
 			// nadji kroz spisak: a stored item is not changed in place
@@ -242,7 +245,7 @@ class UnosSatiTest {
 			fokus(s, "txtDatum");
 			assertEquals("16.04.2043", tekst(s, "txtDatum"));
 			brisi(s);
-			assertEquals(List.of("1"), red("select RBR from normasati where " + KLJUC, 7302, 4));
+			assertEquals(List.of("1"), red("select RBR from normasati where " + KLJUC, 1, 7302, 2043, 4));
 			assertEquals(List.of("731 10 4800", "733 2 288"), sati7302("radnisati"));
 			// change = delete, then enter again
 			unesi(s, "txtRbr", "1");
@@ -256,11 +259,12 @@ class UnosSatiTest {
 			assertEquals(List.of("731 9 4000", "733 1 133.33"), sati7302("radnisati"));
 			zatvori(s);
 		} finally {
-			if (sema) sql("delete from vrstasati_sema where SIFRAP=1 and SIFRA_PREK=733");
+			if (sema) sql("delete from vrstasati_sema where SIFRAP=? and SIFRA_PREK=?", 1, 733);
 		}
 	}
 
-	private static final String KLJUC = "RADNIKID=(select ID from radnici where SIFRAP=1 and SIFRA=?) and MESECID=(select ID from mesec where GODINA=2043 and MESEC=?)";
+	/** Worker and month of the row: company, worker code, year, month. */
+	private static final String KLJUC = "RADNIKID=(select ID from radnici where SIFRAP=? and SIFRA=?) and MESECID=(select ID from mesec where GODINA=? and MESEC=?)";
 
 	private static void normaStavka(UnosNormaSati s, String aDatum, String aUcinak, String aSati) throws Exception {
 		unesi(s, "txtDatum", aDatum);
@@ -275,7 +279,7 @@ class UnosSatiTest {
 	}
 
 	private static List<String> sati7302(String aTabela) throws Exception {
-		return red("select VRSTASATI,BROJSATI,IZNOSSATI from " + aTabela + " where " + KLJUC + " order by VRSTASATI", 7302, 4);
+		return red("select VRSTASATI,BROJSATI,IZNOSSATI from " + aTabela + " where " + KLJUC + " order by VRSTASATI", 1, 7302, 2043, 4);
 	}
 
 	@Test
@@ -323,9 +327,9 @@ class UnosSatiTest {
 		unesi(d, "txtOrg", "7301");
 		unesi(d, "txtIznos", "75");
 		nastavi(d);
-		cekaj(() -> red("select IZNOS from stim where " + KLJUC, 7302, 2).isEmpty() ? null : true);
+		cekaj(() -> red("select IZNOS from stim where " + KLJUC, 1, 7302, 2043, 2).isEmpty() ? null : true);
 		assertEquals(List.of("7301 0 75", "7302 0 75"), red("select R.SIFRA,S.PROCENAT,S.IZNOS from stim S join radnici R on R.ID=S.RADNIKID"
-				+ " where S.MESECID=(select ID from mesec where GODINA=2043 and MESEC=2) order by R.SIFRA"));
+				+ " where S.MESECID=(select ID from mesec where GODINA=? and MESEC=?) order by R.SIFRA", 2043, 2));
 		assertEquals("150.0", tekst(s, "txtUkIznos"));
 		zatvori(s);
 	}
@@ -346,9 +350,9 @@ class UnosSatiTest {
 		unesi(s, "txtIznos", "200");
 		klik(s, UpisPodatakaAction.class);
 		String upit = "select R.SIFRA," + aKolone + " from " + aTabela + " T join radnici R on R.ID=T.RADNIKID"
-				+ " where T.MESECID=(select ID from mesec where GODINA=2043 and MESEC=1) order by R.SIFRA";
+				+ " where T.MESECID=(select ID from mesec where GODINA=? and MESEC=?) order by R.SIFRA";
 		String nule = aKolone.endsWith("1") ? " 0 0" : "";
-		assertEquals(List.of("7301 10 0" + nule, "7302 0 200" + nule), red(upit));
+		assertEquals(List.of("7301 10 0" + nule, "7302 0 200" + nule), red(upit, 2043, 1));
 		assertEquals("200.0", tekst(s, "txtUkIznos"));
 		// nadji po šifri, promijeni
 		unesi(s, "txtRadnik", "7302");
@@ -360,7 +364,7 @@ class UnosSatiTest {
 		izaberi(s, 0, "7301");
 		assertEquals("10.0", tekst(s, "txtProcenat"));
 		brisi(s);
-		assertEquals(List.of("7302 0 250" + nule), red(upit));
+		assertEquals(List.of("7302 0 250" + nule), red(upit, 2043, 1));
 		assertEquals("250.0", tekst(s, "txtUkIznos"));
 	}
 
@@ -431,8 +435,8 @@ class UnosSatiTest {
 		obustava(s, "732", "2", "6", "5", "");
 		klik(s, UpisPodatakaAction.class);
 		String upit = "select O.SIFRA,R.GODINA_OD,R.MESEC_OD,R.GODINA_DO,R.MESEC_DO,R.PROCENAT,R.IZNOS from radobus R join obustave O on O.ID=R.OBUSTAVAID"
-				+ " where R.RADNIKID=(select ID from radnici where SIFRAP=1 and SIFRA=7301) order by O.SIFRA";
-		assertEquals(List.of("731 2043 1 2043 12 0 50", "732 2043 2 2043 6 5 0"), red(upit));
+				+ " where R.RADNIKID=(select ID from radnici where SIFRAP=? and SIFRA=?) order by O.SIFRA";
+		assertEquals(List.of("731 2043 1 2043 12 0 50", "732 2043 2 2043 6 5 0"), red(upit, 1, 7301));
 		assertEquals(2, s.getTable().getRowCount());
 		// nadji po šifri obustave i početku, promijeni
 		unesi(s, "txtObustava", "731");
@@ -448,7 +452,7 @@ class UnosSatiTest {
 		unesi(s, "txtMesec_od", "2");
 		fokus(s, "txtGodina_do");
 		brisi(s);
-		assertEquals(List.of("731 2043 1 2043 12 0 55"), red(upit));
+		assertEquals(List.of("731 2043 1 2043 12 0 55"), red(upit, 1, 7301));
 		unesi(s, "txtObustava", "");
 		assertEquals("Unesite šifru obustave.", odbijen(s, "txtGodina_od"));
 		zatvori(s);
@@ -467,7 +471,7 @@ class UnosSatiTest {
 	/** Rows of a month's table (radnisati, dodprim) for the worker: RBR or kind, hours, amount. */
 	private static List<String> sati(String aTabela, int aRadnik, int aMesec) throws Exception {
 		return red("select " + (aTabela.equals("radnisati") ? "RBR," : "") + "VRSTASATI,BROJSATI,IZNOSSATI from " + aTabela + " where " + KLJUC
-				+ " order by RBR", aRadnik, aMesec);
+				+ " order by RBR", 1, aRadnik, 2043, aMesec);
 	}
 
 	/**

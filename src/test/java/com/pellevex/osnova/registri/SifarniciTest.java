@@ -193,23 +193,21 @@ class SifarniciTest {
 			IzvjestajRadnika forma = otvoreniProzor(IzvjestajRadnika.class);
 			upisi(forma, "txtSifraod", "9100");
 			upisi(forma, "txtSifrado", "9199");
-			SwingUtilities.invokeAndWait(() -> forma.printPressed(null, "Total za preduzeće", "RegistarRadnikaLendskejp"));
+			pripremi(forma, "Total za preduzeće", "RegistarRadnikaLendskejp");
 			CursorTableModel m = (CursorTableModel) polje(forma, "pom_kartica");
 			assertEquals(2, m.getRowCount());
 			assertEquals("Osnović", m.getStringAtCol(0, "PREZIME"));
 			assertEquals("9100", m.getStringAtCol(0, "SIFRA"));
-			cekajIzvjestaj("RegistarRadnikaLendskejp");
 
 			// only women
 			upisi(forma, "txtPol", "Ž");
-			SwingUtilities.invokeAndWait(() -> forma.printPressed(null, "Total za preduzeće", "RegistarRadnikaLendskejp"));
+			pripremi(forma, "Total za preduzeće", "RegistarRadnikaLendskejp");
 			m = (CursorTableModel) polje(forma, "pom_kartica");
 			assertEquals(1, m.getRowCount());
 			assertEquals("Ana", m.getStringAtCol(0, "IME"));
 
 			upisi(forma, "txtPol", "");
-			SwingUtilities.invokeAndWait(() -> forma.printPressed(null, "Izvještaj po starosnoj dobi", "IzvPlateStarosnaDob"));
-			cekajIzvjestaj("IzvPlateStarosnaDob");
+			pripremi(forma, "Izvještaj po starosnoj dobi", "IzvPlateStarosnaDob");
 		} finally {
 			DataDoCode.izvrsiKod("delete from radnici where SIFRAP = ? and SIFRA between ? and ?", new ArrayList<Object>(List.of(1, 9100, 9199)));
 		}
@@ -255,6 +253,20 @@ class SifarniciTest {
 			if (c instanceof java.awt.Container) l.addAll(sve((java.awt.Container) c));
 		}
 		return l;
+	}
+
+	/**
+	 * Presses the report button and waits until its own report is filled. The prepared report an earlier screen left is
+	 * cleared first: the name is set before the filling, so beside an old filled report it would pass for ready while
+	 * still being filled, and the next presses would queue their preparations behind it in no set order.
+	 */
+	private static void pripremi(IzvjestajRadnika aForma, String aNaziv, String aReport) throws Exception {
+		synchronized (com.pellevex.basetools.commands.PuniStampajReport.class) {
+			com.pellevex.basetools.commands.PuniStampajReport.jasper = null;
+			com.pellevex.basetools.commands.PuniStampajReport.nazivreporta = null;
+		}
+		SwingUtilities.invokeAndWait(() -> aForma.printPressed(null, aNaziv, aReport));
+		cekajIzvjestaj(aReport);
 	}
 
 	private static void cekajIzvjestaj(String aReport) throws Exception {
