@@ -228,6 +228,26 @@ public final class TestProgram {
 		}
 	}
 
+	/**
+	 * Inserts one row: the arguments are column, value, column, value...; gives the generated key
+	 * (0 if none).
+	 */
+	public static int upisiRed(String aTabela, Object... aKolonaVrijednost) throws Exception {
+		StringBuilder kolone = new StringBuilder(), znaci = new StringBuilder();
+		for (int i = 0; i < aKolonaVrijednost.length; i += 2) {
+			kolone.append(i == 0 ? "" : ",").append(aKolonaVrijednost[i]);
+			znaci.append(i == 0 ? "?" : ",?");
+		}
+		try (Connection c = veza(); PreparedStatement ps = c.prepareStatement("INSERT INTO " + aTabela + " (" + kolone + ") VALUES (" + znaci + ")",
+				java.sql.Statement.RETURN_GENERATED_KEYS)) {
+			for (int i = 1; i < aKolonaVrijednost.length; i += 2) ps.setObject(i / 2 + 1, aKolonaVrijednost[i]);
+			ps.executeUpdate();
+			try (ResultSet rs = ps.getGeneratedKeys()) {
+				return rs.next() ? rs.getInt(1) : 0;
+			}
+		}
+	}
+
 	/** Each row of the query (values bound to its ? in order) as its columns joined by a space. */
 	public static List<String> redovi(String aSql, Object... aParametri) throws Exception {
 		List<String> redovi = new ArrayList<String>();

@@ -1,24 +1,22 @@
 package com.pellevex.ld.ui;
 
 import static com.pellevex.TestProgram.komanda;
+import static com.pellevex.ld.ui.IzvjestajPomoc.unesi;
+import static com.pellevex.ld.ui.IzvjestajPomoc.dugme;
+import static com.pellevex.ld.ui.IzvjestajPomoc.sadrzi;
+import static com.pellevex.TestProgram.sql;
+import static com.pellevex.TestProgram.upisiRed;
 import static com.pellevex.TestProgram.otvoreniProzor;
 import static com.pellevex.TestProgram.polje;
 import static com.pellevex.TestProgram.prozor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +24,6 @@ import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -34,9 +31,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.pellevex.TestProgram;
-import com.pellevex.basetools.actions.IzvStampaPodatakaAction;
 import com.pellevex.basetools.db.Procedure;
-import com.pellevex.basetools.event.NazivPoKljucuListener;
 import com.pellevex.basetools.ui.IzborDatumaDialog;
 import com.pellevex.ld.ActionHandler;
 
@@ -57,7 +52,6 @@ class IzvPoreskePrijaveTest {
 	static final String JMBG_A = "0101990100307", JMBG_B = "0202985100308", JMBG_C = "0303970100302";
 	/** The folder the BD outputs are written to (opening the screen for a BD municipality creates it). */
 	static final File EPP = new File("C:/Program-MIP-1023-6/epp/");
-	static Connection veza;
 	static int mesecId;
 	static boolean eppBio;
 
@@ -65,7 +59,6 @@ class IzvPoreskePrijaveTest {
 	static void priprema() throws Exception {
 		TestProgram.program();
 		TestProgram.podesiBazu();
-		veza = TestProgram.veza();
 		eppBio = EPP.exists();
 		obrisi();
 		upisiObracunatMjesec();
@@ -74,7 +67,6 @@ class IzvPoreskePrijaveTest {
 	@AfterAll
 	static void kraj() throws Exception {
 		obrisi();
-		veza.close();
 		if (!eppBio) {
 			EPP.delete();
 			EPP.getParentFile().delete();
@@ -97,16 +89,16 @@ class IzvPoreskePrijaveTest {
 	}
 
 	private static void upisiObracunatMjesec() throws Exception {
-		upisi("opstina", "SIFRA", OPSTINA, "NAZIV", "Opstina PP", "SIFRAPP", "930", "ENTITET", "RS");
-		upisi("mesto", "SIFRA", OPSTINA, "NAZIV", "Mjesto PP");
-		int org = upisi("org", "SIFRAP", 1, "SIFRA", OPSTINA, "NAZIV", "Org PP");
-		int rj = upisi("rj", "SIFRAP", 1, "SIFRA", 10300, "NAZIV", "RJ PP", "ORGID", org);
-		int isplata = upisi("isplata", "SIFRAP", 1, "SIFRA", 10300, "NAZIV", "Banka PP");
-		int rm = upisi("radnomesto", "SIFRAP", 1, "SIFRA", 10300, "NAZIV", "Referent PP");
+		upisiRed("opstina", "SIFRA", OPSTINA, "NAZIV", "Opstina PP", "SIFRAPP", "930", "ENTITET", "RS");
+		upisiRed("mesto", "SIFRA", OPSTINA, "NAZIV", "Mjesto PP");
+		int org = upisiRed("org", "SIFRAP", 1, "SIFRA", OPSTINA, "NAZIV", "Org PP");
+		int rj = upisiRed("rj", "SIFRAP", 1, "SIFRA", 10300, "NAZIV", "RJ PP", "ORGID", org);
+		int isplata = upisiRed("isplata", "SIFRAP", 1, "SIFRA", 10300, "NAZIV", "Banka PP");
+		int rm = upisiRed("radnomesto", "SIFRAP", 1, "SIFRA", 10300, "NAZIV", "Referent PP");
 		int a = radnik(10300, "Markovic", "Petar", JMBG_A, org, rj, isplata, rm, "2040-03-01");
 		int b = radnik(10301, "Jovic", "Ana", JMBG_B, org, rj, isplata, rm, "2045-09-01");
 		int c = radnik(10302, "Ilic", "Rade", JMBG_C, org, rj, isplata, rm, "2050-01-10");
-		mesecId = upisi("mesec", "SIFRAP", 1, "GODINA", GODINA, "MESEC", 1, "RBOB", 0, "NAZIV", "JANUAR", "STATUS", "D", "NETO", "D",
+		mesecId = upisiRed("mesec", "SIFRAP", 1, "GODINA", GODINA, "MESEC", 1, "RBOB", 0, "NAZIV", "JANUAR", "STATUS", "D", "NETO", "D",
 				"RADNIDANI", 21, "SATI", 168.0, "DATISP", java.sql.Date.valueOf("2050-02-05"));
 		// tax (KOLONA 14) and the four contribution groups PIO 5, ZO 6, DZ 7, ZN 8
 		int porez = porez(10300, "Porez PP", 14, "93014", 10.0, "D");
@@ -116,51 +108,34 @@ class IzvPoreskePrijaveTest {
 		int zn = porez(10304, "ZN PP", 8, "93008", 0.5, "N");
 		// A: bruto 1000, contributions 180+120+15+5 = 320, personal deduction 300, tax base 380, tax 38.
 		// B: bruto 2000, contributions 360+240+30+10 = 640, deduction 300, tax base 1060, tax 106.
-		upisi("obracun", "MESECID", mesecId, "RADNIKID", a, "ORGID", org, "RJID", rj, "ISPLATAID", isplata, "RADNOMESTOID", rm,
+		upisiRed("obracun", "MESECID", mesecId, "RADNIKID", a, "ORGID", org, "RJID", rj, "ISPLATAID", isplata, "RADNOMESTOID", rm,
 				"OPSTINA", OPSTINA, "BRUTO", 1000.0, "NEOPOREZ", 300.0, "POREZOSNOV", 642.0, "POREZ", 38.0, "NETOIZNOS", 642.0, "BRSATI", 168.0);
-		upisi("obracun", "MESECID", mesecId, "RADNIKID", b, "ORGID", org, "RJID", rj, "ISPLATAID", isplata, "RADNOMESTOID", rm,
+		upisiRed("obracun", "MESECID", mesecId, "RADNIKID", b, "ORGID", org, "RJID", rj, "ISPLATAID", isplata, "RADNOMESTOID", rm,
 				"OPSTINA", OPSTINA, "BRUTO", 2000.0, "NEOPOREZ", 300.0, "POREZOSNOV", 1254.0, "POREZ", 106.0, "NETOIZNOS", 1254.0, "BRSATI", 168.0);
 		Object[][] stope = { { porez, 14, 10.0 }, { pio, 5, 18.0 }, { zo, 6, 12.0 }, { dz, 7, 1.5 }, { zn, 8, 0.5 } };
 		double[][] iznosi = { { 380, 38, 1000, 180, 1000, 120, 1000, 15, 1000, 5 }, { 1060, 106, 2000, 360, 2000, 240, 2000, 30, 2000, 10 } };
 		int[] radnici = { a, b };
 		for (int r = 0; r < 2; r++) {
 			for (int k = 0; k < stope.length; k++) {
-				upisi("obr_porez", "MESECID", mesecId, "RADNIKID", radnici[r], "POREZID", stope[k][0], "KOLONA", stope[k][1], "PROCENAT", stope[k][2],
+				upisiRed("obr_porez", "MESECID", mesecId, "RADNIKID", radnici[r], "POREZID", stope[k][0], "KOLONA", stope[k][1], "PROCENAT", stope[k][2],
 						"OSNOV", iznosi[r][2 * k], "IZNOS", iznosi[r][2 * k + 1], "OPSTINA", OPSTINA, "SIFRABEN", 0);
 			}
 		}
 		// C (contract, D 3): gross 500, costs 100, PIO 50, tax 35 on 350, paid 315.
-		upisi("dl", "MESECID", mesecId, "RADNIKID", c, "D", "3", "OPSTINA", OPSTINA, "ISPLATAID", isplata, "ORGID", org, "RJID", rj,
+		upisiRed("dl", "MESECID", mesecId, "RADNIKID", c, "D", "3", "OPSTINA", OPSTINA, "ISPLATAID", isplata, "ORGID", org, "RJID", rj,
 				"NAPOREZ", "N", "OSNOV15", 500.0, "OSNOV10", 100.0, "IZNOS7", 35.0, "IZNOS10", 50.0, "NETONAKNAD", 315.0, "BRSATI", 0.0,
 				"VRSTAP7", "93014", "VRSTAP10", "93005", "TIP", 0);
 	}
 
 	private static int radnik(int sifra, String prezime, String ime, String jmbg, int org, int rj, int isplata, int rm, String datzap)
 			throws Exception {
-		return upisi("radnici", "SIFRAP", 1, "SIFRA", sifra, "PREZIME", prezime, "IME", ime, "JMBG", jmbg, "ORGID", org, "RJID", rj,
+		return upisiRed("radnici", "SIFRAP", 1, "SIFRA", sifra, "PREZIME", prezime, "IME", ime, "JMBG", jmbg, "ORGID", org, "RJID", rj,
 				"OPSTINA", OPSTINA, "ISPLATAID", isplata, "RADNOMESTOID", rm, "MESTO", OPSTINA, "D", "1", "DATZAP", java.sql.Date.valueOf(datzap));
 	}
 
 	private static int porez(int sifra, String naziv, int kolona, String vrstap, double procenat, String poreski) throws Exception {
-		return upisi("porez", "SIFRAP", 1, "SIFRA", sifra, "NAZIV", naziv, "POREZ", poreski, "TERET", "N", "PROCENAT", procenat,
+		return upisiRed("porez", "SIFRAP", 1, "SIFRA", sifra, "NAZIV", naziv, "POREZ", poreski, "TERET", "N", "PROCENAT", procenat,
 				"KOLONA", kolona, "OPSTINA", OPSTINA, "VRSTAP", vrstap);
-	}
-
-	/** Inserts one row (column, value, column, value ...) and returns its generated ID, or 0. */
-	private static int upisi(String tabela, Object... kolonaVrijednost) throws Exception {
-		StringBuilder kolone = new StringBuilder(), znaci = new StringBuilder();
-		for (int i = 0; i < kolonaVrijednost.length; i += 2) {
-			kolone.append(i == 0 ? "" : ",").append(kolonaVrijednost[i]);
-			znaci.append(i == 0 ? "?" : ",?");
-		}
-		try (PreparedStatement ps = veza.prepareStatement("INSERT INTO " + tabela + " (" + kolone + ") VALUES (" + znaci + ")",
-				Statement.RETURN_GENERATED_KEYS)) {
-			for (int i = 1; i < kolonaVrijednost.length; i += 2) ps.setObject(i / 2 + 1, kolonaVrijednost[i]);
-			ps.executeUpdate();
-			try (ResultSet rs = ps.getGeneratedKeys()) {
-				return rs.next() ? rs.getInt(1) : 0;
-			}
-		}
 	}
 
 	/** The test municipality's entity for the duration of a test (RS again at its end). */
@@ -181,17 +156,6 @@ class IzvPoreskePrijaveTest {
 		return o;
 	}
 
-	/** Types the text and lets the field's name lookup run, as when the user leaves it. */
-	private static void unesi(Object aEkran, String aPolje, String aTekst) throws Exception {
-		JTextField polje = (JTextField) polje(aEkran, aPolje);
-		SwingUtilities.invokeAndWait(() -> {
-			polje.setText(aTekst);
-			for (FocusListener l : polje.getFocusListeners()) {
-				if (l instanceof NazivPoKljucuListener) l.focusLost(new FocusEvent(polje, FocusEvent.FOCUS_LOST));
-			}
-		});
-	}
-
 	private static void klikni(Object aEkran, String aPolje) throws Exception {
 		AbstractButton b = (AbstractButton) polje(aEkran, aPolje);
 		SwingUtilities.invokeAndWait(() -> b.doClick());
@@ -204,20 +168,6 @@ class IzvPoreskePrijaveTest {
 			if (b == null) throw new IllegalStateException("nema dugmeta " + aNaziv);
 			b.doClick();
 		});
-	}
-
-	private static AbstractButton dugme(Container aEkran, String aNaziv, String aReport) {
-		for (Component c : aEkran.getComponents()) {
-			if (c instanceof AbstractButton && ((AbstractButton) c).getAction() instanceof IzvStampaPodatakaAction) {
-				IzvStampaPodatakaAction a = (IzvStampaPodatakaAction) ((AbstractButton) c).getAction();
-				if (a.getName().equals(aNaziv) && a.getReportName().equals(aReport)) return (AbstractButton) c;
-			}
-			if (c instanceof Container) {
-				AbstractButton b = dugme((Container) c, aNaziv, aReport);
-				if (b != null) return b;
-			}
-		}
-		return null;
 	}
 
 	/**
@@ -245,10 +195,6 @@ class IzvPoreskePrijaveTest {
 			return r.keySet().containsAll(List.of(aNazivi)) ? r : null;
 		});
 		return r;
-	}
-
-	private static void sadrzi(String aTekst, String... aDijelovi) {
-		for (String d : aDijelovi) assertTrue(aTekst != null && aTekst.contains(d), "nema '" + d + "' u: " + aTekst);
 	}
 
 	private static void zatvori(IzvPlatneListeObrazac aEkran) throws Exception {

@@ -1,7 +1,14 @@
 package com.pellevex.ld.ui;
 
-import static com.pellevex.TestProgram.komanda;
-import static com.pellevex.TestProgram.otvoreniProzor;
+import static com.pellevex.ld.ui.IzvjestajPomoc.otvori;
+import static com.pellevex.ld.ui.IzvjestajPomoc.unesi;
+import static com.pellevex.ld.ui.IzvjestajPomoc.dugme;
+import static com.pellevex.ld.ui.IzvjestajPomoc.poruka;
+import static com.pellevex.ld.ui.IzvjestajPomoc.tekst;
+import static com.pellevex.ld.ui.IzvjestajPomoc.red;
+import static com.pellevex.ld.ui.IzvjestajPomoc.sadrzi;
+import static com.pellevex.TestProgram.sql;
+import static com.pellevex.TestProgram.upisiRed;
 import static com.pellevex.TestProgram.polje;
 import static com.pellevex.TestProgram.prozor;
 import static com.pellevex.TestProgram.zatvoriPoruku;
@@ -9,20 +16,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
@@ -30,9 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
@@ -42,18 +39,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.pellevex.TestProgram;
-import com.pellevex.basetools.actions.IzvStampaPodatakaAction;
 import com.pellevex.basetools.commands.PuniStampajReport;
 import com.pellevex.basetools.db.Opcije;
-import com.pellevex.basetools.event.NazivPoKljucuListener;
 import com.pellevex.basetools.ui.IzvjestajMrezaFrame;
 import com.pellevex.basetools.ui.StampaDialog;
 import com.pellevex.ld.ActionHandler;
 
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintFrame;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.view.JasperViewer;
 
@@ -68,7 +59,6 @@ class IzvjestajiObavezeTest {
 	static final int GODINA = 2049;
 	/** Municipality, org unit and hour type codes of at most three digits. */
 	static final int OPSTINA = 920, ORG = 920, REDOVAN = 920, BOLOVANJE = 921, KV = 920;
-	static Connection veza;
 	static int mesecId, mesecJanId;
 	static int radnikA, radnikB;
 
@@ -76,7 +66,6 @@ class IzvjestajiObavezeTest {
 	static void priprema() throws Exception {
 		TestProgram.program();
 		TestProgram.podesiBazu();
-		veza = DriverManager.getConnection("jdbc:mysql://localhost:3306/baza_ld", "ld", "ld");
 		obrisi();
 		upisiObracunatMjesec();
 	}
@@ -84,7 +73,6 @@ class IzvjestajiObavezeTest {
 	@AfterAll
 	static void kraj() throws Exception {
 		obrisi();
-		veza.close();
 	}
 
 	// ------------------------------------------------------------------ poslovi
@@ -372,23 +360,12 @@ class IzvjestajiObavezeTest {
 		unesi(o, "txtOpstina", String.valueOf(OPSTINA));
 		String tekst = tekst(uPregled(o, "GIP-1022 Brčko", "Gip1022BD"));
 		sadrzi(tekst, "Lazic", "1000.0");
-		List<String> mjeseci = new ArrayList<String>();
-		try (PreparedStatement ps = veza.prepareStatement("SELECT MJ FROM porez_p WHERE JMBG = ? ORDER BY MJ, D");) {
-			ps.setString(1, "0101990102001");
-			try (ResultSet rs = ps.executeQuery()) {
-				while (rs.next()) mjeseci.add(rs.getString(1));
-			}
-		}
+		List<String> mjeseci = TestProgram.redovi("SELECT MJ FROM porez_p WHERE JMBG = ? ORDER BY MJ, D", "0101990102001");
 		assertEquals(List.of("2", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"), mjeseci);
 		zatvori(o);
 	}
 
 	// ------------------------------------------------------------------ ekran i izvještaj
-
-	private static <T extends JInternalFrame> T otvori(String aKomanda, Class<T> aKlasa) throws Exception {
-		komanda(aKomanda);
-		return otvoreniProzor(aKlasa);
-	}
 
 	/** Opens the screen and types the month (February 2049) into the month fields it has. */
 	private static <T extends JInternalFrame> T otvoriZaMjesec(String aKomanda, Class<T> aKlasa) throws Exception {
@@ -403,17 +380,6 @@ class IzvjestajiObavezeTest {
 			}
 		}
 		return o;
-	}
-
-	/** Types the text into the field and lets its name lookup run, as when the user leaves the field. */
-	private static void unesi(Object aEkran, String aPolje, String aTekst) throws Exception {
-		JTextField polje = (JTextField) polje(aEkran, aPolje);
-		SwingUtilities.invokeAndWait(() -> {
-			polje.setText(aTekst);
-			for (FocusListener l : polje.getFocusListeners()) {
-				if (l instanceof NazivPoKljucuListener) l.focusLost(new FocusEvent(polje, FocusEvent.FOCUS_LOST));
-			}
-		});
 	}
 
 	/** Presses a report button of a grid screen; gives the report it filled for printing. */
@@ -464,53 +430,11 @@ class IzvjestajiObavezeTest {
 		throw new AssertionError("nije se pojavilo za 20 s");
 	}
 
-	/** A message dialog shown instead of the report fails the test with its text. */
-	private static void poruka() {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing()) {
-				JOptionPane p = TestProgram.nadji((JDialog) w, JOptionPane.class);
-				if (p != null) {
-					String tekst = String.valueOf(p.getMessage());
-					SwingUtilities.invokeLater(() -> w.dispose());
-					throw new AssertionError("poruka: " + tekst);
-				}
-			}
-		}
-	}
-
 	/** Clicks the screen's button that runs aReport under the name aNaziv. */
 	private static void pritisni(Object aEkran, String aNaziv, String aReport) {
 		AbstractButton b = dugme((Container) aEkran, aNaziv, aReport);
 		if (b == null) throw new IllegalStateException("nema dugmeta " + aNaziv);
 		b.doClick();
-	}
-
-	private static AbstractButton dugme(Container aEkran, String aNaziv, String aReport) {
-		for (Component c : aEkran.getComponents()) {
-			if (c instanceof AbstractButton && ((AbstractButton) c).getAction() instanceof IzvStampaPodatakaAction) {
-				IzvStampaPodatakaAction a = (IzvStampaPodatakaAction) ((AbstractButton) c).getAction();
-				if (a.getName().equals(aNaziv) && a.getReportName().equals(aReport)) return (AbstractButton) c;
-			}
-			if (c instanceof Container) {
-				AbstractButton b = dugme((Container) c, aNaziv, aReport);
-				if (b != null) return b;
-			}
-		}
-		return null;
-	}
-
-	/** All texts printed on the pages of the report, each followed by '|'. */
-	private static String tekst(JasperPrint aPrint) {
-		StringBuilder b = new StringBuilder();
-		for (JRPrintPage p : aPrint.getPages()) tekst(p.getElements(), b);
-		return b.toString();
-	}
-
-	private static void tekst(List<JRPrintElement> aElementi, StringBuilder b) {
-		for (JRPrintElement e : aElementi) {
-			if (e instanceof JRPrintText) b.append(((JRPrintText) e).getFullText()).append('|');
-			if (e instanceof JRPrintFrame) tekst(((JRPrintFrame) e).getElements(), b);
-		}
 	}
 
 	/** The rows of the table model as "col=value;" strings. */
@@ -522,15 +446,6 @@ class IzvjestajiObavezeTest {
 			r.add(b.toString());
 		}
 		return r;
-	}
-
-	private static String red(List<String> aRedovi, String aSadrzi) {
-		for (String r : aRedovi) if (r.contains(aSadrzi)) return r;
-		throw new AssertionError("nema reda sa '" + aSadrzi + "' u " + aRedovi);
-	}
-
-	private static void sadrzi(String aTekst, String... aDijelovi) {
-		for (String d : aDijelovi) assertTrue(aTekst.contains(d), "nema '" + d + "' u: " + aTekst);
 	}
 
 	private static void zatvori(JInternalFrame aEkran) throws Exception {
@@ -549,54 +464,54 @@ class IzvjestajiObavezeTest {
 		String mjeseci = "(SELECT ID FROM mesec WHERE GODINA = ?)";
 		for (String t : new String[] { "obracun", "obr_porez", "obr_obus", "radnisati", "radkred", "avans", "dl", "dodprim",
 				"dod_porez" }) {
-			izvrsi("DELETE FROM " + t + " WHERE MESECID IN " + mjeseci, GODINA);
+			sql("DELETE FROM " + t + " WHERE MESECID IN " + mjeseci, GODINA);
 		}
-		izvrsi("DELETE FROM mesec WHERE GODINA = ?", GODINA);
-		izvrsi("DELETE FROM koef WHERE RADNIKID IN (SELECT ID FROM radnici WHERE SIFRAP = ? AND SIFRA BETWEEN ? AND ?)", 1, 10200, 10299);
-		izvrsi("DELETE FROM bivfirm WHERE RADNIKID IN (SELECT ID FROM radnici WHERE SIFRAP = ? AND SIFRA BETWEEN ? AND ?)", 1, 10200, 10299);
+		sql("DELETE FROM mesec WHERE GODINA = ?", GODINA);
+		sql("DELETE FROM koef WHERE RADNIKID IN (SELECT ID FROM radnici WHERE SIFRAP = ? AND SIFRA BETWEEN ? AND ?)", 1, 10200, 10299);
+		sql("DELETE FROM bivfirm WHERE RADNIKID IN (SELECT ID FROM radnici WHERE SIFRAP = ? AND SIFRA BETWEEN ? AND ?)", 1, 10200, 10299);
 		for (String t : new String[] { "radnici", "rj", "isplata", "porez", "obustave", "kredit", "komt", "radnomesto", "prevoz", "delatnost",
 				"odjeljenje" }) {
-			izvrsi("DELETE FROM " + t + " WHERE SIFRAP = ? AND SIFRA BETWEEN ? AND ?", 1, 10200, 10299);
+			sql("DELETE FROM " + t + " WHERE SIFRAP = ? AND SIFRA BETWEEN ? AND ?", 1, 10200, 10299);
 		}
-		izvrsi("DELETE FROM vezaplate WHERE SIFRAP = ? AND KONT IN (?, ?, ?, ?)", 1, "10200", "10201", "10202", "10203");
-		izvrsi("DELETE FROM org WHERE SIFRAP = ? AND SIFRA = ?", 1, ORG);
-		izvrsi("DELETE FROM opstina WHERE SIFRA = ?", OPSTINA);
-		izvrsi("DELETE FROM kv WHERE SIFRA = ?", KV);
-		izvrsi("DELETE FROM vrstasati WHERE SIFRA IN (?, ?)", REDOVAN, BOLOVANJE);
+		sql("DELETE FROM vezaplate WHERE SIFRAP = ? AND KONT IN (?, ?, ?, ?)", 1, "10200", "10201", "10202", "10203");
+		sql("DELETE FROM org WHERE SIFRAP = ? AND SIFRA = ?", 1, ORG);
+		sql("DELETE FROM opstina WHERE SIFRA = ?", OPSTINA);
+		sql("DELETE FROM kv WHERE SIFRA = ?", KV);
+		sql("DELETE FROM vrstasati WHERE SIFRA IN (?, ?)", REDOVAN, BOLOVANJE);
 	}
 
 	static void upisiObracunatMjesec() throws Exception {
-		upisi("opstina", "SIFRA", OPSTINA, "NAZIV", "Opstina IzvB", "ZIRORAC", "5550000000010200", "ENTITET", "RS", "SIFRAPP", "092");
-		int org = upisi("org", "SIFRAP", 1, "SIFRA", ORG, "NAZIV", "Org IzvB");
-		int rj = upisi("rj", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "RJ IzvB", "ORGID", org);
-		int isplata = upisi("isplata", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Banka IzvB", "ZIRORAC", "5551000000010200");
-		int rm = upisi("radnomesto", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Referent IzvB");
-		int prevoz = upisi("prevoz", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Linija IzvB", "CIJENA", 2.5);
-		int delatnost = upisi("delatnost", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Djelatnost IzvB");
-		upisi("kv", "SIFRA", KV, "NAZIV", "VSS IzvB", "SKRNAZ", "VSS");
-		radnikA = upisi("radnici", "SIFRAP", 1, "SIFRA", 10200, "PREZIME", "Lazic", "OTAC", "Ilija", "IME", "Petar", "JMBG", "0101990102001",
+		upisiRed("opstina", "SIFRA", OPSTINA, "NAZIV", "Opstina IzvB", "ZIRORAC", "5550000000010200", "ENTITET", "RS", "SIFRAPP", "092");
+		int org = upisiRed("org", "SIFRAP", 1, "SIFRA", ORG, "NAZIV", "Org IzvB");
+		int rj = upisiRed("rj", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "RJ IzvB", "ORGID", org);
+		int isplata = upisiRed("isplata", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Banka IzvB", "ZIRORAC", "5551000000010200");
+		int rm = upisiRed("radnomesto", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Referent IzvB");
+		int prevoz = upisiRed("prevoz", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Linija IzvB", "CIJENA", 2.5);
+		int delatnost = upisiRed("delatnost", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Djelatnost IzvB");
+		upisiRed("kv", "SIFRA", KV, "NAZIV", "VSS IzvB", "SKRNAZ", "VSS");
+		radnikA = upisiRed("radnici", "SIFRAP", 1, "SIFRA", 10200, "PREZIME", "Lazic", "OTAC", "Ilija", "IME", "Petar", "JMBG", "0101990102001",
 				"ORGID", org, "RJID", rj, "OPSTINA", OPSTINA, "OPSTINAP", 0, "OPSTINAZ", OPSTINA, "ISPLATAID", isplata, "PARTIJA", "102-1",
 				"RADNOMESTOID", rm, "KOEF", 2.0, "D", "1", "DATZAP", java.sql.Date.valueOf("2010-03-01"), "KV", KV, "POL", "M",
 				"DELATNOSTID", delatnost, "PREVOZID", prevoz, "GODINA", 2, "MESEC", 0, "DAN", 0);
-		radnikB = upisi("radnici", "SIFRAP", 1, "SIFRA", 10201, "PREZIME", "Peric", "OTAC", "Marko", "IME", "Ana", "JMBG", "0202985102002",
+		radnikB = upisiRed("radnici", "SIFRAP", 1, "SIFRA", 10201, "PREZIME", "Peric", "OTAC", "Marko", "IME", "Ana", "JMBG", "0202985102002",
 				"ORGID", org, "RJID", rj, "OPSTINA", OPSTINA, "OPSTINAP", 0, "OPSTINAZ", OPSTINA, "ISPLATAID", isplata, "PARTIJA", "102-2",
 				"RADNOMESTOID", rm, "KOEF", 4.0, "D", "1", "DATZAP", java.sql.Date.valueOf("2020-09-01"), "KV", KV, "POL", "Z",
 				"DELATNOSTID", delatnost, "PREVOZID", prevoz);
-		mesecJanId = upisi("mesec", "SIFRAP", 1, "GODINA", GODINA, "MESEC", 1, "RBOB", 0, "NAZIV", "JANUAR", "STATUS", "D",
+		mesecJanId = upisiRed("mesec", "SIFRAP", 1, "GODINA", GODINA, "MESEC", 1, "RBOB", 0, "NAZIV", "JANUAR", "STATUS", "D",
 				"CENARADA", 500.0, "RADNIDANI", 21, "SATI", 168.0, "DATISP", java.sql.Date.valueOf("2049-02-05"));
-		mesecId = upisi("mesec", "SIFRAP", 1, "GODINA", GODINA, "MESEC", 2, "RBOB", 0, "NAZIV", "FEBRUAR", "STATUS", "D", "CENARADA", 500.0,
+		mesecId = upisiRed("mesec", "SIFRAP", 1, "GODINA", GODINA, "MESEC", 2, "RBOB", 0, "NAZIV", "FEBRUAR", "STATUS", "D", "CENARADA", 500.0,
 				"RADNIDANI", 20, "SATI", 160.0, "DATISP", java.sql.Date.valueOf("2049-03-05"));
-		int porez = upisi("porez", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Porez IzvB", "POREZ", "D", "TERET", "N", "PROCENAT", 10.0, "KOLONA", 14,
+		int porez = upisiRed("porez", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Porez IzvB", "POREZ", "D", "TERET", "N", "PROCENAT", 10.0, "KOLONA", 14,
 				"OPSTINA", OPSTINA, "VRSTAP", "P", "ZIRORAC", "5552000000010200", "DODPRIM", "N");
-		int pio = upisi("porez", "SIFRAP", 1, "SIFRA", 10201, "NAZIV", "PIO radnik IzvB", "POREZ", "N", "TERET", "N", "PROCENAT", 18.0, "KOLONA", 5,
+		int pio = upisiRed("porez", "SIFRAP", 1, "SIFRA", 10201, "NAZIV", "PIO radnik IzvB", "POREZ", "N", "TERET", "N", "PROCENAT", 18.0, "KOLONA", 5,
 				"OPSTINA", OPSTINA, "VRSTAP", "D", "ZIRORAC", "5552000000010201", "DODPRIM", "N");
-		int pioP = upisi("porez", "SIFRAP", 1, "SIFRA", 10202, "NAZIV", "Doprinos poslodavac IzvB", "POREZ", "N", "TERET", "D", "PROCENAT", 10.0,
+		int pioP = upisiRed("porez", "SIFRAP", 1, "SIFRA", 10202, "NAZIV", "Doprinos poslodavac IzvB", "POREZ", "N", "TERET", "D", "PROCENAT", 10.0,
 				"KOLONA", 7, "OPSTINA", OPSTINA, "VRSTAP", "D", "ZIRORAC", "5552000000010202", "DODPRIM", "N");
-		upisi("vrstasati", "SIFRA", REDOVAN, "NAZIV", "Redovan rad IzvB", "REDSATI", "D", "SAMOSTALNI", "D", "PROCENAT", 100.0, "POREZ", "D");
-		upisi("vrstasati", "SIFRA", BOLOVANJE, "NAZIV", "Bolovanje IzvB", "BOLSIZ", "D", "PROCENAT", 70.0, "POREZ", "D");
-		int obustava = upisi("obustave", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Sindikat IzvB", "ZIRORAC", "5553000000010200");
-		int komt = upisi("komt", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Kreditor IzvB", "ZIRORAC", "5554000000010200");
-		int kredit = upisi("kredit", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Kredit IzvB", "KOMTID", komt);
+		upisiRed("vrstasati", "SIFRA", REDOVAN, "NAZIV", "Redovan rad IzvB", "REDSATI", "D", "SAMOSTALNI", "D", "PROCENAT", 100.0, "POREZ", "D");
+		upisiRed("vrstasati", "SIFRA", BOLOVANJE, "NAZIV", "Bolovanje IzvB", "BOLSIZ", "D", "PROCENAT", 70.0, "POREZ", "D");
+		int obustava = upisiRed("obustave", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Sindikat IzvB", "ZIRORAC", "5553000000010200");
+		int komt = upisiRed("komt", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Kreditor IzvB", "ZIRORAC", "5554000000010200");
+		int kredit = upisiRed("kredit", "SIFRAP", 1, "SIFRA", 10200, "NAZIV", "Kredit IzvB", "KOMTID", komt);
 
 		// A: bruto 1000, PIO 18% 180, osnov poreza 820, porez 10% 82, neto 738, obustava 20, rata 100, isplata 618.
 		// B: bruto 2000, PIO 360, osnov 1640, porez 164, neto 1476, obustava 30, isplata 1446.
@@ -609,36 +524,36 @@ class IzvjestajiObavezeTest {
 			obrPorez(m, radnikB, porez, 10, 1640, 164, 14);
 			obrPorez(m, radnikB, pio, 18, 2000, 360, 5);
 			obrPorez(m, radnikB, pioP, 10, 2000, 200, 7);
-			upisi("radnisati", "MESECID", m, "RADNIKID", radnikA, "VRSTASATI", REDOVAN, "BROJSATI", 160.0, "IZNOSSATI", 1000.0, "SATNICA", 6.25,
+			upisiRed("radnisati", "MESECID", m, "RADNIKID", radnikA, "VRSTASATI", REDOVAN, "BROJSATI", 160.0, "IZNOSSATI", 1000.0, "SATNICA", 6.25,
 					"DANI", 20, "OPSTINA", OPSTINA, "ORGID", org, "RJID", rj, "RADNOMESTOID", rm, "RBR", 1, "PREVOZID", prevoz, "PREVOZ", 40.0);
-			upisi("radnisati", "MESECID", m, "RADNIKID", radnikB, "VRSTASATI", REDOVAN, "BROJSATI", 160.0, "IZNOSSATI", 2000.0, "SATNICA", 12.5,
+			upisiRed("radnisati", "MESECID", m, "RADNIKID", radnikB, "VRSTASATI", REDOVAN, "BROJSATI", 160.0, "IZNOSSATI", 2000.0, "SATNICA", 12.5,
 					"DANI", 20, "OPSTINA", OPSTINA, "ORGID", org, "RJID", rj, "RADNOMESTOID", rm, "RBR", 1);
 		}
 		// In February A was 16 h on sick leave paid by the fund (70 %).
-		upisi("radnisati", "MESECID", mesecId, "RADNIKID", radnikA, "VRSTASATI", BOLOVANJE, "BROJSATI", 16.0, "IZNOSSATI", 70.0, "SATNICA", 4.38,
+		upisiRed("radnisati", "MESECID", mesecId, "RADNIKID", radnikA, "VRSTASATI", BOLOVANJE, "BROJSATI", 16.0, "IZNOSSATI", 70.0, "SATNICA", 4.38,
 				"DANI", 2, "OPSTINA", OPSTINA, "ORGID", org, "RJID", rj, "RADNOMESTOID", rm, "RBR", 2);
-		upisi("obr_obus", "MESECID", mesecId, "RADNIKID", radnikA, "OBUSTAVAID", obustava, "PROCENAT", 0.0, "IZNOS", 20.0, "ZIRORACUN", "200-1");
-		upisi("obr_obus", "MESECID", mesecId, "RADNIKID", radnikB, "OBUSTAVAID", obustava, "PROCENAT", 0.0, "IZNOS", 30.0, "ZIRORACUN", "200-2");
-		upisi("radkred", "MESECID", mesecId, "RADNIKID", radnikA, "KREDITID", kredit, "RBR", 1, "IZNOS", 1200.0, "RATA", 100.0, "OSTATAK", 1100.0,
+		upisiRed("obr_obus", "MESECID", mesecId, "RADNIKID", radnikA, "OBUSTAVAID", obustava, "PROCENAT", 0.0, "IZNOS", 20.0, "ZIRORACUN", "200-1");
+		upisiRed("obr_obus", "MESECID", mesecId, "RADNIKID", radnikB, "OBUSTAVAID", obustava, "PROCENAT", 0.0, "IZNOS", 30.0, "ZIRORACUN", "200-2");
+		upisiRed("radkred", "MESECID", mesecId, "RADNIKID", radnikA, "KREDITID", kredit, "RBR", 1, "IZNOS", 1200.0, "RATA", 100.0, "OSTATAK", 1100.0,
 				"BROJRATA", 12, "PARTIJA", "300-1", "ORGID", org, "RJID", rj);
 		// Contract payout (dl, VI 2) of A: 500 net; additional earnings (dodprim) of B: 8 h, 300.
-		upisi("dl", "MESECID", mesecId, "RADNIKID", radnikA, "D", "2", "TIP", 2, "NETONAKNAD", 500.0, "IZNOS10", 50.0, "PROCENAT10", 10.0,
+		upisiRed("dl", "MESECID", mesecId, "RADNIKID", radnikA, "D", "2", "TIP", 2, "NETONAKNAD", 500.0, "IZNOS10", 50.0, "PROCENAT10", 10.0,
 				"OSNOV10", 500.0, "ISPLATAID", isplata, "OPSTINA", OPSTINA, "OPSTINAP", 0, "ORGID", org, "RJID", rj);
-		upisi("dodprim", "MESECID", mesecId, "RADNIKID", radnikB, "RBR", 1, "VRSTASATI", REDOVAN, "BROJSATI", 8.0, "IZNOSSATI", 300.0,
+		upisiRed("dodprim", "MESECID", mesecId, "RADNIKID", radnikB, "RBR", 1, "VRSTASATI", REDOVAN, "BROJSATI", 8.0, "IZNOSSATI", 300.0,
 				"AUTOSATI", "N", "ORGID", org, "RJID", rj, "OPSTINA", OPSTINA);
-		upisi("dod_porez", "MESECID", mesecId, "RADNIKID", radnikB, "POREZID", porez, "PROCENAT", 10.0, "IZNOS", 30.0, "OPSTINA", OPSTINA);
+		upisiRed("dod_porez", "MESECID", mesecId, "RADNIKID", radnikB, "POREZID", porez, "PROCENAT", 10.0, "IZNOS", 30.0, "OPSTINA", OPSTINA);
 		// Posting scheme 1 of the payroll (DL 1): net pay 10200 / 10201, taxes 10202 / 10201, contributions 10203 / 10201.
 		for (String[] v : new String[][] { { "PLATE", "D", "10200" }, { "PLATE", "P", "10201" }, { "POREZI", "D", "10202" },
 				{ "POREZI", "P", "10201" }, { "DOPRINOSI", "D", "10203" }, { "DOPRINOSI", "P", "10201" } }) {
-			upisi("vezaplate", "SIFRAP", 1, "DL", 1, "SEMA", 1, "VRSTA", v[0], "STRANA", v[1], "KONT", v[2], "RJID", 0);
+			upisiRed("vezaplate", "SIFRAP", 1, "DL", 1, "SEMA", 1, "VRSTA", v[0], "STRANA", v[1], "KONT", v[2], "RJID", 0);
 		}
-		upisi("bivfirm", "RADNIKID", radnikB, "STAZ", 5, "SADFIRMA", "N");
+		upisiRed("bivfirm", "RADNIKID", radnikB, "STAZ", 5, "SADFIRMA", "N");
 	}
 
 	private static void obracun(int mesec, int radnik, int org, int rj, int isplata, int rm, int prevoz, double bruto, double porosnov,
 			double porez, double neto, double obustava, double kredit, double ukiznos, double koef, double sati, double iznosPrevoza)
 			throws Exception {
-		upisi("obracun", "MESECID", mesec, "RADNIKID", radnik, "ORGID", org, "RJID", rj, "ISPLATAID", isplata, "RADNOMESTOID", rm,
+		upisiRed("obracun", "MESECID", mesec, "RADNIKID", radnik, "ORGID", org, "RJID", rj, "ISPLATAID", isplata, "RADNOMESTOID", rm,
 				"OPSTINA", OPSTINA, "OPSTINAP", 0, "OPSTINAZ", 0, "BRUTO", bruto, "POREZOSNOV", porosnov, "POREZ", porez,
 				"NETOIZNOS", neto, "NETONAKNAD", neto, "OBUSTAVA", obustava, "KREDIT", kredit, "UKIZNOS", ukiznos, "KOEF", koef,
 				"CENARADA", 500.0, "BRSATI", sati, "DANI", 20, "DPOO", java.sql.Date.valueOf("2049-03-05"), "PREVOZID", prevoz,
@@ -646,31 +561,7 @@ class IzvjestajiObavezeTest {
 	}
 
 	private static void obrPorez(int mesec, int radnik, int porez, double procenat, double osnov, double iznos, int kolona) throws Exception {
-		upisi("obr_porez", "MESECID", mesec, "RADNIKID", radnik, "POREZID", porez, "PROCENAT", procenat, "OSNOV", osnov, "IZNOS", iznos,
+		upisiRed("obr_porez", "MESECID", mesec, "RADNIKID", radnik, "POREZID", porez, "PROCENAT", procenat, "OSNOV", osnov, "IZNOS", iznos,
 				"KOLONA", kolona, "OPSTINA", OPSTINA, "SIFRABEN", 0);
-	}
-
-	/** Inserts one row (column, value, column, value ...) and returns its generated ID, or 0. */
-	static int upisi(String tabela, Object... kolonaVrijednost) throws Exception {
-		StringBuilder kolone = new StringBuilder(), znaci = new StringBuilder();
-		for (int i = 0; i < kolonaVrijednost.length; i += 2) {
-			kolone.append(i == 0 ? "" : ",").append(kolonaVrijednost[i]);
-			znaci.append(i == 0 ? "?" : ",?");
-		}
-		try (PreparedStatement ps = veza.prepareStatement("INSERT INTO " + tabela + " (" + kolone + ") VALUES (" + znaci + ")",
-				Statement.RETURN_GENERATED_KEYS)) {
-			for (int i = 1; i < kolonaVrijednost.length; i += 2) ps.setObject(i / 2 + 1, kolonaVrijednost[i]);
-			ps.executeUpdate();
-			try (ResultSet rs = ps.getGeneratedKeys()) {
-				return rs.next() ? rs.getInt(1) : 0;
-			}
-		}
-	}
-
-	static void izvrsi(String sql, Object... vrijednosti) throws Exception {
-		try (PreparedStatement ps = veza.prepareStatement(sql)) {
-			for (int i = 0; i < vrijednosti.length; i++) ps.setObject(i + 1, vrijednosti[i]);
-			ps.executeUpdate();
-		}
 	}
 }

@@ -1,29 +1,26 @@
 package com.pellevex.ld.ui;
 
-import static com.pellevex.TestProgram.komanda;
-import static com.pellevex.TestProgram.otvoreniProzor;
+import static com.pellevex.ld.ui.IzvjestajPomoc.otvori;
+import static com.pellevex.ld.ui.IzvjestajPomoc.unesi;
+import static com.pellevex.ld.ui.IzvjestajPomoc.dugme;
+import static com.pellevex.ld.ui.IzvjestajPomoc.poruka;
+import static com.pellevex.ld.ui.IzvjestajPomoc.tekst;
+import static com.pellevex.ld.ui.IzvjestajPomoc.red;
+import static com.pellevex.ld.ui.IzvjestajPomoc.sadrzi;
+import static com.pellevex.TestProgram.sql;
+import static com.pellevex.TestProgram.upisiRed;
 import static com.pellevex.TestProgram.polje;
 import static com.pellevex.TestProgram.prozor;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.lang.reflect.Method;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
-import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -35,17 +32,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.pellevex.TestProgram;
-import com.pellevex.basetools.actions.IzvStampaPodatakaAction;
 import com.pellevex.basetools.commands.PuniStampajReport;
-import com.pellevex.basetools.event.NazivPoKljucuListener;
 import com.pellevex.basetools.ui.IzvjestajMrezaFrame;
 import com.pellevex.basetools.ui.StampaDialog;
 import com.pellevex.ld.ActionHandler;
 
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintFrame;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.view.JasperViewer;
 
@@ -58,7 +49,6 @@ class IzvjestajiPlataTest {
 	static final int GODINA = 2048;
 	/** Screens take municipality, org unit and hour type codes of at most three digits: 101 (and 102) stand for this range there. */
 	static final int OPSTINA = 101, ORG = 101, REDOVAN = 101, PREKOVREMENI = 102;
-	static Connection veza;
 	static int mesecId;
 	static int radnikA, radnikB;
 
@@ -66,7 +56,6 @@ class IzvjestajiPlataTest {
 	static void priprema() throws Exception {
 		TestProgram.program();
 		TestProgram.podesiBazu();
-		veza = DriverManager.getConnection("jdbc:mysql://localhost:3306/baza_ld", "ld", "ld");
 		obrisi();
 		upisiObracunatMjesec();
 	}
@@ -74,7 +63,6 @@ class IzvjestajiPlataTest {
 	@AfterAll
 	static void kraj() throws Exception {
 		obrisi();
-		veza.close();
 	}
 
 	// ------------------------------------------------------------------ podaci
@@ -82,50 +70,50 @@ class IzvjestajiPlataTest {
 	private static void obrisi() throws Exception {
 		String mjeseci = "(SELECT ID FROM mesec WHERE GODINA = ?)";
 		for (String t : new String[] { "obracun", "obr_porez", "obr_obus", "radnisati", "radkred", "avans", "normasati" }) {
-			izvrsi("DELETE FROM " + t + " WHERE MESECID IN " + mjeseci, GODINA);
+			sql("DELETE FROM " + t + " WHERE MESECID IN " + mjeseci, GODINA);
 		}
-		izvrsi("DELETE FROM neoporezivo_primanje_unos WHERE MESECID IN " + mjeseci, GODINA);
-		izvrsi("DELETE FROM mesec WHERE GODINA = ?", GODINA);
+		sql("DELETE FROM neoporezivo_primanje_unos WHERE MESECID IN " + mjeseci, GODINA);
+		sql("DELETE FROM mesec WHERE GODINA = ?", GODINA);
 		for (String t : new String[] { "radnici", "org", "rj", "isplata", "porez", "obustave", "kredit", "komt", "radnomesto" }) {
-			izvrsi("DELETE FROM " + t + " WHERE SIFRAP = ? AND SIFRA BETWEEN ? AND ?", 1, 10100, 10199);
+			sql("DELETE FROM " + t + " WHERE SIFRAP = ? AND SIFRA BETWEEN ? AND ?", 1, 10100, 10199);
 		}
-		izvrsi("DELETE FROM org WHERE SIFRAP = ? AND SIFRA = ?", 1, OPSTINA);
-		izvrsi("DELETE FROM opstina WHERE SIFRA = ?", OPSTINA);
-		izvrsi("DELETE FROM vrstasati WHERE SIFRA IN (?, ?)", REDOVAN, PREKOVREMENI);
-		izvrsi("DELETE FROM otplata WHERE SIFRA BETWEEN ? AND ?", 10100, 10199);
-		izvrsi("DELETE FROM neoporezivo_primanje WHERE SIFRA BETWEEN ? AND ?", 10100, 10199);
+		sql("DELETE FROM org WHERE SIFRAP = ? AND SIFRA = ?", 1, OPSTINA);
+		sql("DELETE FROM opstina WHERE SIFRA = ?", OPSTINA);
+		sql("DELETE FROM vrstasati WHERE SIFRA IN (?, ?)", REDOVAN, PREKOVREMENI);
+		sql("DELETE FROM otplata WHERE SIFRA BETWEEN ? AND ?", 10100, 10199);
+		sql("DELETE FROM neoporezivo_primanje WHERE SIFRA BETWEEN ? AND ?", 10100, 10199);
 	}
 
 	private static void upisiObracunatMjesec() throws Exception {
-		upisi("opstina", "SIFRA", OPSTINA, "NAZIV", "Opstina Izv", "ZIRORAC", "5550000000010100", "ENTITET", "RS");
-		int org = upisi("org", "SIFRAP", 1, "SIFRA", ORG, "NAZIV", "Org Izv");
-		int rj = upisi("rj", "SIFRAP", 1, "SIFRA", 10100, "NAZIV", "RJ Izv", "ORGID", org);
-		int isplata = upisi("isplata", "SIFRAP", 1, "SIFRA", 10100, "NAZIV", "Banka Izv", "ZIRORAC", "5551000000010100");
-		int rm = upisi("radnomesto", "SIFRAP", 1, "SIFRA", 10100, "NAZIV", "Referent Izv");
-		radnikA = upisi("radnici", "SIFRAP", 1, "SIFRA", 10100, "PREZIME", "Markovic", "OTAC", "Ilija", "IME", "Petar", "JMBG", "0101990100001",
+		upisiRed("opstina", "SIFRA", OPSTINA, "NAZIV", "Opstina Izv", "ZIRORAC", "5550000000010100", "ENTITET", "RS");
+		int org = upisiRed("org", "SIFRAP", 1, "SIFRA", ORG, "NAZIV", "Org Izv");
+		int rj = upisiRed("rj", "SIFRAP", 1, "SIFRA", 10100, "NAZIV", "RJ Izv", "ORGID", org);
+		int isplata = upisiRed("isplata", "SIFRAP", 1, "SIFRA", 10100, "NAZIV", "Banka Izv", "ZIRORAC", "5551000000010100");
+		int rm = upisiRed("radnomesto", "SIFRAP", 1, "SIFRA", 10100, "NAZIV", "Referent Izv");
+		radnikA = upisiRed("radnici", "SIFRAP", 1, "SIFRA", 10100, "PREZIME", "Markovic", "OTAC", "Ilija", "IME", "Petar", "JMBG", "0101990100001",
 				"ORGID", org, "RJID", rj, "OPSTINA", OPSTINA, "OPSTINAP", OPSTINA, "OPSTINAZ", OPSTINA, "ISPLATAID", isplata, "PARTIJA", "100-1",
 				"RADNOMESTOID", rm, "KOEF", 2.0, "D", "1", "DATZAP", java.sql.Date.valueOf("2040-03-01"));
-		radnikB = upisi("radnici", "SIFRAP", 1, "SIFRA", 10101, "PREZIME", "Jovic", "OTAC", "Marko", "IME", "Ana", "JMBG", "0202985100002",
+		radnikB = upisiRed("radnici", "SIFRAP", 1, "SIFRA", 10101, "PREZIME", "Jovic", "OTAC", "Marko", "IME", "Ana", "JMBG", "0202985100002",
 				"ORGID", org, "RJID", rj, "OPSTINA", OPSTINA, "OPSTINAP", OPSTINA, "OPSTINAZ", OPSTINA, "ISPLATAID", isplata, "PARTIJA", "100-2",
 				"RADNOMESTOID", rm, "KOEF", 4.0, "D", "1", "DATZAP", java.sql.Date.valueOf("2045-09-01"));
-		mesecId = upisi("mesec", "SIFRAP", 1, "GODINA", GODINA, "MESEC", 1, "RBOB", 1, "NAZIV", "JANUAR", "STATUS", "D", "CENARADA", 500.0,
+		mesecId = upisiRed("mesec", "SIFRAP", 1, "GODINA", GODINA, "MESEC", 1, "RBOB", 1, "NAZIV", "JANUAR", "STATUS", "D", "CENARADA", 500.0,
 				"RADNIDANI", 21, "SATI", 168.0, "DATISP", java.sql.Date.valueOf("2048-02-05"));
-		int porez = upisi("porez", "SIFRAP", 1, "SIFRA", 10100, "NAZIV", "Porez Izv", "POREZ", "D", "TERET", "N", "PROCENAT", 10.0, "KOLONA", 1,
+		int porez = upisiRed("porez", "SIFRAP", 1, "SIFRA", 10100, "NAZIV", "Porez Izv", "POREZ", "D", "TERET", "N", "PROCENAT", 10.0, "KOLONA", 1,
 				"OPSTINA", OPSTINA, "VRSTAP", "P", "ZIRORAC", "5552000000010100");
-		int pio = upisi("porez", "SIFRAP", 1, "SIFRA", 10101, "NAZIV", "PIO radnik Izv", "POREZ", "N", "TERET", "N", "PROCENAT", 18.0, "KOLONA", 2,
+		int pio = upisiRed("porez", "SIFRAP", 1, "SIFRA", 10101, "NAZIV", "PIO radnik Izv", "POREZ", "N", "TERET", "N", "PROCENAT", 18.0, "KOLONA", 2,
 				"OPSTINA", OPSTINA, "VRSTAP", "D", "ZIRORAC", "5552000000010101");
-		int pioP = upisi("porez", "SIFRAP", 1, "SIFRA", 10102, "NAZIV", "PIO poslodavac Izv", "POREZ", "N", "TERET", "D", "PROCENAT", 10.0, "KOLONA", 3,
+		int pioP = upisiRed("porez", "SIFRAP", 1, "SIFRA", 10102, "NAZIV", "PIO poslodavac Izv", "POREZ", "N", "TERET", "D", "PROCENAT", 10.0, "KOLONA", 3,
 				"OPSTINA", OPSTINA, "VRSTAP", "D", "ZIRORAC", "5552000000010102");
 		// The Serbian contribution form reads the accounts of six contribution groups (KOLONA other than 1).
 		for (int k = 4; k <= 7; k++) {
-			upisi("porez", "SIFRAP", 1, "SIFRA", 10099 + k, "NAZIV", "Doprinos " + k + " Izv", "POREZ", "N", "TERET", "D", "PROCENAT", 1.0,
+			upisiRed("porez", "SIFRAP", 1, "SIFRA", 10099 + k, "NAZIV", "Doprinos " + k + " Izv", "POREZ", "N", "TERET", "D", "PROCENAT", 1.0,
 					"KOLONA", k, "OPSTINA", OPSTINA, "VRSTAP", "D", "ZIRORAC", "555200000001010" + k);
 		}
-		upisi("vrstasati", "SIFRA", REDOVAN, "NAZIV", "Redovan rad Izv", "REDSATI", "D", "SAMOSTALNI", "D", "PROCENAT", 100.0, "POREZ", "D");
-		upisi("vrstasati", "SIFRA", PREKOVREMENI, "NAZIV", "Prekovremeni Izv", "PREKOVREMENI", "D", "PROCENAT", 130.0, "POREZ", "D");
-		int obustava = upisi("obustave", "SIFRAP", 1, "SIFRA", 10100, "NAZIV", "Sindikat Izv", "ZIRORAC", "5553000000010100");
-		int komt = upisi("komt", "SIFRAP", 1, "SIFRA", 10100, "NAZIV", "Kreditor Izv", "ZIRORAC", "5554000000010100");
-		int kredit = upisi("kredit", "SIFRAP", 1, "SIFRA", 10100, "NAZIV", "Kredit Izv", "KOMTID", komt);
+		upisiRed("vrstasati", "SIFRA", REDOVAN, "NAZIV", "Redovan rad Izv", "REDSATI", "D", "SAMOSTALNI", "D", "PROCENAT", 100.0, "POREZ", "D");
+		upisiRed("vrstasati", "SIFRA", PREKOVREMENI, "NAZIV", "Prekovremeni Izv", "PREKOVREMENI", "D", "PROCENAT", 130.0, "POREZ", "D");
+		int obustava = upisiRed("obustave", "SIFRAP", 1, "SIFRA", 10100, "NAZIV", "Sindikat Izv", "ZIRORAC", "5553000000010100");
+		int komt = upisiRed("komt", "SIFRAP", 1, "SIFRA", 10100, "NAZIV", "Kreditor Izv", "ZIRORAC", "5554000000010100");
+		int kredit = upisiRed("kredit", "SIFRAP", 1, "SIFRA", 10100, "NAZIV", "Kredit Izv", "KOMTID", komt);
 
 		// A: bruto 1000, PIO 18% 180, osnov poreza 820, porez 10% 82, neto 738, obustava 20, rata 100, isplata 618.
 		// B: bruto 2000, PIO 360, osnov 1640, porez 164, neto 1476, obustava 30, isplata 1446.
@@ -137,87 +125,46 @@ class IzvjestajiPlataTest {
 		obrPorez(radnikB, porez, 10, 1640, 164, 1);
 		obrPorez(radnikB, pio, 18, 2000, 360, 2);
 		obrPorez(radnikB, pioP, 10, 2000, 200, 3);
-		upisi("obr_obus", "MESECID", mesecId, "RADNIKID", radnikA, "OBUSTAVAID", obustava, "PROCENAT", 0.0, "IZNOS", 20.0, "ZIRORACUN", "200-1");
-		upisi("obr_obus", "MESECID", mesecId, "RADNIKID", radnikB, "OBUSTAVAID", obustava, "PROCENAT", 0.0, "IZNOS", 30.0, "ZIRORACUN", "200-2");
-		upisi("radkred", "MESECID", mesecId, "RADNIKID", radnikA, "KREDITID", kredit, "RBR", 1, "IZNOS", 1200.0, "RATA", 100.0, "OSTATAK", 1100.0,
+		upisiRed("obr_obus", "MESECID", mesecId, "RADNIKID", radnikA, "OBUSTAVAID", obustava, "PROCENAT", 0.0, "IZNOS", 20.0, "ZIRORACUN", "200-1");
+		upisiRed("obr_obus", "MESECID", mesecId, "RADNIKID", radnikB, "OBUSTAVAID", obustava, "PROCENAT", 0.0, "IZNOS", 30.0, "ZIRORACUN", "200-2");
+		upisiRed("radkred", "MESECID", mesecId, "RADNIKID", radnikA, "KREDITID", kredit, "RBR", 1, "IZNOS", 1200.0, "RATA", 100.0, "OSTATAK", 1100.0,
 				"BROJRATA", 12, "PARTIJA", "300-1", "ORGID", org, "RJID", rj);
 		// Advance (avans) number 1: A 300, B 500; non-taxable receipt (regres): A 150, B 250.
-		upisi("otplata", "SIFRA", 10100, "NAZIV", "Akontacija Izv", "DOD", "N");
-		upisi("avans", "MESECID", mesecId, "RADNIKID", radnikA, "RBR", 1, "OTPLATA", 10100, "IZNOS", 300.0, "NETO", 300.0, "BRUTO", 400.0,
+		upisiRed("otplata", "SIFRA", 10100, "NAZIV", "Akontacija Izv", "DOD", "N");
+		upisiRed("avans", "MESECID", mesecId, "RADNIKID", radnikA, "RBR", 1, "OTPLATA", 10100, "IZNOS", 300.0, "NETO", 300.0, "BRUTO", 400.0,
 				"POREZOSNOV", 330.0, "DATUM", java.sql.Date.valueOf("2048-01-20"));
-		upisi("avans", "MESECID", mesecId, "RADNIKID", radnikB, "RBR", 1, "OTPLATA", 10100, "IZNOS", 500.0, "NETO", 500.0, "BRUTO", 700.0,
+		upisiRed("avans", "MESECID", mesecId, "RADNIKID", radnikB, "RBR", 1, "OTPLATA", 10100, "IZNOS", 500.0, "NETO", 500.0, "BRUTO", 700.0,
 				"POREZOSNOV", 560.0, "DATUM", java.sql.Date.valueOf("2048-01-20"));
-		upisi("neoporezivo_primanje", "SIFRA", 10100, "NAZIV", "Regres Izv", "IZNOS", 0.0);
-		upisi("neoporezivo_primanje_unos", "MESECID", mesecId, "RADNIKID", radnikA, "RBR", 1, "NEOPOREZIVO_PRIMANJE", 10100, "BROJ", 1.0,
+		upisiRed("neoporezivo_primanje", "SIFRA", 10100, "NAZIV", "Regres Izv", "IZNOS", 0.0);
+		upisiRed("neoporezivo_primanje_unos", "MESECID", mesecId, "RADNIKID", radnikA, "RBR", 1, "NEOPOREZIVO_PRIMANJE", 10100, "BROJ", 1.0,
 				"IZNOS", 150.0, "OPSTINA", OPSTINA, "ISPLATAID", isplata, "ORGID", org, "RJID", rj);
-		upisi("neoporezivo_primanje_unos", "MESECID", mesecId, "RADNIKID", radnikB, "RBR", 1, "NEOPOREZIVO_PRIMANJE", 10100, "BROJ", 1.0,
+		upisiRed("neoporezivo_primanje_unos", "MESECID", mesecId, "RADNIKID", radnikB, "RBR", 1, "NEOPOREZIVO_PRIMANJE", 10100, "BROJ", 1.0,
 				"IZNOS", 250.0, "OPSTINA", OPSTINA, "ISPLATAID", isplata, "ORGID", org, "RJID", rj);
 		// Norm hours of A: 8 h at output 120 against norm 100 (daily norm 8), 6.25 an hour.
-		upisi("normasati", "MESECID", mesecId, "RADNIKID", radnikA, "RBR", 1, "VRSTASATI", REDOVAN, "BROJSATI", 8.0, "UCINAK", 120.0,
+		upisiRed("normasati", "MESECID", mesecId, "RADNIKID", radnikA, "RBR", 1, "VRSTASATI", REDOVAN, "BROJSATI", 8.0, "UCINAK", 120.0,
 				"NORMADAN", 8, "NORMA", 100.0, "SATNICA", 6.25, "DATUM", java.sql.Date.valueOf("2048-01-10"));
-		upisi("radnisati", "MESECID", mesecId, "RADNIKID", radnikA, "VRSTASATI", REDOVAN, "BROJSATI", 160.0, "IZNOSSATI", 1000.0, "SATNICA", 6.25,
+		upisiRed("radnisati", "MESECID", mesecId, "RADNIKID", radnikA, "VRSTASATI", REDOVAN, "BROJSATI", 160.0, "IZNOSSATI", 1000.0, "SATNICA", 6.25,
 				"DANI", 20, "OPSTINA", OPSTINA, "ORGID", org, "RJID", rj, "RADNOMESTOID", rm, "RBR", 1);
-		upisi("radnisati", "MESECID", mesecId, "RADNIKID", radnikB, "VRSTASATI", REDOVAN, "BROJSATI", 170.0, "IZNOSSATI", 1800.0, "SATNICA", 10.59,
+		upisiRed("radnisati", "MESECID", mesecId, "RADNIKID", radnikB, "VRSTASATI", REDOVAN, "BROJSATI", 170.0, "IZNOSSATI", 1800.0, "SATNICA", 10.59,
 				"DANI", 19, "OPSTINA", OPSTINA, "ORGID", org, "RJID", rj, "RADNOMESTOID", rm, "RBR", 1);
-		upisi("radnisati", "MESECID", mesecId, "RADNIKID", radnikB, "VRSTASATI", PREKOVREMENI, "BROJSATI", 10.0, "IZNOSSATI", 200.0, "SATNICA", 20.0,
+		upisiRed("radnisati", "MESECID", mesecId, "RADNIKID", radnikB, "VRSTASATI", PREKOVREMENI, "BROJSATI", 10.0, "IZNOSSATI", 200.0, "SATNICA", 20.0,
 				"DANI", 1, "OPSTINA", OPSTINA, "ORGID", org, "RJID", rj, "RADNOMESTOID", rm, "RBR", 2);
 	}
 
 	private static void obracun(int radnik, int org, int rj, int isplata, int rm, double bruto, double porosnov, double porez, double neto,
 			double obustava, double kredit, double ukiznos, double koef, double sati) throws Exception {
-		upisi("obracun", "MESECID", mesecId, "RADNIKID", radnik, "ORGID", org, "RJID", rj, "ISPLATAID", isplata, "RADNOMESTOID", rm,
+		upisiRed("obracun", "MESECID", mesecId, "RADNIKID", radnik, "ORGID", org, "RJID", rj, "ISPLATAID", isplata, "RADNOMESTOID", rm,
 				"OPSTINA", OPSTINA, "OPSTINAP", OPSTINA, "OPSTINAZ", OPSTINA, "BRUTO", bruto, "POREZOSNOV", porosnov, "POREZ", porez,
 				"NETOIZNOS", neto, "NETONAKNAD", neto, "OBUSTAVA", obustava, "KREDIT", kredit, "UKIZNOS", ukiznos, "KOEF", koef,
 				"CENARADA", 500.0, "BRSATI", sati, "DANI", 20, "DPOO", java.sql.Date.valueOf("2048-02-05"), "POROSNOVAV", 1.0, "BRUTOAV", 1.0);
 	}
 
 	private static void obrPorez(int radnik, int porez, double procenat, double osnov, double iznos, int kolona) throws Exception {
-		upisi("obr_porez", "MESECID", mesecId, "RADNIKID", radnik, "POREZID", porez, "PROCENAT", procenat, "OSNOV", osnov, "IZNOS", iznos,
+		upisiRed("obr_porez", "MESECID", mesecId, "RADNIKID", radnik, "POREZID", porez, "PROCENAT", procenat, "OSNOV", osnov, "IZNOS", iznos,
 				"KOLONA", kolona, "OPSTINA", OPSTINA, "SIFRABEN", OPSTINA);
 	}
 
-	/** Inserts one row (column, value, column, value ...) and returns its generated ID, or 0. */
-	private static int upisi(String tabela, Object... kolonaVrijednost) throws Exception {
-		StringBuilder kolone = new StringBuilder(), znaci = new StringBuilder();
-		for (int i = 0; i < kolonaVrijednost.length; i += 2) {
-			kolone.append(i == 0 ? "" : ",").append(kolonaVrijednost[i]);
-			znaci.append(i == 0 ? "?" : ",?");
-		}
-		try (PreparedStatement ps = veza.prepareStatement("INSERT INTO " + tabela + " (" + kolone + ") VALUES (" + znaci + ")",
-				Statement.RETURN_GENERATED_KEYS)) {
-			for (int i = 1; i < kolonaVrijednost.length; i += 2) ps.setObject(i / 2 + 1, kolonaVrijednost[i]);
-			ps.executeUpdate();
-			try (ResultSet rs = ps.getGeneratedKeys()) {
-				return rs.next() ? rs.getInt(1) : 0;
-			}
-		}
-	}
-
-	private static void izvrsi(String sql, Object... vrijednosti) throws Exception {
-		try (PreparedStatement ps = veza.prepareStatement(sql)) {
-			for (int i = 0; i < vrijednosti.length; i++) ps.setObject(i + 1, vrijednosti[i]);
-			ps.executeUpdate();
-		}
-	}
-
 	// ------------------------------------------------------------------ ekran i izvještaj
-
-	/** Opens the screen of the menu command. */
-	private static <T extends JInternalFrame> T otvori(String aKomanda, Class<T> aKlasa) throws Exception {
-		komanda(aKomanda);
-		return otvoreniProzor(aKlasa);
-	}
-
-	/** Types the text into the field and lets its name lookup run, as when the user leaves the field. */
-	private static void unesi(Object aEkran, String aPolje, String aTekst) throws Exception {
-		JTextField polje = (JTextField) polje(aEkran, aPolje);
-		SwingUtilities.invokeAndWait(() -> {
-			polje.setText(aTekst);
-			for (FocusListener l : polje.getFocusListeners()) {
-				if (l instanceof NazivPoKljucuListener) l.focusLost(new FocusEvent(polje, FocusEvent.FOCUS_LOST));
-			}
-		});
-	}
 
 	/** Presses a report button of a screen that shows its report in the viewer; gives the filled report. */
 	private static JasperPrint uPregled(Object aEkran, String aNaziv, String aReport) throws Exception {
@@ -275,48 +222,6 @@ class IzvjestajiPlataTest {
 		b.doClick();
 	}
 
-	private static AbstractButton dugme(Container aEkran, String aNaziv, String aReport) {
-		for (Component c : aEkran.getComponents()) {
-			if (c instanceof AbstractButton && ((AbstractButton) c).getAction() instanceof IzvStampaPodatakaAction) {
-				IzvStampaPodatakaAction a = (IzvStampaPodatakaAction) ((AbstractButton) c).getAction();
-				if (a.getName().equals(aNaziv) && a.getReportName().equals(aReport)) return (AbstractButton) c;
-			}
-			if (c instanceof Container) {
-				AbstractButton b = dugme((Container) c, aNaziv, aReport);
-				if (b != null) return b;
-			}
-		}
-		return null;
-	}
-
-	/** A message dialog that the screen shows instead of the report fails the test with its text. */
-	private static void poruka() {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing()) {
-				JOptionPane p = TestProgram.nadji((JDialog) w, JOptionPane.class);
-				if (p != null) {
-					String tekst = String.valueOf(p.getMessage());
-					SwingUtilities.invokeLater(() -> w.dispose());
-					throw new AssertionError("poruka: " + tekst);
-				}
-			}
-		}
-	}
-
-	/** All texts printed on the pages of the report. */
-	private static String tekst(JasperPrint aPrint) {
-		StringBuilder b = new StringBuilder();
-		for (JRPrintPage p : aPrint.getPages()) tekst(p.getElements(), b);
-		return b.toString();
-	}
-
-	private static void tekst(List<JRPrintElement> aElementi, StringBuilder b) {
-		for (JRPrintElement e : aElementi) {
-			if (e instanceof JRPrintText) b.append(((JRPrintText) e).getFullText()).append('|');
-			if (e instanceof JRPrintFrame) tekst(((JRPrintFrame) e).getElements(), b);
-		}
-	}
-
 	private static void zatvori(JInternalFrame aEkran) throws Exception {
 		SwingUtilities.invokeAndWait(() -> aEkran.dispose());
 	}
@@ -336,10 +241,6 @@ class IzvjestajiPlataTest {
 		return o;
 	}
 
-	private static void sadrzi(String aTekst, String... aDijelovi) {
-		for (String d : aDijelovi) assertTrue(aTekst.contains(d), "nema '" + d + "' u: " + aTekst);
-	}
-
 	/** The rows of a grid screen's table as "col=value;" strings. */
 	private static List<String> redovi(IzvjestajMrezaFrame aEkran) {
 		List<String> r = new ArrayList<String>();
@@ -351,11 +252,6 @@ class IzvjestajiPlataTest {
 			r.add(b.toString());
 		}
 		return r;
-	}
-
-	private static String red(List<String> aRedovi, String aSadrzi) {
-		for (String r : aRedovi) if (r.contains(aSadrzi)) return r;
-		throw new AssertionError("nema reda sa '" + aSadrzi + "' u " + aRedovi);
 	}
 
 	// ------------------------------------------------------------------ poslovi
