@@ -132,6 +132,25 @@ public final class TestProgram {
 		throw new NoSuchFieldException(aNaziv);
 	}
 
+	/**
+	 * Closes what a test left open, so that the next one starts on an empty desktop: the screens,
+	 * then every window but the program's own (messages, dialogs, report viewers), twice over for
+	 * the messages that closing a screen brings up.
+	 */
+	public static void zatvoriSve() throws Exception {
+		if (app == null) return;
+		Window glavni = SwingUtilities.getWindowAncestor(app.getDesktop());
+		for (int i = 0; i < 2; i++) {
+			SwingUtilities.invokeAndWait(() -> {
+				for (JInternalFrame f : app.getDesktop().getAllFrames()) f.dispose();
+			});
+			Thread.sleep(200);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows()) if (w != glavni && w.isShowing()) w.dispose();
+			});
+		}
+	}
+
 	/** The first showing window of the class, or null. */
 	public static <T extends Window> T prozor(Class<T> aKlasa) {
 		for (Window w : Window.getWindows()) {

@@ -21,7 +21,6 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JInternalFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -115,12 +114,6 @@ class SesijaTest {
 		return null;
 	}
 
-	private static void zatvoriSve() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (JInternalFrame f : app.getDesktop().getAllFrames()) f.dispose();
-		});
-	}
-
 	@Test
 	@Order(1)
 	void prijavaOdbijaZakljucanogNeovlascenogKasuIzvanGodineINepoznatoPreduzece() throws Exception {
@@ -158,7 +151,7 @@ class SesijaTest {
 		assertEquals(2, Procedure.kor_ovl_apl);
 		java.util.Set<String> samoCitanje = cekaj(() -> {
 			java.util.Set<String> m = programMeni();
-			return m.contains("select.color") && !m.contains("select.company") ? m : null;
+			return m.containsAll(List.of("select.color", "frame.close", "file.exit")) && !m.contains("select.company") ? m : null;
 		});
 		assertTrue(samoCitanje.containsAll(List.of("select.color", "frame.close", "file.exit")), samoCitanje.toString());
 		assertFalse(samoCitanje.contains("select.company"));
@@ -246,13 +239,11 @@ class SesijaTest {
 		assertTrue(zatvoriPoruku().contains("Greška"));
 		assertTrue(forma.isVisible());
 		assertFalse(new File("update.zip").exists());
-		zatvoriSve();
 	}
 
 	@Test
 	@Order(6)
 	void zatvaranjeProzoraZatvaraIzabraniIAktiviraPreostali() throws Exception {
-		zatvoriSve();
 		komanda("program.greske");
 		GreskePregled greske = otvoreniProzor(GreskePregled.class);
 		komanda("registar.opštine");
@@ -262,7 +253,6 @@ class SesijaTest {
 		cekaj(() -> !opstine.isVisible() ? true : null);
 		assertEquals(1, java.util.Arrays.stream(app.getDesktop().getAllFrames()).filter(f -> f.isVisible()).count());
 		cekaj(() -> greske.isSelected() ? true : null);
-		zatvoriSve();
 	}
 
 	@Test

@@ -306,21 +306,34 @@ class IzvjestajiObavezeTest {
 	 */
 	@Test
 	void refundacijaBolovanja() throws Exception {
-		IzvjestajBolovanje o = otvori(ActionHandler.IZVJESTAJ_BOLOVANJA, IzvjestajBolovanje.class);
-		for (String[] p : new String[][] { { "txtGodinaBolovanje", "2049" }, { "txtMjesecBolovanje", "2" }, { "txtRadnik", "10200" },
-				{ "txtGodinaOd", "2049" }, { "txtMjesecOd", "1" }, { "txtGodinaDo", "2049" }, { "txtMjesecDo", "1" } }) {
-			unesi(o, p[0], p[1]);
+		// the period that the hours field fills in starts in July 2047 (550 days before January 2049)
+		sql("DELETE FROM mesec WHERE GODINA = ? AND MESEC = ?", 2047, 7);
+		int jul = upisiRed("mesec", "SIFRAP", 1, "GODINA", 2047, "MESEC", 7, "RBOB", 0, "NAZIV", "JUL");
+		try {
+			IzvjestajBolovanje o = otvori(ActionHandler.IZVJESTAJ_BOLOVANJA, IzvjestajBolovanje.class);
+			for (String[] p : new String[][] { { "txtGodinaBolovanje", "2049" }, { "txtMjesecBolovanje", "2" }, { "txtRadnik", "10200" } }) {
+				unesi(o, p[0], p[1]);
+			}
+			SwingUtilities.invokeLater(() -> pritisni(o, "REF-03", "ObrazacRef-03"));
+			assertEquals("Unesite broj sati!", zatvoriPoruku());
+			// the message sends the focus to the hours field, which fills the hours and the period from
+			// the payroll; here it runs now, and once more, with the same result, if the focus arrives
+			JTextField sati = (JTextField) polje(o, "txtBrojSati");
+			SwingUtilities.invokeAndWait(() -> o.unosIspravanDo(sati));
+			assertEquals("16.0", sati.getText());
+			List<String> period = new ArrayList<String>();
+			for (String f : new String[] { "txtGodinaOd", "txtMjesecOd", "txtGodinaDo", "txtMjesecDo" }) period.add(((JTextField) polje(o, f)).getText());
+			assertEquals(List.of("2047", "7", "2049", "1"), period);
+			String tekst = tekst(pripremljen(o, "REF-03", "ObrazacRef-03"));
+			assertEquals(List.of("PERIOD=01.2049;BRUTO=1050.0;"), redovi(o.pom_kartica));
+			Map<?, ?> p = (Map<?, ?>) polje(o, "paramsMap");
+			assertEquals(List.of(1050.0, 52.92), List.of(p.get("bruto_prosjek"), p.get("neto_prosjek_bolovanje")));
+			sadrzi(String.valueOf(p.get("nacin_obracuna")), "73.50", "13.23", "7.35", "52.92");
+			sadrzi(tekst, "01.2049", "1050.0", "52.92");
+			zatvori(o);
+		} finally {
+			sql("DELETE FROM mesec WHERE ID = ?", jul);
 		}
-		SwingUtilities.invokeLater(() -> pritisni(o, "REF-03", "ObrazacRef-03"));
-		assertEquals("Unesite broj sati!", zatvoriPoruku());
-		unesi(o, "txtBrojSati", "16");
-		String tekst = tekst(pripremljen(o, "REF-03", "ObrazacRef-03"));
-		assertEquals(List.of("PERIOD=01.2049;BRUTO=1050.0;"), redovi(o.pom_kartica));
-		Map<?, ?> p = (Map<?, ?>) polje(o, "paramsMap");
-		assertEquals(List.of(1050.0, 52.92), List.of(p.get("bruto_prosjek"), p.get("neto_prosjek_bolovanje")));
-		sadrzi(String.valueOf(p.get("nacin_obracuna")), "73.50", "13.23", "7.35", "52.92");
-		sadrzi(tekst, "01.2049", "1050.0", "52.92");
-		zatvori(o);
 	}
 
 	// ------------------------------------------------------------------ pravila
