@@ -141,10 +141,11 @@ public final class TestProgram {
 		if (app == null) return;
 		Window glavni = SwingUtilities.getWindowAncestor(app.getDesktop());
 		for (int i = 0; i < 2; i++) {
+			JInternalFrame[] ekrani = app.getDesktop().getAllFrames();
 			SwingUtilities.invokeAndWait(() -> {
-				for (JInternalFrame f : app.getDesktop().getAllFrames()) f.dispose();
+				for (JInternalFrame f : ekrani) f.dispose();
 			});
-			Thread.sleep(200);
+			if (ekrani.length > 0) Thread.sleep(200);
 			SwingUtilities.invokeAndWait(() -> {
 				for (Window w : Window.getWindows()) if (w != glavni && w.isShowing()) w.dispose();
 			});

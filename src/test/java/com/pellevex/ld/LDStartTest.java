@@ -47,6 +47,7 @@ class LDStartTest {
 
 		LD app = TestProgram.program();
 		SwingUtilities.invokeLater(() -> app.getActionHandler().handleActionCommand(ActionHandler.REGISTAR_RADNIKA));
-		assertTrue(otvoreniProzor(RegistarRadnika.class).isSelected());
+		RegistarRadnika radnici = otvoreniProzor(RegistarRadnika.class);
+		assertTrue(cekaj(() -> radnici.isSelected() ? true : null));
 	}
 }
