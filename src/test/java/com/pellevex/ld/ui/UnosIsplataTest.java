@@ -21,16 +21,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JDialog;
-import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -102,17 +98,6 @@ class UnosIsplataTest {
 		radnik1 = upit("select ID from radnici where SIFRA=?", 7401).getIntAtCol("ID");
 		radnik2 = upit("select ID from radnici where SIFRA=?", 7402).getIntAtCol("ID");
 		radnik3 = upit("select ID from radnici where SIFRA=?", 7403).getIntAtCol("ID");
-	}
-
-	@AfterEach
-	void zatvori() throws Exception {
-		com.pellevex.ld.LD app = TestProgram.program();
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) w.dispose();
-			}
-			for (JInternalFrame f : app.getDesktop().getAllFrames()) f.dispose();
-		});
 	}
 
 	static int mesecid(int aMesec) {

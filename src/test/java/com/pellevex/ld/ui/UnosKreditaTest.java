@@ -26,13 +26,11 @@ import java.util.List;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -81,17 +79,6 @@ class UnosKreditaTest {
 		radnik2 = upit("select ID from radnici where SIFRA=?", 7402).getIntAtCol("ID");
 		kredit1 = upit("select ID from kredit where SIFRA=?", 7401).getIntAtCol("ID");
 		kredit2 = upit("select ID from kredit where SIFRA=?", 7402).getIntAtCol("ID");
-	}
-
-	@AfterEach
-	void zatvori() throws Exception {
-		com.pellevex.ld.LD app = TestProgram.program();
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) w.dispose();
-			}
-			for (JInternalFrame f : app.getDesktop().getAllFrames()) f.dispose();
-		});
 	}
 
 	static void obrisiSvoje() {

@@ -18,12 +18,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JInternalFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -57,16 +55,6 @@ class ProgramTest {
 	@AfterAll
 	static void vrati() throws Exception {
 		prijava("admin", "admin");
-	}
-
-	@AfterEach
-	void zatvori() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (java.awt.Window w : java.awt.Window.getWindows()) {
-				if (w instanceof javax.swing.JDialog && w.isShowing()) w.dispose();
-			}
-			for (JInternalFrame f : app.getDesktop().getAllFrames()) f.dispose();
-		});
 	}
 
 	/** Logs in again through select.user, into company 1. */

@@ -21,7 +21,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -71,8 +70,8 @@ class SifarniciTest {
 		app = TestProgram.program();
 	}
 
-	@AfterEach
-	void zatvori() throws Exception {
+	/** Closes the screens and dialogs one command of a loop left open. */
+	private static void zatvori() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) w.dispose();
