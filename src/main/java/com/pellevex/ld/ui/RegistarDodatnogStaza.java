@@ -264,7 +264,9 @@ public class RegistarDodatnogStaza extends RegistarFrame{
                             + " upisati dodatne "+Nazivi.mjesece(false)+
                             " ili dane. Unos radnika obavezan!");
                     
-                    dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+                    if(Opcije.mesecpred){
+                        dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+                    }
                     dodajUslov("GODINA", godina);
                     dodajUslov("MESEC", mesec);
                     rs=readTab("mesec");

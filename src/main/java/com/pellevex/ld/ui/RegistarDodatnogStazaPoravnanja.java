@@ -36,14 +36,14 @@ import javax.swing.SwingConstants;
 public class RegistarDodatnogStazaPoravnanja extends RegistarFrame {
 
   /**
-   * The single parameter is the company code. The WHERE on M.SIFRAP drops rows that have no
-   * matching month, as with an inner join.
+   * The single parameter is the company code, only when Opcije.mesecpred (months per company, as in
+   * RegistarMjeseci). The WHERE on M.SIFRAP drops rows that have no matching month, as with an inner join.
    */
   public static final String SQL_LIST = "select M.GODINA, M.MESEC,R.SIFRA AS SIFRAR, CONCAT (R.PREZIME,' ',R.OTAC, ' ', R.IME) AS RADNIK, "
       + "  D.DOD_MJES , D.DOD_DAN  FROM dod_staz AS D "
       + " LEFT OUTER JOIN mesec AS M ON D.MESECID=M.ID "
       + " LEFT OUTER JOIN radnici AS R ON D.RADNIKID=R.ID "
-      + " WHERE M.SIFRAP=? ORDER BY R.SIFRA, M.GODINA, M.MESEC";
+      + (Opcije.mesecpred ? " WHERE M.SIFRAP=?" : "") + " ORDER BY R.SIFRA, M.GODINA, M.MESEC";
 
   /**
    * This has the same text and parameter as SQL_LIST, so the report shows the same rows as the
@@ -53,7 +53,7 @@ public class RegistarDodatnogStazaPoravnanja extends RegistarFrame {
       + "  D.DOD_MJES , D.DOD_DAN  FROM dod_staz AS D "
       + " LEFT OUTER JOIN mesec AS M ON D.MESECID=M.ID "
       + " LEFT OUTER JOIN radnici AS R ON D.RADNIKID=R.ID "
-      + " WHERE M.SIFRAP=? ORDER BY R.SIFRA, M.GODINA, M.MESEC";
+      + (Opcije.mesecpred ? " WHERE M.SIFRAP=?" : "") + " ORDER BY R.SIFRA, M.GODINA, M.MESEC";
 
   private Date datumPoravnanja = null;
   private int radnik = 0;
@@ -355,7 +355,7 @@ public class RegistarDodatnogStazaPoravnanja extends RegistarFrame {
 
   public void onShow() {
     ArrayList<Object> params = new ArrayList<>();
-    params.add(Procedure.sifra_preduzeca);
+    if (Opcije.mesecpred) params.add(Procedure.sifra_preduzeca);
     mdlSpisak.setQuery(SQL_LIST, params);
     configureTable();
   }
@@ -375,7 +375,7 @@ public class RegistarDodatnogStazaPoravnanja extends RegistarFrame {
     if (sd.execute()) {
       paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
       ArrayList<Object> params = new ArrayList<Object>();
-      params.add(Procedure.sifra_preduzeca);
+      if (Opcije.mesecpred) params.add(Procedure.sifra_preduzeca);
       // Pozovi report
       new PokreniReport("RegistarDodatnogStaza", SQL_REPORT, params, paramsMap, application, sd.naStampac, sd.stampacOpciono);
     }

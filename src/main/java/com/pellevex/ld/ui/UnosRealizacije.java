@@ -493,8 +493,8 @@ public class UnosRealizacije extends PrometFrame
 			params.add(mesecid);
 
 			// The report reads stim, not ucinak, filtered by the same mesecid as the on-screen
-			// list.
-			String SQL_REPORT = "SELECT S.GODINA,(M.MESEC)MESEC,(TRIM(M.NAZIV))M_NAZIV,S.RBOB,(RADNICI.SIFRA)RADNIK,S.PROCENAT,S.IZNOS, CONCAT(TRIM(RADNICI.PREZIME),' ',TRIM(RADNICI.IME),' ',TRIM(RADNICI.OTAC))RAD_NAZIV  FROM stim AS S LEFT OUTER JOIN radnici AS RADNICI ON RADNICI.ID=S.RADNIKID  LEFT OUTER JOIN mesec AS M ON S.MESECID=M.ID WHERE S.MESECID=?  ORDER BY S.RADNIK";
+			// list. Year and payroll number come from mesec, as in UnosStimulacije (stim has neither).
+			String SQL_REPORT = "SELECT M.GODINA,(M.MESEC)MESEC,(TRIM(M.NAZIV))M_NAZIV,M.RBOB,(RADNICI.SIFRA)RADNIK,S.PROCENAT,S.IZNOS, CONCAT(TRIM(RADNICI.PREZIME),' ',TRIM(RADNICI.IME),' ',TRIM(RADNICI.OTAC))RAD_NAZIV  FROM stim AS S LEFT OUTER JOIN radnici AS RADNICI ON RADNICI.ID=S.RADNIKID  LEFT OUTER JOIN mesec AS M ON S.MESECID=M.ID WHERE S.MESECID=?  ORDER BY RADNICI.SIFRA";
 
 			new PokreniReport("IzvStimulacije", SQL_REPORT, params, paramsMap,application,sd.naStampac,sd.stampacOpciono);
 		}

@@ -502,7 +502,9 @@ public class RegistarGrupa extends RegistarFrame {
 
 	public boolean brisanje() {
 		boolean result = false;
-		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		if (Opcije.grupapred) {
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		}
 		dodajUslov("SIFRA", sifra);
 
 		// The group ID is needed because articles refer to it through nomen.GRUPAID. Deletion is

@@ -38,9 +38,9 @@ public class RegistarObr_popdv extends RegistarFrame {
 	private String sifra = "";
 	private String naziv = "";
 	
-	private JTextField txtSlobodnaSifra = null;
-	private JTextField txtSifra = null;
-	private JTextField txtNaziv = null;
+	private JTextField txtSlobodnaSifra;
+	private JTextField txtSifra;
+	private JTextField txtNaziv;
 	
 	/** spisak  */
 	private DBTableModel  mdlSpisak;

@@ -39,6 +39,7 @@ import com.pellevex.basetools.actions.DoAction;
 import com.pellevex.basetools.actions.StampaPodatakaAction;
 import com.pellevex.basetools.actions.UpisPodatakaAction;
 import com.pellevex.basetools.browse.BrowseListener;
+import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.ui.BrowseDialog;
 import com.pellevex.basetools.ui.StampaDialog;
 import com.pellevex.basetools.ui.UnosFrame;
@@ -315,6 +316,18 @@ class RegistriPodesavanjaTest {
 		assertEquals("1", tekst(r, "txtDodavanjeMjeseci"));
 		brisi(r);
 		assertEquals(List.of("7201 2042 3 2 15"), redovi(upit, vrijednosti));
+		// drugi mjesec istog radnika ima svoj zapis (svoj MESECID), prvi ostaje
+		upisi(r, "txtMesec", "12");
+		fokus(r, "txtRadnik");
+		upisi(r, "txtRadnik", "7201");
+		napusti(r, "txtRadnik");
+		fokus(r, "txtDodavanjeMjeseci");
+		upisi(r, "txtDodavanjeMjeseci", "4");
+		upisi(r, "txtDodavanjeDana", "0");
+		klik(r, UpisPodatakaAction.class);
+		assertEquals(List.of("7201 2042 3 2 15", "7201 2042 12 4 0"), redovi(upit + ",M.MESEC", vrijednosti));
+		upisi(r, "txtMesec", "3");
+		fokus(r, "txtRadnik");
 		assertTrue(stampa(r).contains("|2042|3|7201|Petar P. PrviRegB|2|15|"));
 		// iz liste radnika u registar radnika
 		pozoviKasnije(lista(r, "txtRadnik"), "callPressed");
@@ -577,11 +590,13 @@ class RegistriPodesavanjaTest {
 	private static void pripremiRadnikeIMjesece() throws Exception {
 		sql("delete D from dod_staz D join radnici R on R.ID=D.RADNIKID where R.SIFRAP=? and R.SIFRA between ? and ?", 1, 7200, 7299);
 		sql("delete from radnici where SIFRAP=? and SIFRA between ? and ?", 1, 7200, 7299);
-		sql("delete from mesec where SIFRAP=? and GODINA=?", 1, 2042);
+		// months are the company's only with MESECPRED; otherwise RegistarMjeseci stores them with SIFRAP 0
+		int sifrap = Opcije.mesecpred ? 1 : 0;
+		sql("delete from mesec where GODINA=?", 2042);
 		sql("insert into radnici (SIFRAP,SIFRA,IME,OTAC,PREZIME,DATZAP,GODINA,MESEC,DAN) values (?,?,?,?,?,?,?,?,?),(?,?,?,?,?,?,?,?,?)",
 				1, 7201, "Petar", "P.", "PrviRegB", "2042-01-01", 3, 11, 20,
 				1, 7202, "Ana", "B.", "DrugiRegB", "2042-01-01", 0, 0, 0);
-		sql("insert into mesec (SIFRAP,GODINA,MESEC,NAZIV) values (?,?,?,?),(?,?,?,?)", 1, 2042, 3, "MART regB", 1, 2042, 12, "DECEMBAR regB");
+		sql("insert into mesec (SIFRAP,GODINA,MESEC,NAZIV) values (?,?,?,?),(?,?,?,?)", sifrap, 2042, 3, "MART regB", sifrap, 2042, 12, "DECEMBAR regB");
 	}
 
 	// ------------------------------------------------------------------------------------------------

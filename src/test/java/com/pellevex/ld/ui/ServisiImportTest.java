@@ -443,21 +443,13 @@ class ServisiImportTest {
 
 	@Test
 	void prezentacijaPomoc() throws Exception {
-		Path help = java.nio.file.Paths.get("plateHELP.html");
-		assertFalse(Files.exists(help));
-		// bez stranice pomoći komanda ne radi ništa
-		com.pellevex.ld.LD app = TestProgram.program();
-		SwingUtilities.invokeAndWait(() -> assertTrue(app.getActionHandler().handleActionCommand(ActionHandler.PREZENTACIJA_POMOC)));
-		assertEquals(null, TestProgram.prozor(javax.swing.JDialog.class));
-		Files.write(help, "<html><body>Pomoć</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-		try {
-			komanda(ActionHandler.PREZENTACIJA_POMOC);
-			// bez preglednika na ovoj mašini stranica se ne može otvoriti: program to kaže porukom
-			String poruka = zatvoriPoruku();
-			assertTrue(poruka.startsWith("Nije moguće otvoriti fajl " + new java.io.File("./plateHELP.html").getAbsolutePath()), poruka);
-		} finally {
-			Files.deleteIfExists(help);
-		}
+		// stranica pomoći stoji uz JSet.properties, u folderu iz kog se program pokreće
+		assertTrue(Files.exists(java.nio.file.Paths.get("plateHELP.html")));
+		TestProgram.program();
+		komanda(ActionHandler.PREZENTACIJA_POMOC);
+		// bez preglednika na ovoj mašini stranica se ne može otvoriti: program to kaže porukom, s putanjom stranice
+		String poruka = zatvoriPoruku();
+		assertTrue(poruka.startsWith("Nije moguće otvoriti fajl " + new java.io.File("./plateHELP.html").getAbsolutePath()), poruka);
 	}
 
 	// ------------------------------------------------------------------------------------------------
