@@ -213,6 +213,43 @@ public final class TestProgram {
 		});
 	}
 
+	/** Presses the screen's Štampa, takes "Ekran" in the print dialog and gives the texts of the filled report, each after a |. */
+	public static String stampa(JInternalFrame aEkran) throws Exception {
+		javax.swing.AbstractButton b = dugme(aEkran, com.pellevex.basetools.actions.StampaPodatakaAction.class);
+		SwingUtilities.invokeLater(() -> b.doClick());
+		com.pellevex.basetools.ui.StampaDialog sd = cekaj(() -> prozor(com.pellevex.basetools.ui.StampaDialog.class));
+		SwingUtilities.invokeLater(() -> {
+			try {
+				Method m = com.pellevex.basetools.ui.StampaDialog.class.getDeclaredMethod("buttonPressed", String.class);
+				m.setAccessible(true);
+				m.invoke(sd, com.pellevex.basetools.ui.StampaDialog.BUTTON_OK);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		net.sf.jasperreports.view.JasperViewer jv = cekaj(() -> prozor(net.sf.jasperreports.view.JasperViewer.class));
+		net.sf.jasperreports.engine.JasperPrint print = ((net.sf.jasperreports.swing.JRViewerController) polje(polje(jv, "viewer"), "viewerContext")).getJasperPrint();
+		StringBuilder tekst = new StringBuilder("|");
+		for (net.sf.jasperreports.engine.JRPrintPage strana : print.getPages()) {
+			for (net.sf.jasperreports.engine.JRPrintElement e : strana.getElements()) {
+				if (e instanceof net.sf.jasperreports.engine.JRPrintText) tekst.append(((net.sf.jasperreports.engine.JRPrintText) e).getFullText()).append('|');
+			}
+		}
+		SwingUtilities.invokeAndWait(() -> jv.dispose());
+		return tekst.toString();
+	}
+
+	private static javax.swing.AbstractButton dugme(Container aKontejner, Class<?> aAkcija) {
+		for (Component c : aKontejner.getComponents()) {
+			if (c instanceof javax.swing.AbstractButton && aAkcija.isInstance(((javax.swing.AbstractButton) c).getAction())) return (javax.swing.AbstractButton) c;
+			if (c instanceof Container) {
+				javax.swing.AbstractButton b = dugme((Container) c, aAkcija);
+				if (b != null) return b;
+			}
+		}
+		return null;
+	}
+
 	/** The first component of the class inside the container, depth first. */
 	public static <T> T nadji(Container aKontejner, Class<T> aKlasa) {
 		for (Component c : aKontejner.getComponents()) {

@@ -414,7 +414,9 @@ public class RegistarGrupa extends RegistarFrame {
 
 	public void printPressed(Component aControl) {
 		ArrayList<Object> params = new ArrayList<Object>();
-		params.add(new Integer(Procedure.sifra_preduzeca));
+		if (Opcije.grupapred) {
+			params.add(new Integer(Procedure.sifra_preduzeca));
+		}
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
 

@@ -7,6 +7,7 @@ import static com.pellevex.TestProgram.otvoreniProzor;
 import static com.pellevex.TestProgram.polje;
 import static com.pellevex.TestProgram.redovi;
 import static com.pellevex.TestProgram.sql;
+import static com.pellevex.TestProgram.stampa;
 import static com.pellevex.TestProgram.upisi;
 import static com.pellevex.TestProgram.zatvoriPoruku;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -187,6 +188,7 @@ class RegistriPlataTest {
 		izaberi(r, "711");
 		brisi(r);
 		assertEquals(List.of("710 1.5"), redovi("select SIFRA,PROCENAT from obustave where SIFRAP=? and SIFRA between ? and ?", 1, 710, 719));
+		assertTrue(stampa(r).contains("|710|Sindikat regA||1.5|0.0|D|N|"));
 		zatvori(r);
 	}
 

@@ -7,6 +7,7 @@ import static com.pellevex.TestProgram.otvoreniProzor;
 import static com.pellevex.TestProgram.polje;
 import static com.pellevex.TestProgram.redovi;
 import static com.pellevex.TestProgram.sql;
+import static com.pellevex.TestProgram.stampa;
 import static com.pellevex.TestProgram.pozoviKasnije;
 import static com.pellevex.TestProgram.prozor;
 import static com.pellevex.TestProgram.upisi;
@@ -21,7 +22,6 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.lang.reflect.Method;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -36,22 +36,13 @@ import org.junit.jupiter.api.Test;
 import com.pellevex.TestProgram;
 import com.pellevex.basetools.actions.BrisanjePodatakaAction;
 import com.pellevex.basetools.actions.DoAction;
-import com.pellevex.basetools.actions.StampaPodatakaAction;
 import com.pellevex.basetools.actions.UpisPodatakaAction;
 import com.pellevex.basetools.browse.BrowseListener;
 import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.ui.BrowseDialog;
-import com.pellevex.basetools.ui.StampaDialog;
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.ld.ActionHandler;
 import com.pellevex.util.Nazivi;
-
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.swing.JRViewerController;
-import net.sf.jasperreports.view.JasperViewer;
 
 /**
  * Payroll registers (part 2): each opened through its menu command, driven through its own fields
@@ -707,28 +698,4 @@ class RegistriPodesavanjaTest {
 		SwingUtilities.invokeAndWait(() -> aEkran.dispose());
 	}
 
-	/** Prints the screen's register to the screen (print button, "Ekran") and gives the report's texts, each followed by '|'. */
-	private static String stampa(JInternalFrame aEkran) throws Exception {
-		klikKasnije(aEkran, StampaPodatakaAction.class);
-		StampaDialog sd = cekaj(() -> prozor(StampaDialog.class));
-		SwingUtilities.invokeLater(() -> {
-			try {
-				Method m = StampaDialog.class.getDeclaredMethod("buttonPressed", String.class);
-				m.setAccessible(true);
-				m.invoke(sd, StampaDialog.BUTTON_OK);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		JasperViewer jv = cekaj(() -> prozor(JasperViewer.class));
-		JasperPrint print = ((JRViewerController) polje(polje(jv, "viewer"), "viewerContext")).getJasperPrint();
-		StringBuilder tekst = new StringBuilder("|");
-		for (JRPrintPage strana : print.getPages()) {
-			for (JRPrintElement e : strana.getElements()) {
-				if (e instanceof JRPrintText) tekst.append(((JRPrintText) e).getFullText()).append('|');
-			}
-		}
-		SwingUtilities.invokeAndWait(() -> jv.dispose());
-		return tekst.toString();
-	}
 }

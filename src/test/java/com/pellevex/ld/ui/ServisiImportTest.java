@@ -31,6 +31,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.pellevex.TestProgram;
+import com.pellevex.basetools.db.Opcije;
 import com.pellevex.ld.ActionHandler;
 import com.pellevex.util.PrevodCirilica;
 
@@ -398,6 +399,44 @@ class ServisiImportTest {
 		} finally {
 			Files.deleteIfExists(folder.resolve("export.txt"));
 			Files.deleteIfExists(folder.resolve("exportVI3.txt"));
+			Files.deleteIfExists(folder);
+		}
+	}
+
+	@Test
+	void exportMinistarstvoBruto() throws Exception {
+		int mesecId = mjesec(10, 0);
+		int r1 = radnik(8252, "Bruto", 0, 0);
+		sql("delete from radmj_export where SIFRAP=? and SIFRA=?", 1, 821);
+		sql("insert into radmj_export (SIFRAP,SIFRA,NAZIV) values (?,?,?)", 1, 821, "Medicinska sestra");
+		sql("update radnici set RADMJESTO_EXPORT=? where ID=?", 821, r1);
+		sql("insert into obracun (MESECID,RADNIKID,KOEF,BRUTO,TOPLIIZNOS,POREZOSNOV,POREZ) values (?,?,?,?,?,?,?)", mesecId, r1, 1.5, 1500, 100, 1000,
+				100);
+		Path folder = Files.createTempDirectory("servis");
+		sql("update opcije set BRUTO=?", "D");
+		Opcije.citajOpcije();
+		try {
+			komanda(ActionHandler.SERVIS_EXPORT_MINISTARSTVO);
+			ExportMinistarstvo s = otvoreniProzor(ExportMinistarstvo.class);
+			upisi(s, "txtLokacija", folder.toString());
+			upisi(s, "txtGodina", "2046");
+			upisi(s, "txtMesec", "10");
+			klik(s, "Prenos");
+			assertEquals("Export je završen!", zatvoriPoruku());
+			List<String> export = Files.readAllLines(folder.resolve("export.txt"), java.nio.charset.StandardCharsets.UTF_8);
+			assertEquals(2, export.size());
+			// s bruto opcijom drugo polje je radno mjesto iz radmj_export (po radnici.RADMJESTO_EXPORT), ćirilicom
+			assertEquals(PrevodCirilica.prevedi("Radno mjesto"), polja(export.get(0)).get(1));
+			assertEquals(PrevodCirilica.prevedi("Medicinska sestra"), polja(export.get(1)).get(1));
+			// osnovna (1500 bruto - 100 topli), bruto i neto (1000 osnovica - 100 porez)
+			assertEquals("1,400.00", polja(export.get(1)).get(11));
+			assertEquals(List.of("1,500.00", "900.00"), polja(export.get(1)).subList(21, 23));
+			zatvori(s);
+		} finally {
+			sql("update opcije set BRUTO=?", "N");
+			Opcije.citajOpcije();
+			sql("delete from radmj_export where SIFRAP=? and SIFRA=?", 1, 821);
+			Files.deleteIfExists(folder.resolve("export.txt"));
 			Files.deleteIfExists(folder);
 		}
 	}

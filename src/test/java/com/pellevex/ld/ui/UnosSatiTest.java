@@ -7,9 +7,11 @@ import static com.pellevex.TestProgram.otvoreniProzor;
 import static com.pellevex.TestProgram.polje;
 import static com.pellevex.TestProgram.pozoviKasnije;
 import static com.pellevex.TestProgram.prozor;
+import static com.pellevex.TestProgram.stampa;
 import static com.pellevex.TestProgram.upisi;
 import static com.pellevex.TestProgram.zatvoriPoruku;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -152,6 +154,10 @@ class UnosSatiTest {
 		assertEquals("732", tekst(s, "txtVrstaSati"));
 		brisi(s);
 		assertEquals(List.of("1 731 90 500"), sati("radnisati", 7301, 1));
+		// štampa mjeseca i radnika: izvještaj nosi upisani red
+		unesi(s, "txtRbr", "1");
+		fokus(s, "txtVrstaSati");
+		assertTrue(stampa(s).contains("|2043|1|Mjesec 1/2043|0|7301|1|731|90.0|0.0|500.0|"));
 		// "Automatski": the dialog's hour type and hours go to every active worker of the month
 		unesi(s, "txtMesec", "2");
 		klikKasnije(s, "Automatski");

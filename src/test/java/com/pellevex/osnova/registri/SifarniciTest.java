@@ -5,12 +5,16 @@ import static com.pellevex.TestProgram.komanda;
 import static com.pellevex.TestProgram.odgovori;
 import static com.pellevex.TestProgram.otvoreniProzor;
 import static com.pellevex.TestProgram.polje;
+import static com.pellevex.TestProgram.redovi;
+import static com.pellevex.TestProgram.sql;
 import static com.pellevex.TestProgram.upisi;
 import static com.pellevex.TestProgram.zatvoriPoruku;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,6 +31,7 @@ import org.junit.jupiter.api.Test;
 import com.pellevex.TestProgram;
 import com.pellevex.basetools.db.DataCollector;
 import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.basetools.db.Procedure;
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.ld.LD;
@@ -35,8 +40,9 @@ import com.pellevex.osnova.ActionHandler;
 
 /**
  * The core's code lists that share one path (šifra and naziv): each one, opened by its command,
- * saves a row, finds it by its code, changes it and deletes it. Codes 9100-9199; registers whose
- * code takes three digits use 910-919.
+ * saves a row, finds it by its code, changes it and deletes it; then one test for each core register
+ * with keys of its own (currency by date, service prices, realised contracts, quick komitent entry).
+ * Codes 9100-9199; registers whose code takes three digits use 910-919.
  */
 class SifarniciTest {
 
@@ -60,6 +66,9 @@ class SifarniciTest {
 			{ ActionHandler.REGISTAR_VOZILA, RegistarVozila.class, "vozila", "SIFRA", 9100 },
 			{ ActionHandler.REGISTAR_PREVOZA, RegistarPrevoz.class, "prevoz", "SIFRA", 9100, "txtVrsta", "D", "txtCijena", "1.50" },
 			{ ActionHandler.REGISTAR_NAPOMENA, RegistarNapomena.class, "napomena", "SIFRA", 910 },
+			{ ActionHandler.REGISTAR_OBR_POPDV, RegistarObr_popdv.class, "obr_popdv", "SIFRA", 9100 },
+			{ ActionHandler.REGISTAR_GRUPA, RegistarGrupa.class, "grupa", "SIFRA", 9100 },
+			{ ActionHandler.REGISTAR_UGOVOR, RegistarUgovor.class, "ugovordopis", "SIFRA", 9100 },
 			// a second company stays only for its own few seconds: the login offers a list once there are two
 			{ ActionHandler.REGISTAR_PREDUZECA, RegistarPreduzeca.class, "pred", "SIFRA", 9100, "txtMjesto", "Banja Luka", "txtGodina", "2047",
 					"txtPDV", "D", "txtEntitet", "RS" },
@@ -167,6 +176,118 @@ class SifarniciTest {
 	}
 
 	@Test
+	void valutaPoDatumuSeNalaziPoDatumuIValuti() throws Exception {
+		String upit = "select DATUM, VALUTA, KURS from valuta_datum where DATUM = ? and VALUTA = ?";
+		sql("delete from valuta_datum where DATUM = ? and VALUTA = ?", "2026-03-01", "EUR");
+		try {
+			komanda(ActionHandler.REGISTAR_VALUTA_DATUM);
+			RegistarValutaDatum forma = otvoreniProzor(RegistarValutaDatum.class);
+			upisi(forma, "txtDatum", "01.03.2026");
+			upisi(forma, "txtValuta", "EUR");
+			upisi(forma, "txtKurs", "1.96");
+			SwingUtilities.invokeLater(() -> forma.savePressed(null));
+			assertEquals(null, porukaIli(() -> !redovi(upit, "2026-03-01", "EUR").isEmpty()));
+			assertEquals(List.of("2026-03-01 EUR 1.96"), redovi(upit, "2026-03-01", "EUR"));
+			// nalaženje po datumu i valuti (ulaskom u polje kursa): kurs se vraća na ekran
+			udji(forma, "txtKurs");
+			assertEquals("1.96", tekst(forma, "txtKurs"));
+			// izmjena ostaje jedan red, s novim kursom
+			upisi(forma, "txtKurs", "1.95");
+			SwingUtilities.invokeLater(() -> forma.savePressed(null));
+			assertEquals(null, porukaIli(() -> redovi(upit, "2026-03-01", "EUR").equals(List.of("2026-03-01 EUR 1.95"))));
+			SwingUtilities.invokeLater(() -> forma.deletePressed(null));
+			odgovori("Da");
+			assertEquals(null, porukaIli(() -> redovi(upit, "2026-03-01", "EUR").isEmpty()));
+		} finally {
+			sql("delete from valuta_datum where DATUM = ? and VALUTA = ?", "2026-03-01", "EUR");
+		}
+	}
+
+	@Test
+	void cijenaUslugeSeSnimaZaPostojeceSifre() throws Exception {
+		String upit = "select CENA, JM, PDV from cjenovni where KATEGORIJA = ? and PODKATEGORIJA = ? and USLUGAVOD = ?";
+		String[] tabele = { "kategorija", "podkategorija", "uslugavo" };
+		sql("delete from cjenovni where KATEGORIJA = ? and PODKATEGORIJA = ? and USLUGAVOD = ?", 910, 910, 910);
+		for (String t : tabele) {
+			sql("delete from " + t + " where SIFRA = ?", 910);
+			sql("insert into " + t + " (SIFRA, NAZIV) values (?, ?)", 910, "Osnova " + t);
+		}
+		try {
+			komanda(ActionHandler.REGISTAR_CENE_VODE);
+			RegistarCijenaVode forma = otvoreniProzor(RegistarCijenaVode.class);
+			for (String polje : new String[] { "txtKategorija", "txtPodKategorija", "txtUsluga" }) {
+				upisi(forma, polje, "910");
+				izadji(forma, polje);
+			}
+			// usluga se nalazi u svom šifarniku (uslugavo)
+			assertEquals("Osnova uslugavo", tekst(forma, "txtUslugaNatpis"));
+			upisi(forma, "txtCijena", "2.5");
+			upisi(forma, "txtJM", "m3");
+			upisi(forma, "txtPdv", "17");
+			SwingUtilities.invokeLater(() -> forma.savePressed(null));
+			assertEquals(null, porukaIli(() -> !redovi(upit, 910, 910, 910).isEmpty()));
+			assertEquals(List.of("2.5 m3 17.0"), redovi(upit, 910, 910, 910));
+		} finally {
+			sql("delete from cjenovni where KATEGORIJA = ? and PODKATEGORIJA = ? and USLUGAVOD = ?", 910, 910, 910);
+			for (String t : tabele) sql("delete from " + t + " where SIFRA = ?", 910);
+		}
+	}
+
+	@Test
+	void realizovaniUgovorSeSnimaINalazi() throws Exception {
+		sql("delete from realizovanugovor where SIFRAP = ? and DOK = ?", 1, 9100);
+		sql("delete from komt where SIFRA = ?", 9100);
+		sql("delete from ugovordopis where SIFRA = ?", 910);
+		int komtid = TestProgram.upisiRed("komt", "SIFRA", 9100, "SIFRAP", 1, "NAZIV", "Osnova komitent");
+		sql("insert into ugovordopis (SIFRA, NAZIV, OPIS) values (?, ?, ?)", 910, "Osnova ugovor", "Tekst ugovora");
+		try {
+			komanda(ActionHandler.PROMET_REALIZOVANIUGOVORI);
+			OstvareniUgovor forma = otvoreniProzor(OstvareniUgovor.class);
+			upisi(forma, "txtDok", "9100");
+			upisi(forma, "txtKomitent", "9100");
+			izadji(forma, "txtKomitent");
+			upisi(forma, "txtUgovor", "910");
+			izadji(forma, "txtUgovor");
+			// ulaskom u datum novi dokument preuzima tekst izabranog ugovora
+			udji(forma, "txtDatumod");
+			upisi(forma, "txtDatumod", "01.03.2026");
+			upisi(forma, "txtVracen", "N");
+			SwingUtilities.invokeLater(() -> forma.savePressed(null));
+			String upit = "select KOMTID, UGOVOR, DATUMOD, VRACEN, OPIS from realizovanugovor where SIFRAP = ? and DOK = ?";
+			assertEquals(null, porukaIli(() -> !redovi(upit, 1, 9100).isEmpty()));
+			assertEquals(List.of(komtid + " 910 2026-03-01 N Tekst ugovora"), redovi(upit, 1, 9100));
+			// nalaženje po broju dokumenta: ulaskom u polje komitenta
+			upisi(forma, "txtDok", "9100");
+			udji(forma, "txtKomitent");
+			assertEquals("9100", tekst(forma, "txtKomitent"));
+			assertEquals("Osnova ugovor", tekst(forma, "txtUgovorNatpis"));
+			assertEquals("01.03.2026", tekst(forma, "txtDatumod"));
+		} finally {
+			sql("delete from realizovanugovor where SIFRAP = ? and DOK = ?", 1, 9100);
+			sql("delete from komt where SIFRA = ?", 9100);
+			sql("delete from ugovordopis where SIFRA = ?", 910);
+		}
+	}
+
+	@Test
+	void brziKomitentRezervisePrviSlobodanBroj() throws Exception {
+		komanda(ActionHandler.REGISTAR_KOMITENT_BRZI);
+		RegistarKomitentBrzi forma = otvoreniProzor(RegistarKomitentBrzi.class);
+		udji(forma, "txtSifra");
+		int sifra = Integer.parseInt(tekst(forma, "txtSifra"));
+		try {
+			// slobodan broj je rezervisan za ovaj računar (naziv iz JSet.properties)
+			assertEquals(0, TestProgram.broj("select count(*) from komt where SIFRA = ?", sifra));
+			assertEquals(List.of(Procedure.computername), redovi("select SIFKOR from kontrola where SIFRAK = ?", sifra));
+			// zatvaranjem ekrana rezervacija se oslobađa
+			SwingUtilities.invokeAndWait(() -> forma.dispose());
+			assertEquals(List.of(), redovi("select SIFKOR from kontrola where SIFRAK = ?", sifra));
+		} finally {
+			sql("delete from kontrola where SIFKOR = ? and SIFRAK = ?", Procedure.computername, sifra);
+		}
+	}
+
+	@Test
 	void sifarnikOdbijaPraznuSifruIPrazanNaziv() throws Exception {
 		komanda(ActionHandler.REGISTAR_OPSTINA);
 		RegistarOpstina forma = otvoreniProzor(RegistarOpstina.class);
@@ -243,6 +364,26 @@ class SifarniciTest {
 			zatvori();
 		}
 		assertEquals(List.of(), greske);
+	}
+
+	private static String tekst(Object aEkran, String aPolje) throws Exception {
+		return ((JTextField) polje(aEkran, aPolje)).getText();
+	}
+
+	/** The user enters the field: its focus listeners run as when focus reaches it. */
+	private static void udji(Object aEkran, String aPolje) throws Exception {
+		JTextField p = (JTextField) polje(aEkran, aPolje);
+		SwingUtilities.invokeAndWait(() -> {
+			for (FocusListener l : p.getFocusListeners()) l.focusGained(new FocusEvent(p, FocusEvent.FOCUS_GAINED));
+		});
+	}
+
+	/** The user leaves the field: its focus listeners run as when focus leaves it. */
+	private static void izadji(Object aEkran, String aPolje) throws Exception {
+		JTextField p = (JTextField) polje(aEkran, aPolje);
+		SwingUtilities.invokeAndWait(() -> {
+			for (FocusListener l : p.getFocusListeners()) l.focusLost(new FocusEvent(p, FocusEvent.FOCUS_LOST));
+		});
 	}
 
 	private static List<java.awt.Component> sve(java.awt.Container aKontejner) {
