@@ -213,6 +213,27 @@ public final class TestProgram {
 		});
 	}
 
+	/** The text of the screen's text field. */
+	public static String tekst(Object aEkran, String aPolje) throws Exception {
+		return ((JTextField) polje(aEkran, aPolje)).getText();
+	}
+
+	/** The user enters the field: its focus listeners run as when focus reaches it. */
+	public static void udji(Object aEkran, String aPolje) throws Exception {
+		JTextField p = (JTextField) polje(aEkran, aPolje);
+		SwingUtilities.invokeAndWait(() -> {
+			for (java.awt.event.FocusListener l : p.getFocusListeners()) l.focusGained(new java.awt.event.FocusEvent(p, java.awt.event.FocusEvent.FOCUS_GAINED));
+		});
+	}
+
+	/** The user leaves the field: its focus listeners run as when focus leaves it. */
+	public static void izadji(Object aEkran, String aPolje) throws Exception {
+		JTextField p = (JTextField) polje(aEkran, aPolje);
+		SwingUtilities.invokeAndWait(() -> {
+			for (java.awt.event.FocusListener l : p.getFocusListeners()) l.focusLost(new java.awt.event.FocusEvent(p, java.awt.event.FocusEvent.FOCUS_LOST));
+		});
+	}
+
 	/** Presses the screen's Štampa, takes "Ekran" in the print dialog and gives the texts of the filled report, each after a |. */
 	public static String stampa(JInternalFrame aEkran) throws Exception {
 		javax.swing.AbstractButton b = dugme(aEkran, com.pellevex.basetools.actions.StampaPodatakaAction.class);

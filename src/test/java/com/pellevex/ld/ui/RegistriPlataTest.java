@@ -1,6 +1,7 @@
 package com.pellevex.ld.ui;
 
 import static com.pellevex.TestProgram.cekaj;
+import static com.pellevex.TestProgram.izadji;
 import static com.pellevex.TestProgram.komanda;
 import static com.pellevex.TestProgram.odgovori;
 import static com.pellevex.TestProgram.otvoreniProzor;
@@ -8,6 +9,8 @@ import static com.pellevex.TestProgram.polje;
 import static com.pellevex.TestProgram.redovi;
 import static com.pellevex.TestProgram.sql;
 import static com.pellevex.TestProgram.stampa;
+import static com.pellevex.TestProgram.tekst;
+import static com.pellevex.TestProgram.udji;
 import static com.pellevex.TestProgram.upisi;
 import static com.pellevex.TestProgram.zatvoriPoruku;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -336,7 +339,7 @@ class RegistriPlataTest {
 		RegistarRadnika r = otvori(ActionHandler.REGISTAR_RADNIKA, RegistarRadnika.class);
 		popuniRadnika(r, "7109", "Ilić", "Ivo", "1");
 		upisi(r, "txtKv", "719");
-		napusti(r, "txtKv");
+		izadji(r, "txtKv");
 		assertEquals("Ne postoji stručna sprema pod tom šifrom.", odbijenUpis(r, "txtSifra", "7109"));
 		zatvori(r);
 		assertEquals(List.of(), redovi("select SIFRA from radnici where SIFRAP=? and SIFRA=?", 1, 7109));
@@ -417,9 +420,9 @@ class RegistriPlataTest {
 		upisi(r, "txtDatzap", "01.03.2041");
 		upisi(r, "txtKoef", aKoef);
 		upisi(r, "txtKv", "710");
-		napusti(r, "txtKv");
+		izadji(r, "txtKv");
 		upisi(r, "txtOpstina", "710");
-		napusti(r, "txtOpstina");
+		izadji(r, "txtOpstina");
 		upisi(r, "txtD", "1");
 	}
 
@@ -441,7 +444,7 @@ class RegistriPlataTest {
 
 	private static void porez(RegistarPorezaPlate r, String aSifra, String aNaziv, String aProcenat) throws Exception {
 		upisi(r, "txtOpstina", "710");
-		napusti(r, "txtOpstina");
+		izadji(r, "txtOpstina");
 		udji(r, "txtSifra");
 		upisi(r, "txtSifra", aSifra);
 		udji(r, "txtNaziv");
@@ -453,7 +456,7 @@ class RegistriPlataTest {
 
 	private static void kreditor(RegistarKredita r, String aKomt) throws Exception {
 		upisi(r, "txtKomt", aKomt);
-		napusti(r, "txtKomt");
+		izadji(r, "txtKomt");
 	}
 
 	/** Opština 710 (šifra opštine ima najviše tri cifre). */
@@ -480,10 +483,6 @@ class RegistriPlataTest {
 	}
 
 		// ------------------------------------------------------------------------------------------------
-
-	private static String tekst(Object aEkran, String aPolje) throws Exception {
-		return ((JTextField) polje(aEkran, aPolje)).getText();
-	}
 
 	private static AbstractButton dugme(Container aKontejner, Class<?> aAkcija) {
 		for (Component c : aKontejner.getComponents()) {
@@ -538,27 +537,11 @@ class RegistriPlataTest {
 		return (JTextField) polje(aEkran, aPolje);
 	}
 
-	/** As when the field gets the focus: its focus listeners hear of it (checks up to it, reading by code). */
-	private static void udji(Object aEkran, String aPolje) throws Exception {
-		JTextField p = tekstPolje(aEkran, aPolje);
-		SwingUtilities.invokeAndWait(() -> {
-			for (FocusListener l : p.getFocusListeners()) l.focusGained(new FocusEvent(p, FocusEvent.FOCUS_GAINED));
-		});
-	}
-
 	/** As udji, without waiting (a message follows). */
 	private static void udjiKasnije(Object aEkran, String aPolje) throws Exception {
 		JTextField p = tekstPolje(aEkran, aPolje);
 		SwingUtilities.invokeLater(() -> {
 			for (FocusListener l : p.getFocusListeners()) l.focusGained(new FocusEvent(p, FocusEvent.FOCUS_GAINED));
-		});
-	}
-
-	/** As when the field loses the focus (a code field then shows the name of its code). */
-	private static void napusti(Object aEkran, String aPolje) throws Exception {
-		JTextField p = tekstPolje(aEkran, aPolje);
-		SwingUtilities.invokeAndWait(() -> {
-			for (FocusListener l : p.getFocusListeners()) l.focusLost(new FocusEvent(p, FocusEvent.FOCUS_LOST));
 		});
 	}
 

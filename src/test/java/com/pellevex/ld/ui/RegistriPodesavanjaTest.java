@@ -5,11 +5,12 @@ import static com.pellevex.TestProgram.komanda;
 import static com.pellevex.TestProgram.odgovori;
 import static com.pellevex.TestProgram.otvoreniProzor;
 import static com.pellevex.TestProgram.polje;
+import static com.pellevex.TestProgram.pozoviKasnije;
+import static com.pellevex.TestProgram.prozor;
 import static com.pellevex.TestProgram.redovi;
 import static com.pellevex.TestProgram.sql;
 import static com.pellevex.TestProgram.stampa;
-import static com.pellevex.TestProgram.pozoviKasnije;
-import static com.pellevex.TestProgram.prozor;
+import static com.pellevex.TestProgram.tekst;
 import static com.pellevex.TestProgram.upisi;
 import static com.pellevex.TestProgram.zatvoriPoruku;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -591,10 +592,6 @@ class RegistriPodesavanjaTest {
 	}
 
 	// ------------------------------------------------------------------------------------------------
-
-	private static String tekst(Object aEkran, String aPolje) throws Exception {
-		return ((JTextField) polje(aEkran, aPolje)).getText();
-	}
 
 	private static AbstractButton dugme(Container aKontejner, Class<?> aAkcija) {
 		for (Component c : aKontejner.getComponents()) {

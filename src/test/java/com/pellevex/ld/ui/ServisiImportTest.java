@@ -2,11 +2,13 @@ package com.pellevex.ld.ui;
 
 import static com.pellevex.TestProgram.broj;
 import static com.pellevex.TestProgram.cekaj;
+import static com.pellevex.TestProgram.izadji;
 import static com.pellevex.TestProgram.komanda;
 import static com.pellevex.TestProgram.otvoreniProzor;
 import static com.pellevex.TestProgram.polje;
 import static com.pellevex.TestProgram.redovi;
 import static com.pellevex.TestProgram.sql;
+import static com.pellevex.TestProgram.udji;
 import static com.pellevex.TestProgram.upisi;
 import static com.pellevex.TestProgram.zatvoriPoruku;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -15,8 +17,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -659,22 +659,6 @@ class ServisiImportTest {
 			}
 		}
 		return null;
-	}
-
-	/** The user leaves the field: its focus listeners run as when focus leaves it. */
-	private static void izadji(Object aEkran, String aPolje) throws Exception {
-		JTextField p = (JTextField) polje(aEkran, aPolje);
-		SwingUtilities.invokeAndWait(() -> {
-			for (FocusListener l : p.getFocusListeners()) l.focusLost(new FocusEvent(p, FocusEvent.FOCUS_LOST));
-		});
-	}
-
-	/** The user enters the field: its focus listeners run as when focus reaches it. */
-	private static void udji(Object aEkran, String aPolje) throws Exception {
-		JTextField p = (JTextField) polje(aEkran, aPolje);
-		SwingUtilities.invokeAndWait(() -> {
-			for (FocusListener l : p.getFocusListeners()) l.focusGained(new FocusEvent(p, FocusEvent.FOCUS_GAINED));
-		});
 	}
 
 	private static AbstractButton dugme(Container aKontejner, String aTekst) {

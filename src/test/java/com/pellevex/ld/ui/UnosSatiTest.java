@@ -8,6 +8,7 @@ import static com.pellevex.TestProgram.polje;
 import static com.pellevex.TestProgram.pozoviKasnije;
 import static com.pellevex.TestProgram.prozor;
 import static com.pellevex.TestProgram.stampa;
+import static com.pellevex.TestProgram.tekst;
 import static com.pellevex.TestProgram.upisi;
 import static com.pellevex.TestProgram.zatvoriPoruku;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -529,10 +530,6 @@ class UnosSatiTest {
 			}
 		}
 		return redovi;
-	}
-
-	private static String tekst(Object aEkran, String aPolje) throws Exception {
-		return ((JTextField) polje(aEkran, aPolje)).getText();
 	}
 
 	/** The field's focus-gained listeners, as when the user tabs into it. */

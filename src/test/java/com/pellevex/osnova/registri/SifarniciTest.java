@@ -1,20 +1,21 @@
 package com.pellevex.osnova.registri;
 
 import static com.pellevex.TestProgram.cekaj;
+import static com.pellevex.TestProgram.izadji;
 import static com.pellevex.TestProgram.komanda;
 import static com.pellevex.TestProgram.odgovori;
 import static com.pellevex.TestProgram.otvoreniProzor;
 import static com.pellevex.TestProgram.polje;
 import static com.pellevex.TestProgram.redovi;
 import static com.pellevex.TestProgram.sql;
+import static com.pellevex.TestProgram.tekst;
+import static com.pellevex.TestProgram.udji;
 import static com.pellevex.TestProgram.upisi;
 import static com.pellevex.TestProgram.zatvoriPoruku;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -364,26 +365,6 @@ class SifarniciTest {
 			zatvori();
 		}
 		assertEquals(List.of(), greske);
-	}
-
-	private static String tekst(Object aEkran, String aPolje) throws Exception {
-		return ((JTextField) polje(aEkran, aPolje)).getText();
-	}
-
-	/** The user enters the field: its focus listeners run as when focus reaches it. */
-	private static void udji(Object aEkran, String aPolje) throws Exception {
-		JTextField p = (JTextField) polje(aEkran, aPolje);
-		SwingUtilities.invokeAndWait(() -> {
-			for (FocusListener l : p.getFocusListeners()) l.focusGained(new FocusEvent(p, FocusEvent.FOCUS_GAINED));
-		});
-	}
-
-	/** The user leaves the field: its focus listeners run as when focus leaves it. */
-	private static void izadji(Object aEkran, String aPolje) throws Exception {
-		JTextField p = (JTextField) polje(aEkran, aPolje);
-		SwingUtilities.invokeAndWait(() -> {
-			for (FocusListener l : p.getFocusListeners()) l.focusLost(new FocusEvent(p, FocusEvent.FOCUS_LOST));
-		});
 	}
 
 	private static List<java.awt.Component> sve(java.awt.Container aKontejner) {
