@@ -922,7 +922,7 @@ CREATE TABLE IF NOT EXISTS promet (
   KEY PROMET (SKLAID, VRPROM, DOK, PRSID)
 );
 CREATE TABLE IF NOT EXISTS cjenovni (
-  CENA double(12,2) NOT NULL DEFAULT 0,
+  CENA double(12,3) NOT NULL DEFAULT 0,
   CENA1 double(12,2) NOT NULL DEFAULT 0,
   GRANICA double(12,2) NOT NULL DEFAULT 0,
   ID int NOT NULL AUTO_INCREMENT,
@@ -1720,4 +1720,5 @@ CREATE TABLE IF NOT EXISTS tip_skladista (
 
 INSERT IGNORE INTO pred (SIFRA, NAZIV, MJESTO, ADRESA, GODINA) VALUES (1, 'Preduzece d.o.o.', 'Banja Luka', 'Glavna 1', 2026);
 INSERT IGNORE INTO korisnik (JAVNA, NAZIV, SIFRA, IME, OVLASCENJE) VALUES (1, 'admin', 'admin', 'Administrator', 4);
-INSERT INTO opcije (STARAGOD) SELECT '' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM opcije);
+-- Months and tax rates are kept per company (the calculation, export and reports read them by company).
+INSERT INTO opcije (STARAGOD, MESECPRED, POREZPRED) SELECT '', 'D', 'D' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM opcije);

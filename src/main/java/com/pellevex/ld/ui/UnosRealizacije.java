@@ -483,7 +483,7 @@ public class UnosRealizacije extends PrometFrame
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
 
 		StampaDialog sd = new StampaDialog(application.getMainFrame(),
-				"IzvStimulacije", getTitle());
+				"IzvRealizacije", getTitle());
 		if (sd.execute())
 		{
 			paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
@@ -492,11 +492,11 @@ public class UnosRealizacije extends PrometFrame
 			ArrayList<Object> params = new ArrayList<Object>();
 			params.add(mesecid);
 
-			// The report reads stim, not ucinak, filtered by the same mesecid as the on-screen
-			// list. Year and payroll number come from mesec, as in UnosStimulacije (stim has neither).
-			String SQL_REPORT = "SELECT M.GODINA,(M.MESEC)MESEC,(TRIM(M.NAZIV))M_NAZIV,M.RBOB,(RADNICI.SIFRA)RADNIK,S.PROCENAT,S.IZNOS, CONCAT(TRIM(RADNICI.PREZIME),' ',TRIM(RADNICI.IME),' ',TRIM(RADNICI.OTAC))RAD_NAZIV  FROM stim AS S LEFT OUTER JOIN radnici AS RADNICI ON RADNICI.ID=S.RADNIKID  LEFT OUTER JOIN mesec AS M ON S.MESECID=M.ID WHERE S.MESECID=?  ORDER BY RADNICI.SIFRA";
+			// The report reads the ucinak rows and columns of the on-screen list (SQL_LIST),
+			// filtered by the same mesecid.
+			String SQL_REPORT = SQL_LIST;
 
-			new PokreniReport("IzvStimulacije", SQL_REPORT, params, paramsMap,application,sd.naStampac,sd.stampacOpciono);
+			new PokreniReport("IzvRealizacije", SQL_REPORT, params, paramsMap,application,sd.naStampac,sd.stampacOpciono);
 		}
 
 	}

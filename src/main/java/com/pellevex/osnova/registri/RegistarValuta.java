@@ -152,8 +152,7 @@ public class RegistarValuta extends RegistarFrame {
 
 	public void printPressed(Component aControl) {
 		ArrayList<Object> params = new ArrayList<Object>();
-		// The firm number is passed as a report parameter only when Opcije.mesecpred is set.
-		// Otherwise null is passed.
+		// valuta has no SIFRAP and SQL_REPORT no placeholder, so no SQL parameters are passed.
 		params.add(new Integer(Procedure.sifra_preduzeca));
 
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
@@ -163,7 +162,7 @@ public class RegistarValuta extends RegistarFrame {
 		if (sd.execute()) {
 			paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
 			new PokreniReport("IzvValuta", SQL_REPORT,
-					Opcije.mesecpred ? params : null, paramsMap, this.application, sd.naStampac,
+					null, paramsMap, this.application, sd.naStampac,
 					sd.stampacOpciono);
 		}
 	}

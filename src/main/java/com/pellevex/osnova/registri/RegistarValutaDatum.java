@@ -186,7 +186,7 @@ public class RegistarValutaDatum extends RegistarFrame {
 			new PokreniReport(
 				"IzvValutaDatum",
 				SQL_REPORT,
-				(Opcije.mesecpred ? params : null),
+				null,
 				paramsMap,
 				application,
 				sd.naStampac,

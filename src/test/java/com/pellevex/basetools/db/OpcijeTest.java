@@ -22,18 +22,19 @@ class OpcijeTest {
 		TestProgram.program();
 		String sql = "UPDATE opcije SET BRUTO=?, MESECPRED=?, LOK_KE=?";
 		try {
-			DataDoCode.izvrsiKod(sql, new ArrayList<Object>(Arrays.asList("D", "D", "/prenos/")));
+			DataDoCode.izvrsiKod(sql, new ArrayList<Object>(Arrays.asList("D", "N", "/prenos/")));
 			Opcije.citajOpcije();
 			assertTrue(Opcije.bruto);
-			assertTrue(Opcije.mesecpred);
+			assertFalse(Opcije.mesecpred);
 			assertFalse(Opcije.komtpred);
 			assertEquals("/prenos/", Opcije.lok_ke);
 			assertEquals("LD", Opcije.aplikacija);
 			assertEquals("B", Opcije.verzija);
 		} finally {
-			DataDoCode.izvrsiKod(sql, new ArrayList<Object>(Arrays.asList("N", "N", "")));
+			DataDoCode.izvrsiKod(sql, new ArrayList<Object>(Arrays.asList("N", "D", "")));
 			Opcije.citajOpcije();
 		}
 		assertFalse(Opcije.bruto);
+		assertTrue(Opcije.mesecpred);
 	}
 }

@@ -286,17 +286,21 @@ class ObracunPlateTest {
 				+ " where MESECID=(select ID from mesec where GODINA=? and MESEC=?) order by KREDITID", 2045, 2));
 	}
 
+	private static List<String> obracunaj(String... aRadnici) throws Exception {
+		return obracunaj("2045", "1", "31.01.2045", aRadnici);
+	}
+
 	/**
-	 * Opens plate.obračun, enters January 2045 and presses "Obračun" once for each of the workers (the whole company
+	 * Opens plate.obračun, enters the month and presses "Obračun" once for each of the workers (the whole company
 	 * would also take in other workers of the shared database); returns the closing messages.
 	 */
-	private static List<String> obracunaj(String... aRadnici) throws Exception {
+	static List<String> obracunaj(String aGodina, String aMesec, String aDatum, String... aRadnici) throws Exception {
 		komanda(ActionHandler.PLATE_OBRACUN);
 		IzvjestajMrezaFrame s = Opcije.bruto ? otvoreniProzor(ObracunPlateBruto.class) : otvoreniProzor(ObracunPlate.class);
 		List<String> poruke = new ArrayList<String>();
-		upisi(s, "txtGodina", "2045");
-		upisi(s, "txtMesec", "1");
-		upisi(s, "txtDatum", "31.01.2045");
+		upisi(s, "txtGodina", aGodina);
+		upisi(s, "txtMesec", aMesec);
+		upisi(s, "txtDatum", aDatum);
 		for (String radnik : aRadnici) {
 			upisi(s, "txtRadnik", radnik);
 			SwingUtilities.invokeLater(() -> s.printPressed(null, "Obračun", "KontrolaPrometa"));

@@ -220,6 +220,43 @@ class RegistriPlataTest {
 		zatvori(r);
 	}
 
+	/**
+	 * The calculation finds the month and the rates as their registers save them (company 1's): worker 7150, koef 1,
+	 * 160 hours of March 2041 at 1000 per month; PIO 18 % of 1000 = 180, tax 10 % of 1000 - 180 = 82.
+	 */
+	@Test
+	void obracunNaMjesecuIStopamaIzRegistara() throws Exception {
+		obrisiRadnike();
+		sql("update opstina set ENTITET=? where SIFRA=?", "RS", 710);
+		for (String t : new String[] { "obracun", "obr_porez", "obr_obus", "obr_minrad", "radnisati" })
+			sql("delete from " + t + " where MESECID in (select ID from mesec where GODINA=? and MESEC=?)", 2041, 3);
+		sql("delete from mesec where GODINA=? and MESEC=?", 2041, 3);
+		sql("delete from porez where OPSTINA=?", 710);
+		sql("delete from vrstasati where SIFRA=?", 7150);
+		RegistarMjeseci m = otvori(ActionHandler.REGISTAR_MJESECI, RegistarMjeseci.class);
+		upisi(m, "txtGodina", "2041");
+		upisi(m, "txtMesec", "3");
+		udji(m, "txtNaziv");
+		upisi(m, "txtNaziv", "Mart 2041");
+		upisi(m, "txtSati", "160");
+		upisi(m, "txtCenaRada", "1000");
+		upisi(m, "txtDatisp", "05.04.2041");
+		upisi(m, "txtAktivanDaNe", "D");
+		klik(m, UpisPodatakaAction.class);
+		zatvori(m);
+		RegistarPorezaPlate p = otvori(ActionHandler.REGISTAR_POREZA, RegistarPorezaPlate.class);
+		porez(p, "1", "PIO", "18", "1", "N");
+		porez(p, "2", "Porez na dohodak", "10", "10", "D");
+		zatvori(p);
+		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT,SAMOSTALNI,POREZ,REDSATI) values (?,?,?,?,?,?)", 7150, "Redovan regA", 100, "D", "D", "D");
+		sql("insert into radnici (SIFRAP,SIFRA,PREZIME,IME,D,DATZAP,OPSTINA,KOEF) values (?,?,?,?,?,?,?,?)", 1, 7150, "Obračunski", "Ivo", "1", "2041-03-01", 710, 1);
+		sql("insert into radnisati (MESECID,RADNIKID,RBR,VRSTASATI,BROJSATI,AUTOMATSKI) select M.ID,R.ID,?,?,?,? from mesec M, radnici R"
+				+ " where M.GODINA=? and M.MESEC=? and R.SIFRAP=? and R.SIFRA=?", 1, 7150, 160, "N", 2041, 3, 1, 7150);
+		assertEquals(List.of("Obračun je završen"), ObracunPlateTest.obracunaj("2041", "3", "31.03.2041", "7150"));
+		assertEquals(List.of("1 1000.0 180.0", "10 820.0 82.0"), redovi("select O.KOLONA,O.OSNOV,O.IZNOS from obr_porez O"
+				+ " join mesec M on M.ID=O.MESECID where M.GODINA=? and M.MESEC=? order by O.KOLONA", 2041, 3));
+	}
+
 	@Test
 	void registarKredita() throws Exception {
 		kreditor();
@@ -443,6 +480,10 @@ class RegistriPlataTest {
 	}
 
 	private static void porez(RegistarPorezaPlate r, String aSifra, String aNaziv, String aProcenat) throws Exception {
+		porez(r, aSifra, aNaziv, aProcenat, "3", "N");
+	}
+
+	private static void porez(RegistarPorezaPlate r, String aSifra, String aNaziv, String aProcenat, String aKolona, String aPorez) throws Exception {
 		upisi(r, "txtOpstina", "710");
 		izadji(r, "txtOpstina");
 		udji(r, "txtSifra");
@@ -450,7 +491,8 @@ class RegistriPlataTest {
 		udji(r, "txtNaziv");
 		upisi(r, "txtNaziv", aNaziv);
 		upisi(r, "txtProcenat", aProcenat);
-		upisi(r, "txtKolona", "3");
+		upisi(r, "txtPorez", aPorez);
+		upisi(r, "txtKolona", aKolona);
 		klik(r, UpisPodatakaAction.class);
 	}
 

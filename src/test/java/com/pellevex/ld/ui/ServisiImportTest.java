@@ -138,6 +138,7 @@ class ServisiImportTest {
 	void importSatiPiramida() throws Exception {
 		// import uzima mjesec sa rednim brojem obrade 1
 		int mesecId = mjesec(5, 1);
+		int mesecId3 = mjesecPreduzeca3(5, 1);
 		vrstaSati(825, "SRV825", "N");
 		vrstaSati(826, "SRV826", "D");
 		int r1 = radnik(8241, "Piramida", 0, 0);
@@ -159,6 +160,7 @@ class ServisiImportTest {
 		} finally {
 			obrisi(fajl);
 			tudjiRadnici(mesecId);
+			tudjiRadnici(mesecId3);
 		}
 	}
 
@@ -264,7 +266,8 @@ class ServisiImportTest {
 
 	@Test
 	void piramidaSifreIznad30000SuPreduzece3IDrugiImportSeOdbija() throws Exception {
-		int mesecId = mjesec(11, 1);
+		int mesecId1 = mjesec(11, 1);
+		int mesecId = mjesecPreduzeca3(11, 1);
 		vrstaSati(825, "SRV825", "N");
 		sql("delete from radnici where SIFRAP=? and SIFRA=?", 3, 8243);
 		sql("insert into radnici (SIFRA,SIFRAP,PREZIME,IME,D,DATZAP,OTPUST) values (?,?,?,?,?,?,?)", 8243, 3, "Treci", "Servis", "1", "2040-01-01", "N");
@@ -287,6 +290,7 @@ class ServisiImportTest {
 			zatvori(s);
 		} finally {
 			obrisi(fajl);
+			tudjiRadnici(mesecId1);
 			tudjiRadnici(mesecId);
 			sql("delete from radnici where SIFRAP=? and SIFRA=?", 3, 8243);
 		}
@@ -503,6 +507,13 @@ class ServisiImportTest {
 		sql("insert into mesec (GODINA,MESEC,RBOB,SIFRAP,STATUS,NAZIV,SATI,RADNIDANI) values (?,?,?,?,?,?,?,?)", 2046, aMesec, aRbob, 1, "D",
 				"Servis " + aMesec + "/2046", 160, 20);
 		return broj("select ID from mesec where GODINA=? and MESEC=? and RBOB=?", 2046, aMesec, aRbob);
+	}
+
+	/** The same month of company 3, to which the Piramida import takes worker codes above 30000. */
+	private static int mjesecPreduzeca3(int aMesec, int aRbob) throws Exception {
+		sql("insert into mesec (GODINA,MESEC,RBOB,SIFRAP,STATUS,NAZIV,SATI,RADNIDANI) values (?,?,?,?,?,?,?,?)", 2046, aMesec, aRbob, 3, "D",
+				"Servis " + aMesec + "/2046", 160, 20);
+		return broj("select ID from mesec where GODINA=? and MESEC=? and RBOB=? and SIFRAP=?", 2046, aMesec, aRbob, 3);
 	}
 
 	/**

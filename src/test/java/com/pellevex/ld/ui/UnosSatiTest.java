@@ -294,6 +294,8 @@ class UnosSatiTest {
 		komanda(ActionHandler.REGISTAR_REALIZACIJA);
 		UnosRealizacije s = otvoreniProzor(UnosRealizacije.class);
 		procenatIznos(s, "ucinak", "txtIznos", "PROCENAT,IZNOS,PROCENAT1,IZNOS1");
+		// štampa mjeseca: izvještaj nosi upisani red realizacije (ucinak, kolone spiska), ne stimulacije
+		assertTrue(stampa(s).contains("|7302|Unosić|Bojan|0.0|250.0|0.0|0.0|"));
 	}
 
 	@Test

@@ -222,12 +222,13 @@ class SifarniciTest {
 			}
 			// usluga se nalazi u svom šifarniku (uslugavo)
 			assertEquals("Osnova uslugavo", tekst(forma, "txtUslugaNatpis"));
-			upisi(forma, "txtCijena", "2.5");
+			// cijena se unosi i čuva s tri decimale
+			upisi(forma, "txtCijena", "1.255");
 			upisi(forma, "txtJM", "m3");
 			upisi(forma, "txtPdv", "17");
 			SwingUtilities.invokeLater(() -> forma.savePressed(null));
 			assertEquals(null, porukaIli(() -> !redovi(upit, 910, 910, 910).isEmpty()));
-			assertEquals(List.of("2.5 m3 17.0"), redovi(upit, 910, 910, 910));
+			assertEquals(List.of("1.255 m3 17.0"), redovi(upit, 910, 910, 910));
 		} finally {
 			sql("delete from cjenovni where KATEGORIJA = ? and PODKATEGORIJA = ? and USLUGAVOD = ?", 910, 910, 910);
 			for (String t : tabele) sql("delete from " + t + " where SIFRA = ?", 910);
