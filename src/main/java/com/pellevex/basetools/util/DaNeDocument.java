@@ -28,21 +28,16 @@ public class DaNeDocument extends PlainDocument {
 	}
 
 	/**
-	 * TRUE for D, FALSE for N and null while the field is empty.
+	 * TRUE for D, otherwise FALSE: an empty field also yields a Boolean (its callers check the raw
+	 * text where a D/N is required).
 	 */
 	public Boolean getValue() {
 		String tekst;
 		try {
 			tekst = getText(0, getLength());
 		} catch (BadLocationException e) {
-			return null;
-		}
-		if (tekst.equals("D")) {
-			return Boolean.TRUE;
-		}
-		if (tekst.equals("N")) {
 			return Boolean.FALSE;
 		}
-		return null;
+		return Boolean.valueOf(tekst.equals("D"));
 	}
 }

@@ -1,7 +1,6 @@
 package com.pellevex.basetools.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
@@ -66,7 +65,7 @@ class NumberUtilDocumentTest {
 	@Test
 	void daNeDocumentTakesOnlyOneDOrN() throws BadLocationException {
 		DaNeDocument daNe = new DaNeDocument();
-		assertNull(daNe.getValue());
+		assertEquals(Boolean.FALSE, daNe.getValue());
 		assertEquals("", otkucaj(daNe, "x"));
 		assertEquals("D", otkucaj(daNe, "dN"));
 		assertEquals(Boolean.TRUE, daNe.getValue());

@@ -92,6 +92,8 @@ class RegistriPlataTest {
 		mjesec(r, "2", "Februar 2041", "160");
 		assertEquals(List.of("1 Januar 2041 176.0 5.0 2041-02-05 N", "2 Februar 2041 160.0 5.0 2041-02-05 N"),
 				redovi("select MESEC,NAZIV,SATI,CENARADA,DATISP,STATUS from mesec where GODINA=? order by MESEC", 2041));
+		// nađi na tek otvorenom ekranu
+		r = otvori(ActionHandler.REGISTAR_MJESECI, RegistarMjeseci.class);
 		upisi(r, "txtGodina", "2041");
 		upisi(r, "txtMesec", "1");
 		udji(r, "txtNaziv");
