@@ -228,10 +228,9 @@ class RegistriPlataTest {
 	 */
 	@Test
 	void obracunNaMjesecuIStopamaIzRegistara() throws Exception {
+		bezObracunaZaMart2041();
 		obrisiRadnike();
 		sql("update opstina set ENTITET=? where SIFRA=?", "RS", 710);
-		for (String t : new String[] { "obracun", "obr_porez", "obr_obus", "obr_minrad", "radnisati" })
-			sql("delete from " + t + " where MESECID in (select ID from mesec where GODINA=? and MESEC=?)", 2041, 3);
 		sql("delete from mesec where GODINA=? and MESEC=?", 2041, 3);
 		sql("delete from porez where OPSTINA=?", 710);
 		sql("delete from vrstasati where SIFRA=?", 7150);
@@ -254,9 +253,19 @@ class RegistriPlataTest {
 		sql("insert into radnici (SIFRAP,SIFRA,PREZIME,IME,D,DATZAP,OPSTINA,KOEF) values (?,?,?,?,?,?,?,?)", 1, 7150, "Obračunski", "Ivo", "1", "2041-03-01", 710, 1);
 		sql("insert into radnisati (MESECID,RADNIKID,RBR,VRSTASATI,BROJSATI,AUTOMATSKI) select M.ID,R.ID,?,?,?,? from mesec M, radnici R"
 				+ " where M.GODINA=? and M.MESEC=? and R.SIFRAP=? and R.SIFRA=?", 1, 7150, 160, "N", 2041, 3, 1, 7150);
-		assertEquals(List.of("Obračun je završen"), ObracunPlateTest.obracunaj("2041", "3", "31.03.2041", "7150"));
-		assertEquals(List.of("1 1000.0 180.0", "10 820.0 82.0"), redovi("select O.KOLONA,O.OSNOV,O.IZNOS from obr_porez O"
-				+ " join mesec M on M.ID=O.MESECID where M.GODINA=? and M.MESEC=? order by O.KOLONA", 2041, 3));
+		try {
+			assertEquals(List.of("Obračun je završen"), ObracunPlateTest.obracunaj("2041", "3", "31.03.2041", "7150"));
+			assertEquals(List.of("1 1000.0 180.0", "10 820.0 82.0"), redovi("select O.KOLONA,O.OSNOV,O.IZNOS from obr_porez O"
+					+ " join mesec M on M.ID=O.MESECID where M.GODINA=? and M.MESEC=? order by O.KOLONA", 2041, 3));
+		} finally {
+			// no results stay for the worker, whom the other tests delete
+			bezObracunaZaMart2041();
+		}
+	}
+
+	private static void bezObracunaZaMart2041() throws Exception {
+		for (String t : new String[] { "obracun", "obr_porez", "obr_obus", "obr_minrad", "radnisati" })
+			sql("delete from " + t + " where MESECID in (select ID from mesec where GODINA=? and MESEC=?)", 2041, 3);
 	}
 
 	@Test
