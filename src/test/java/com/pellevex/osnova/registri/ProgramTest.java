@@ -139,7 +139,11 @@ class ProgramTest {
 		assertEquals(1, upit("select OVLASCENJE from korisnik where JAVNA = ?", 9104).getIntAtCol("OVLASCENJE"));
 
 		// a user with no payroll data is offered deletion
-		CursorTableModel poslije = (CursorTableModel) polje(korisnici, "pom_kartica");
+		// the list is read again after the message
+		CursorTableModel poslije = cekaj(() -> {
+			CursorTableModel t = (CursorTableModel) polje(korisnici, "pom_kartica");
+			return redZa(t, "JAVNA", 9104) >= 0 ? t : null;
+		});
 		assertEquals("briši", ((javax.swing.JButton) poslije.getValueAt(redZa(poslije, "JAVNA", 9104), "B")).getActionCommand());
 		SwingUtilities.invokeLater(() -> {
 			korisnici.onItemSelect(redZa(poslije, "JAVNA", 9104), 5, false);

@@ -258,7 +258,9 @@ class SifarniciTest {
 			String upit = "select KOMTID, UGOVOR, DATUMOD, VRACEN, OPIS from realizovanugovor where SIFRAP = ? and DOK = ?";
 			assertEquals(null, porukaIli(() -> !redovi(upit, 1, 9100).isEmpty()));
 			assertEquals(List.of(komtid + " 910 2026-03-01 N Tekst ugovora"), redovi(upit, 1, 9100));
-			// nalaženje po broju dokumenta: ulaskom u polje komitenta
+			// nalaženje po broju dokumenta: ulaskom u polje komitenta, kad se forma poslije snimanja smiri
+			Thread.sleep(300);
+			SwingUtilities.invokeAndWait(() -> { });
 			upisi(forma, "txtDok", "9100");
 			udji(forma, "txtKomitent");
 			assertEquals("9100", tekst(forma, "txtKomitent"));
