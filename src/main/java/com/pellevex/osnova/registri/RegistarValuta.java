@@ -2,7 +2,6 @@ package com.pellevex.osnova.registri;
 
 import com.pellevex.basetools.Application;
 import com.pellevex.basetools.commands.PokreniReport;
-import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.event.ProveraUnosaListener;
 import com.pellevex.basetools.event.SviPodaciZaSifruListener;
 import com.pellevex.basetools.table.CursorTableModel;
@@ -18,7 +17,6 @@ import com.pellevex.util.SwingUtil;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -151,10 +149,7 @@ public class RegistarValuta extends RegistarFrame {
 	}
 
 	public void printPressed(Component aControl) {
-		ArrayList<Object> params = new ArrayList<Object>();
 		// valuta has no SIFRAP and SQL_REPORT no placeholder, so no SQL parameters are passed.
-		params.add(new Integer(Procedure.sifra_preduzeca));
-
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
 		StampaDialog sd = new StampaDialog(this.application.getMainFrame(),

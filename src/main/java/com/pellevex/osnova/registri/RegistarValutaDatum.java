@@ -2,7 +2,6 @@ package com.pellevex.osnova.registri;
 
 import com.pellevex.basetools.Application;
 import com.pellevex.basetools.commands.PokreniReport;
-import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.event.ProveraUnosaListener;
 import com.pellevex.basetools.event.SviPodaciZaSifruListener;
 import com.pellevex.basetools.table.CursorTableModel;
@@ -20,7 +19,6 @@ import com.pellevex.util.Util;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -171,9 +169,6 @@ public class RegistarValutaDatum extends RegistarFrame {
 
 	@Override
 	public void printPressed(Component aControl) {
-		ArrayList<Object> params = new ArrayList<Object>();
-		params.add(Integer.valueOf(Procedure.sifra_preduzeca));
-
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
