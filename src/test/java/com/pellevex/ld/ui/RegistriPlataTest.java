@@ -235,15 +235,7 @@ class RegistriPlataTest {
 		sql("delete from porez where OPSTINA=?", 710);
 		sql("delete from vrstasati where SIFRA=?", 7150);
 		RegistarMjeseci m = otvori(ActionHandler.REGISTAR_MJESECI, RegistarMjeseci.class);
-		upisi(m, "txtGodina", "2041");
-		upisi(m, "txtMesec", "3");
-		udji(m, "txtNaziv");
-		upisi(m, "txtNaziv", "Mart 2041");
-		upisi(m, "txtSati", "160");
-		upisi(m, "txtCenaRada", "1000");
-		upisi(m, "txtDatisp", "05.04.2041");
-		upisi(m, "txtAktivanDaNe", "D");
-		klik(m, UpisPodatakaAction.class);
+		mjesec(m, "3", "Mart 2041", "160", "1000", "D");
 		zatvori(m);
 		RegistarPorezaPlate p = otvori(ActionHandler.REGISTAR_POREZA, RegistarPorezaPlate.class);
 		porez(p, "1", "PIO", "18", "1", "N");
@@ -480,13 +472,18 @@ class RegistriPlataTest {
 	}
 
 	private static void mjesec(RegistarMjeseci r, String aMjesec, String aNaziv, String aSati) throws Exception {
+		mjesec(r, aMjesec, aNaziv, aSati, "5", "N");
+	}
+
+	private static void mjesec(RegistarMjeseci r, String aMjesec, String aNaziv, String aSati, String aCenaRada, String aAktivan) throws Exception {
 		upisi(r, "txtGodina", "2041");
 		upisi(r, "txtMesec", aMjesec);
 		udji(r, "txtNaziv");
 		upisi(r, "txtNaziv", aNaziv);
 		upisi(r, "txtSati", aSati);
-		upisi(r, "txtCenaRada", "5");
+		upisi(r, "txtCenaRada", aCenaRada);
 		upisi(r, "txtDatisp", "05.02.2041");
+		upisi(r, "txtAktivanDaNe", aAktivan);
 		klik(r, UpisPodatakaAction.class);
 	}
 
