@@ -389,7 +389,7 @@ public abstract class Application
 	        toolBar.getComponent(i).setVisible(false);
 	        toolBar.remove(i);
 	        
-	        if (!Procedure.whidthScreen) 
+	        if (!Procedure.whidthScreen && i == 0) 
 	        {
 	        	toolBar.setVisible(false);
 	        	toolBar = createToolBar();
