@@ -291,7 +291,14 @@ public class PreuzimanjeVerzije {
         		SystemOut.println("liboviZabrisanje.getSize()--"+liboviZabrisanje.getSize());
         		SystemOut.println("brisiLibove--"+brisiLibove);	
 				try {
-					Runtime.getRuntime().exec("java -jar lib/is-remove-libs.jar "+brisiLibove);
+					String[] komanda = new String[liboviZabrisanje.getSize() + 3];
+					komanda[0] = "java";
+					komanda[1] = "-jar";
+					komanda[2] = "lib/is-remove-libs.jar";
+					for (int i = 0; i < liboviZabrisanje.getSize(); i++) {
+						komanda[i + 3] = liboviZabrisanje.get(i);
+					}
+					Runtime.getRuntime().exec(komanda);
 					System.exit(0);
 				} catch (IOException e) {
 					e.printStackTrace();
