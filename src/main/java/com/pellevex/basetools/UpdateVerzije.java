@@ -288,6 +288,10 @@ public class UpdateVerzije extends IzvjestajFrame {
 		row.add(obavjestenje);
 		content.add(row);
 		
+		row = createFlowPane();
+		row.add(dugme);
+		content.add(row);
+		
 		aContainer.add(content);
 	}
 
