@@ -54,14 +54,16 @@ public class UbaciUListuAction extends AbstractAction {
 	protected void reakcija(Component aControl) {
 
 		boolean postoji = false;
+		int indeks = -1;
 		for (int i = 0; i < listNapuni.getItems().length; i++) {
 			if (listNapuni.getItem(i).equalsIgnoreCase(dodajOduzmi)) {
 				postoji = true;
+				indeks = i;
 
 			}
 		}
 		if (postoji) {
-			listNapuni.remove(dodajOduzmi);
+			listNapuni.remove(indeks);
 		} else {
 
 			// ogranicenje <= 0 znaci da lista nema ogranicenja
