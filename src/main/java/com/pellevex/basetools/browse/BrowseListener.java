@@ -42,7 +42,7 @@ public class BrowseListener implements KeyListener
 
 	public BrowseListener(JTextField aTxtSifra, String aTabela, String aSifra, String aNaziv, Application aAppl, String aPozovi, boolean aAddIdColumn)
 	{
-		this(aTxtSifra, aTabela, aSifra, new String[] {aNaziv == null?"NAZIV":aNaziv}, null, aAppl, aPozovi, aAddIdColumn);
+		this(aTxtSifra, aTabela, aSifra, new String[] {aNaziv == null?"NAZIV":aNaziv}, null, aAppl, aPozovi, false, aAddIdColumn);
 	}
 	
 	public BrowseListener(JTextField aTxtSifra, String aTabela, String aSifra, String aNaziv, Application aAppl, String aPozovi)
