@@ -79,6 +79,7 @@ public class ConnectionPool {
             conn.close();
           } catch(SQLException e){}
           freeConnections.removeElementAt(lastOne);
+          connectCount--;
        }
        
         // Wakes a single thread waiting in checkOut.
@@ -103,6 +104,8 @@ public class ConnectionPool {
         }else{
             try{
                 wait();
+                if(freeConnections.size() == 0)
+                    return checkOut();
                 conn = (Connection)freeConnections.elementAt(0);
                 freeConnections.removeElementAt(0);
                 usedConnections.addElement(conn);
@@ -128,6 +131,7 @@ public class ConnectionPool {
                      conn.close();
                      } catch(SQLException e){}
                     freeConnections.removeElementAt(lastOne);
+                    connectCount--;
                 }
                 notify();
             }else
