@@ -37,13 +37,24 @@ public class ConnectionPool1 {
     }
 
     /**
-     * Empties both lists without closing any connection and without changing connectCount. Threads
+     * Closes and removes every connection in both lists and resets connectCount. Threads
      * waiting in checkOut are not woken.
      */
     public static void connCloseAll(){
         SystemOut.println("***usedConnections.size()"+usedConnections.size());
+       closeAllIn(usedConnections);
+       closeAllIn(freeConnections);
        usedConnections.removeAllElements();
        freeConnections.removeAllElements();
+       if(pool != null) pool.connectCount = 0;
+    }
+
+    private static void closeAllIn(Vector conns){
+        for(int i=0; i<conns.size(); i++){
+            try{
+                ((Connection)conns.elementAt(i)).close();
+            } catch(SQLException e){}
+        }
     }
     /**
      * Preconnected connections have auto-commit off. Its failure handling is the same as in
@@ -90,7 +101,8 @@ public class ConnectionPool1 {
         }else{
             try{
                 // An interrupted wait prints the trace and returns null.
-                wait();
+                while(freeConnections.size() == 0)
+                    wait();
                 conn = (Connection)freeConnections.elementAt(0);
                 freeConnections.removeElementAt(0);
                 usedConnections.addElement(conn);
@@ -114,6 +126,7 @@ public class ConnectionPool1 {
                      conn.close();
                      } catch(SQLException e){}
                     freeConnections.removeElementAt(lastOne);
+                    connectCount--;
                 }
                 notify();
             }else

@@ -161,6 +161,15 @@ class SesijaTest {
 		cekaj(() -> programMeni().containsAll(List.of("select.company", "program.aktivni_korisnici", "program.greske", "program.arhiva_baze")) ? true : null);
 	}
 
+	/** Each opening of the login dialog lists the databases through the second pool, which gives its connections back. */
+	@Test
+	@Order(2)
+	void prijavaRadiIPoslijeJedanaestPromjenaKorisnika() throws Exception {
+		// without connections given back the eleventh login waits for one for ever
+		for (int i = 0; i < 11; i++) prijava("osnova9100", "l9100");
+		assertEquals(9100, Procedure.sifra_korisnika);
+	}
+
 	@Test
 	@Order(2)
 	void izborPreduzecaOdbijaNepoznatoIPostavljaIzabrano() throws Exception {
