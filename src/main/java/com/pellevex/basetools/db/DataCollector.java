@@ -87,6 +87,7 @@ public class DataCollector {
   } finally {
           if (conn != null) {
           ConnectionPool.getPool().checkIn(conn);
+          conn = null;
   }
           UnosFrame.dodajUpis("DATUM", new Date());
           UnosFrame.dodajUpis("PORUKA", ("" + sx).length() > 200 ? ("" + sx).substring(0, 199) : "" + sx);
@@ -248,8 +249,9 @@ public class DataCollector {
                 System.err.println("REKONEKCIJA [DataCollector]:");
                 System.err.println(sx2);
     } finally {
-                if (conn != null) {
+                if (conn != null && aConnection == null) {
         ConnectionPool.getPool().checkIn(conn);
+        conn = null;
       }
                 UnosFrame.dodajUpis("DATUM", new Date());
                 UnosFrame.dodajUpis("PORUKA", ("" + sx).length() > 200 ? ("" + sx).substring(0, 199) : "" + sx);
@@ -370,8 +372,9 @@ public class DataCollector {
                 System.err.println("REKONEKCIJA [DataCollector]:");
                 System.err.println(sx2);
     } finally {
-                if (conn != null) {
+                if (conn != null && aConnection == null) {
         ConnectionPool.getPool().checkIn(conn);
+        conn = null;
       }
                 UnosFrame.dodajUpis("DATUM", new Date());
                 UnosFrame.dodajUpis("PORUKA", ("" + sx).length() > 200 ? ("" + sx).substring(0, 199) : "" + sx);
@@ -483,6 +486,7 @@ public class DataCollector {
 	} finally {
 		if (conn != null) {
 			ConnectionPool.getPool().checkIn(conn);
+			conn = null;
 		}
 		UnosFrame.dodajUpis("DATUM", new Date());
                 UnosFrame.dodajUpis("PORUKA", ("" + sx).length() > 200 ? ("" + sx).substring(0, 199) : "" + sx);
@@ -641,8 +645,9 @@ public class DataCollector {
                 System.err.println("REKONEKCIJA [DataCollector]:");
                 System.err.println(sx2);
     } finally {
-                if (conn != null) {
+                if (conn != null && aConnection == null) {
       ConnectionPool.getPool().checkIn(conn);
+      conn = null;
       }
                 UnosFrame.dodajUpis("DATUM", new Date());
                 UnosFrame.dodajUpis("PORUKA", ("" + sx).length() > 200 ? ("" + sx).substring(0, 199) : "" + sx);
@@ -780,6 +785,7 @@ public class DataCollector {
     } finally {
                 if (conn != null) {
       ConnectionPool.getPool().checkIn(conn);
+      conn = null;
       }
                 UnosFrame.dodajUpis("DATUM", new Date());
                 UnosFrame.dodajUpis("PORUKA", ("" + sx).length() > 200 ? ("" + sx).substring(0, 199) : "" + sx);
@@ -921,6 +927,7 @@ public class DataCollector {
     } finally {
                 if (conn != null) {
       ConnectionPool.getPool().checkIn(conn);
+      conn = null;
                 UnosFrame.dodajUpis("DATUM", new Date());
                 UnosFrame.dodajUpis("PORUKA", ("" + sx).length() > 200 ? ("" + sx).substring(0, 199) : "" + sx);
                 UnosFrame.dodajUpis("PROGRAM", Opcije.aplikacija + ": DataCollector.vratiLokacijuSlike");
