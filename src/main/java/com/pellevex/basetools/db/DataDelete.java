@@ -33,6 +33,7 @@ public class DataDelete {
         Connection conn = aConnection;
         String sql = null;
         ResultSet rset = null;
+        PreparedStatement ps = null;
         String aUslov = "";
         boolean konekcijaValidna = true;
         if(paramsUslovPolje != null && paramsUslovPolje.size() > 0){
@@ -85,8 +86,8 @@ public class DataDelete {
                 }
             }
             // delete only runs when at least one row matches the condition
-            PreparedStatement ps =
-            conn.prepareStatement("select " + (paramsUslovPolje.size() > 0 ? paramsUslovPolje.get(0).replace("<", "").replace(">", "") : " * ") +
+            ps =
+            conn.prepareStatement("select " + (paramsUslovPolje != null && paramsUslovPolje.size() > 0 ? paramsUslovPolje.get(0).replace("<", "").replace(">", "") : " * ") +
                                   " from " +
                                   aNazivTabele.toLowerCase() + aUslov);
             if(paramsUslovVrijednost != null && paramsUslovVrijednost.size() >
@@ -137,9 +138,9 @@ public class DataDelete {
                 } finally{
                     SystemOut.println("conn != null "+(conn!=null));
                     if(conn != null){
-                        // conn was taken from the pool in both cases. The outer finally checks it
-                        // in again, which checkIn ignores.
-                        ConnectionPool.getPool().checkIn(conn);
+                        // Without a caller's connection, conn was taken from the pool. The outer
+                        // finally checks it in again, which checkIn ignores.
+                        if(aConnection == null) ConnectionPool.getPool().checkIn(conn);
                         UnosFrame.dodajUpis("DATUM", new Date());
                         // Messages longer than 200 characters are cut to their first 199. A
                         // 250-character message stores 199.
@@ -180,6 +181,12 @@ public class DataDelete {
                 DataRepair.repairTableFromException(sx.toString());
             }
         } finally{
+            try{
+                if(rset != null) rset.close();
+                if(ps != null) ps.close();
+            } catch (SQLException sx2){
+                System.err.println(sx2);
+            }
             // Returns to the pool only a connection taken from it.
             if(conn != null && aConnection == null){
                 ConnectionPool.getPool().checkIn(conn);
