@@ -30,6 +30,7 @@ public class DataDoCode {
         Connection conn = null;
         String sql = "";
         boolean konekcijaValidna = true;
+        PreparedStatement ps = null;
         try {
             conn = ConnectionPool.getPool().checkOut();
             // A timeout of 0 puts no time limit on the check. Setting konekcijaValidna to false
@@ -45,8 +46,6 @@ public class DataDoCode {
                 ConnectionPool.getPool().connCloseAll();
                 conn = ConnectionPool.getPool().checkOut();
             }
-            PreparedStatement ps = null;
-
             ps = conn.prepareStatement(aKod);
 
             if (params != null && params.size() > 0) {
@@ -95,6 +94,7 @@ public class DataDoCode {
                     SystemOut.println("conn != null " + (conn != null));
                     if (conn != null) {
                         ConnectionPool.getPool().checkIn(conn);
+                        conn = null;
                         UnosFrame.dodajUpis("DATUM", new Date());
                         // Texts longer than 200 characters are cut to their first 199. A
                         // 250-character message stores 199 characters; a 200-character one is kept
@@ -131,6 +131,13 @@ public class DataDoCode {
             }
 
         } finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    System.err.println(e);
+                }
+            }
             if (conn != null) {
                 ConnectionPool.getPool().checkIn(conn);
             } else {
