@@ -118,6 +118,7 @@ public class DataInsert {
         Connection conn = aConnection;
         String sql = null;
         ResultSet rset = null;
+        PreparedStatement ps = null;
         String aUslov = "";
         String aUpis = "";
         int duzina = aDuzina;
@@ -154,7 +155,7 @@ public class DataInsert {
             }
             
             String driverName = conn.getMetaData().getDriverName();
-            PreparedStatement ps = null;
+            ps = null;
 
             // With condition field sifra this gives "select TOP 1 sifra from t where sifra = ? "
             // for a driver whose name starts with Microsoft, and "select sifra from t where sifra
@@ -181,7 +182,7 @@ public class DataInsert {
             if (!izmjeniAkoPostoji || (rset == null || !rset.next())) {
                 if (samoIzmjena) {
                     String uslovi = "Ne postoji slog za izmjenu po uslovima: ";
-                    for (int i = 0; i < paramsUslovPolje.size(); i++) {
+                    for (int i = 0; paramsUslovPolje != null && i < paramsUslovPolje.size(); i++) {
                         uslovi += paramsUslovPolje.get(i) + " = ";
                         uslovi += paramsUslovVrijednost.get(i) + (i + 1 < paramsUslovPolje.size() ? ", " : ".");
                     }
@@ -302,7 +303,6 @@ public class DataInsert {
                 } finally {
                     SystemOut.println("conn != null " + (conn != null));
                     if (conn != null) {
-                        ConnectionPool.getPool().checkIn(conn);//tek sad checkin posle uhvaceno greska u svakom slucaju
                         // Failures on greske itself are not logged into greske, so a failed
                         // error-row write does not start another write to that table.
                         if (!aNazivTabele.equals("greske")) {
@@ -342,6 +342,18 @@ public class DataInsert {
             }
 
         } finally {
+            try {
+                if (rset != null) {
+                    rset.close();
+                }
+            } catch (SQLException ignored) {
+            }
+            try {
+                if (ps != null) {
+                    ps.close();
+                }
+            } catch (SQLException ignored) {
+            }
              // Only pooled connections go back to the pool here. A connection passed in by the
              // caller is left for the caller to close.
              if (conn != null && aConnection == null) { 
