@@ -12,13 +12,13 @@ public class DataRepair {
         // Incorrect key file for table '.\baza\tabela.MYI'; try to repair it
         String tabela = "";
         if (aException.contains("is marked as crashed")) {
-            tabela = aException.substring(aException.indexOf("Table ") + 5, aException.indexOf(" is marked ")).replaceAll("'", "");
-            if (tabela.contains("\\")) {
-                tabela = tabela.substring(tabela.lastIndexOf("\\")+1);
+            tabela = aException.substring(aException.indexOf("Table ") + 6, aException.indexOf(" is marked ")).replaceAll("'", "");
+            if (tabela.contains("\\") || tabela.contains("/")) {
+                tabela = tabela.substring(Math.max(tabela.lastIndexOf("\\"), tabela.lastIndexOf("/"))+1);
             }
         }
         if (aException.contains("Incorrect key file for table")) {
-            tabela = aException.substring(aException.lastIndexOf("\\")+1, aException.lastIndexOf(".")); 
+            tabela = aException.substring(Math.max(aException.lastIndexOf("\\"), aException.lastIndexOf("/"))+1, aException.lastIndexOf(".")); 
             SystemOut.println("tabela " + tabela);
             if (tabela.contains("\\")) {
                 tabela = tabela.substring(tabela.lastIndexOf("\\")+1);
