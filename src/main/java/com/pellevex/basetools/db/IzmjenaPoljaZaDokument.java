@@ -52,6 +52,7 @@ public class IzmjenaPoljaZaDokument {
 		Connection conn = aConnection;
 		String sql = "";
     	boolean konekcijaValidna = true;
+		PreparedStatement ps = null;
 	        
 		try {
 			if (conn == null) {
@@ -74,8 +75,6 @@ public class IzmjenaPoljaZaDokument {
 					conn = ConnectionPool.getPool().checkOut();
 				}			
 			}
-
-			PreparedStatement ps = null;
 
     		ps = conn.prepareStatement(" update " + aNazivTabele.toLowerCase() + " set " + aKolonaPolja + (aPoljeUSql ? " = " + aPolje.toString() : " = ? ") + aUslov);
 			
@@ -122,7 +121,10 @@ public class IzmjenaPoljaZaDokument {
 				}finally{
 		    		SystemOut.println("conn != null "+(conn != null));
 		    		if (conn != null) {
-		    			ConnectionPool.getPool().checkIn(conn);
+		    			if (aConnection == null) {
+		    				ConnectionPool.getPool().checkIn(conn);
+		    				conn = null;
+		    			}
 		    			UnosFrame.dodajUpis("DATUM", new Date());
 		    			UnosFrame.dodajUpis("PORUKA", (""+sx).length() > 200 ? (""+sx).substring(0, 199) :""+sx);
 		    			UnosFrame.dodajUpis("PROGRAM", Opcije.aplikacija + ": IzmjenaPoljaZaDokument.izmjeniPolje");
@@ -149,6 +151,13 @@ public class IzmjenaPoljaZaDokument {
 			}
             return result;
 		}finally{    		
+			if (ps != null) {
+				try {
+					ps.close();
+				} catch (SQLException e) {
+					System.err.println(e);
+				}
+			}
     		if (conn != null && aConnection == null) {
     			ConnectionPool.getPool().checkIn(conn);
     		}else{
