@@ -363,10 +363,11 @@ public enum  Opcija {
 
     /**
      * Changes only the in-memory cache, with nothing written to opcijepom. The entry is lost on
-     * the next reload, which any other postavi* call triggers. If this runs before the first load,
-     * the map becomes non-empty, the table is never read, and every other option reads as missing.
+     * the next reload, which any other postavi* call triggers. The table is loaded first, so the
+     * entry is added alongside the options read from opcijepom.
      */
     public static void postaviOpciju(Opcija opcija, String naziv, boolean ukljucena, String opis, double vrednost) {
+        ucitajOpcijeUKesh();
         VrednostiOpcije vrednosti = new VrednostiOpcije();
         int sifra = opcija.sifra;
         vrednosti.naziv = naziv;
