@@ -2889,12 +2889,12 @@ public class Procedure {
 
                         xmlwriter.writeEntity("StavkeRacuna");
                         for (i = 0; i < aData.getRowCount(); i++) {
-                            xmlwriter.writeEntity("RacunStavka");
-
-                            xmlwriter.writeEntity("artikal");
                             if (Math.abs(aData.getDoubleAtCol(i, "MALCEN")) < 0.01) {
                                 continue;
                             } else {
+                                xmlwriter.writeEntity("RacunStavka");
+
+                                xmlwriter.writeEntity("artikal");
 
                                 String nazivArtikla = TextUtil.padRight((sifra_u_nazivu ? (opcija_katbroj ? (aData.getStringAtCol(i, "KATBROJ").trim() + " ") : (aData.getStringAtCol(i, "SIFRAN").trim() + " ")) : "") + aData.getStringAtCol(i, "ARTIKAL").trim(), brojZnakova, " ").substring(0, brojZnakova).trim();
                                 // zamena sst znakova jer doslovno ne radi pravilno
@@ -3096,7 +3096,7 @@ public class Procedure {
                         xmlwriter.writeText(identbroj_preduzeca + "");
                         xmlwriter.endEntity(); // IDValue
                         xmlwriter.writeEntity("Address");
-                        xmlwriter.writeText(adresa_preduzeca + " , " + aData.getStringAtCol("MESTO"));
+                        xmlwriter.writeText(adresa_preduzeca + " , " + mjesto_preduzeca);
                         xmlwriter.endEntity(); // Adresa
                         xmlwriter.endEntity(); // seller
 
@@ -3120,10 +3120,10 @@ public class Procedure {
                         xmlwriter.writeEntity("Sales");
 
                         for (i = 0; i < aData.getRowCount(); i++) {
-                            xmlwriter.writeEntity("ItemSaleRow");
                             if (Math.abs(aData.getDoubleAtCol(i, "MALCEN")) < 0.01) {
                                 continue;
                             } else {
+                                xmlwriter.writeEntity("ItemSaleRow");
                                 xmlwriter.writeEntity("ItemCode");
                                 xmlwriter.writeText(aData.getStringAtCol(i, "SIFRAN"));
                                 xmlwriter.endEntity(); // ItemCode
@@ -3966,8 +3966,8 @@ public class Procedure {
                         // name. CG answers with "Request" swapped for "Response", which depends on
                         // the Request/ suffix added to the device folder above. Every other device
                         // is watched on the very file that was just copied.
-                        final String fajlOdgovora = (Dodatak.milojevic() && aSklaid == 17) ? prodajaw.replaceFirst(opcFiskalPutanja, opcFiskalPutanja + "odgovori/").replace("inp", "in$")
-                                : (fisk_tring ? prodajaw.replaceFirst(opcFiskalPutanja, opcFiskalPutanja + "odgovori/") : (fisk_cg ? prodajaw.replaceFirst("Request","Response") : prodajaw));
+                        final String fajlOdgovora = (Dodatak.milojevic() && aSklaid == 17) ? (opcFiskalPutanja + "odgovori/" + prodajaw.substring(opcFiskalPutanja.length())).replace("inp", "in$")
+                                : (fisk_tring ? opcFiskalPutanja + "odgovori/" + prodajaw.substring(opcFiskalPutanja.length()) : (fisk_cg ? prodajaw.replaceFirst("Request","Response") : prodajaw));
                         SystemOut.println("fajlOdgovora???------------" + fajlOdgovora);
 
                         // In this case the calling thread is blocked for 5 seconds before polling
