@@ -17,6 +17,7 @@ public class ServerHostConnection {
 
     private final static HashMap<String, ParametriKonekcije> parametriKonekcijeServera = new HashMap<>(50);
     private final static HashMap<String, Connection> konekcije = new HashMap<>(50);
+    private static boolean serverHostUcitan = false;
 
     public static synchronized Connection getConnection(String aServer) {
 
@@ -62,8 +63,8 @@ public class ServerHostConnection {
 
     public static synchronized Connection getConnection(String aServer, ParametriKonekcije parametri) {
 
-        // Registers the parameters before anything else. Once this map is non-empty, server_host
-        // is never loaded, so other keys stay unknown. An already cached connection is still
+        // Registers the parameters before anything else. Other keys are still loaded from
+        // server_host on demand. An already cached connection is still
         // returned even if these parameters differ.
         parametriKonekcijeServera.put(aServer, parametri);
         SystemOut.println("getConnection 1 ");
@@ -134,7 +135,7 @@ public class ServerHostConnection {
     private static void ucitajParametreServera() {
         // Loads once, and only the rows for the current Procedure.sifra_preduzeca. A duplicate
         // SERVER value keeps the last row.
-        if (!parametriKonekcijeServera.isEmpty()) {
+        if (serverHostUcitan) {
             return;
         }
 
@@ -156,6 +157,7 @@ public class ServerHostConnection {
             parametri.dbPassword = kursor.getStringAtCol(i, "PASSWORD");
             parametriKonekcijeServera.put(server, parametri);
         }
+        serverHostUcitan = kursor.getRowCount() > 0;
 
         SystemOut.println("Punjenje server_host u parametriKonekcijeServera: " + (System.currentTimeMillis() - pocetak) + " ms");
     }
