@@ -72,10 +72,10 @@ public class KeyListeners {
 	 */
 	public static BrowseListener browseKontaktRadniciEmail(JTextField aTxtSifraBrowse,Application aApp){
 		return new BrowseListener(aTxtSifraBrowse,"komt AS K","EMAIL",new String[]{"K.NAZIV AS KONTAKT","K.MJESTO "+Nazivi.MJESTO(false),"K.ADRESA"},
-				new Object[]{  " WHERE SIFRAP=",Procedure.sifra_preduzeca," HAVING EMAIL LIKE '%@%' "
+				new Object[]{  " WHERE SIFRAP=",Procedure.sifra_preduzeca,(Procedure.kor_ovl_apl==7?" AND K.PUTNIK="+Procedure.kor_javna:" ")," HAVING EMAIL LIKE '%@%' "
 				, " UNION "," SELECT " ,"CONCAT(KO.IME,' ',KO.PREZIME) AS KONTAKT,","M.NAZIV "+Nazivi.MJESTO(false)+","
 				,"KO.ADRESA,","KO.EMAIL"," FROM radnici AS KO"
-				," LEFT OUTER JOIN mesto AS M ON KO.MESTO = M.SIFRA "," WHERE SIFRAP="+Procedure.sifra_preduzeca+(Procedure.kor_ovl_apl==7?" AND K.PUTNIK="+Procedure.kor_javna:" ")," HAVING EMAIL LIKE '%@%' "}
+				," LEFT OUTER JOIN mesto AS M ON KO.MESTO = M.SIFRA "," WHERE SIFRAP="+Procedure.sifra_preduzeca+" "," HAVING EMAIL LIKE '%@%' "}
 				,aApp,"registar.komitenti",Opcija.ukljuceno(Opcija.PREDRACUN_ZA_OVL_3),true);
 }
 	
