@@ -18,6 +18,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
+import java.util.Objects;
 
 import javax.swing.JTextField;
 
@@ -155,14 +156,17 @@ public class NazivPoKljucuListener extends FocusAdapter {
         String sifra = txtSifra.getText().trim();
         if (txtNaziv instanceof JTextField) {
             JTextField txtZaNatpis = (JTextField) txtNaziv;
-            String natpis = procitajNazivZa(sifra).toString().trim();
+            String natpis = Objects.toString(procitajNazivZa(sifra), "").trim();
             txtZaNatpis.setText(natpis);
             // Shows the start of a name longer than the field.
             txtZaNatpis.setCaretPosition(0);
         } else if (txtNaziv instanceof Color) {
             // The result is read as an RGB integer and a new Color replaces the stored object; the
             // caller's own Color is not changed.
-            txtNaziv = new Color((Integer) procitajNazivZa(sifra));
+            Object vrijednost = procitajNazivZa(sifra);
+            if (vrijednost instanceof Integer) {
+                txtNaziv = new Color((Integer) vrijednost);
+            }
         } else {
             // The stored object is replaced by the raw value, so later calls branch on the type of
             // that value.
@@ -174,6 +178,8 @@ public class NazivPoKljucuListener extends FocusAdapter {
         Object result = "";
         Connection conn = null;
         boolean konekcijaValidna = true;
+        PreparedStatement pstt = null;
+        ResultSet rset = null;
         // An empty field is still looked up, as a single space.
         if (aSifra.length() == 0) {
             aSifra = " ";
@@ -191,7 +197,7 @@ public class NazivPoKljucuListener extends FocusAdapter {
                 ConnectionPool.getPool().connCloseAll();
                 conn = ConnectionPool.getPool().checkOut();
             }
-            PreparedStatement pstt = conn.prepareStatement(sqlCommand);
+            pstt = conn.prepareStatement(sqlCommand);
             int i = 0;
             // Each value is bound in order to a "?" in SlozeniUslov, so the array length must
             // equal the number of placeholders in it.
@@ -213,7 +219,7 @@ public class NazivPoKljucuListener extends FocusAdapter {
                 pstt.setString(1, aSifra);
             }
             SystemOut.println("run NpK: " + pstt.toString());
-            ResultSet rset = pstt.executeQuery();
+            rset = pstt.executeQuery();
             if (rset.next()) {
                 result = rset.getObject(1);
             }
@@ -245,6 +251,7 @@ public class NazivPoKljucuListener extends FocusAdapter {
                     SystemOut.println("conn != null " + (conn != null));
                     if (conn != null) {
                         ConnectionPool.getPool().checkIn(conn);
+                        conn = null;
                         UnosFrame.dodajUpis("DATUM", new Date());
                         // Messages over 200 characters are cut to their first 199; a 250-character
                         // message is stored as 199.
@@ -273,6 +280,16 @@ public class NazivPoKljucuListener extends FocusAdapter {
                 }
             }
         } finally {
+            try {
+                if (rset != null) {
+                    rset.close();
+                }
+                if (pstt != null) {
+                    pstt.close();
+                }
+            } catch (SQLException sx2) {
+                System.err.println(sx2);
+            }
             // Without a connection the pending log parameters are cleared instead.
             if (conn != null) {
                 ConnectionPool.getPool().checkIn(conn);
