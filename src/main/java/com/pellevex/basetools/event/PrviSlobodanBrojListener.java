@@ -671,6 +671,8 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         int result = 0;
         Connection conn = null;
         boolean konekcijaValidna = true;
+        PreparedStatement ps = null;
+        ResultSet rset = null;
         try {
             conn = ConnectionPool.getPool().checkOut();
 
@@ -685,8 +687,8 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
                 ConnectionPool.getPool().connCloseAll();
                 conn = ConnectionPool.getPool().checkOut();
             }            
-            PreparedStatement ps = null;                   
-            ResultSet rset = null;
+            ps = null;
+            rset = null;
 
             if(Opcije.backred==-1000) {
                 ps = conn.prepareStatement(" select "+kolonaBroja+" from "+nazivTabele+uslov+(uslov.length()==0?" WHERE ":" AND ")+"("+kolonaBroja+")="+kontrolniBroj);
@@ -734,26 +736,27 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
                     // and returns n+1. Example: existing 10,11,12,15 with kontrolniBroj 10 gives
                     // 13. uslov appears twice in this statement, once outside and once in the
                     // subquery.
+                    ps.close();
                     ps = conn.prepareStatement(" select min("+kolonaBroja+")+1"+" from "+nazivTabele+uslov+(uslov.length()==0?" WHERE ":" AND ")+"("+kolonaBroja+"+1)>"+kontrolniBroj+" AND ("+kolonaBroja+"+1) not in ( select "+kolonaBroja+" from "+nazivTabele+uslov+" )");
-                    // Each placeholder set is bound twice: positions 1..n for the outer filter,
-                    // n+1..2n for the subquery.
+                    // Each placeholder set is bound twice: first for the outer filter, then for
+                    // the subquery.
                     if (parametri != null && parametri.size()>0) {
                         for (int i = 0; i < parametri.size(); i++) {
-                            ps.setObject( (i+1), parametri.get(i) );
+                            ps.setObject( (sifraP?(i+2):(i+1)), parametri.get(i) );
                             SystemOut.println(parametri.get(i));
                         }                       
                     }                    
                     if (parametri != null && parametri.size()>0) {
                         for (int i = 0; i < parametri.size(); i++) {
-                            ps.setObject( (i+parametri.size()+1), parametri.get(i) );
+                            ps.setObject( (i+parametri.size()+(sifraP?3:1)), parametri.get(i) );
                             SystemOut.println(parametri.get(i));
                         }                       
                     }                    
-                    // With sifraP the only placeholder in uslov is the company code, so positions
-                    // 1 and 2 carry it for the outer filter and the subquery.
+                    // With sifraP the company code comes first in each set, for the outer filter
+                    // and the subquery.
                     if (sifraP) {
                         ps.setObject(1, Integer.valueOf(Procedure.sifra_preduzeca));
-                        ps.setObject(2, Integer.valueOf(Procedure.sifra_preduzeca));
+                        ps.setObject((parametri != null ? parametri.size() : 0)+2, Integer.valueOf(Procedure.sifra_preduzeca));
                     }                
                     SystemOut.println(ps.toString());
                     rset = ps.executeQuery();
@@ -801,6 +804,8 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
                         UnosFrame.dodajUpis("RACUNAR", Procedure.computername);
                         UnosFrame.dodajUpis("SIFKOR", Procedure.sifra_korisnika);
                         UnosFrame.insertTab("greske",false);
+                        // The connection is already back in the pool.
+                        conn = null;
                     }
                 }
             } else {                
@@ -819,6 +824,16 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
                 }
             }
         } finally {
+            try {
+                if (rset != null) {
+                    rset.close();
+                }
+                if (ps != null) {
+                    ps.close();
+                }
+            } catch (SQLException sx2) {
+                System.err.println(sx2);
+            }
             if (conn != null) {
                 ConnectionPool.getPool().checkIn(conn);
             } else {
