@@ -108,7 +108,10 @@ public class ConnFtp {
                 red = red.trim();
                 if (red.length() > 0) {
                     // some servers list the names with the folder in front
-                    imena.add(red.substring(red.lastIndexOf('/') + 1));
+                    String ime = red.substring(red.lastIndexOf('/') + 1);
+                    if (ime.length() > 0 && ime.indexOf('\\') < 0 && !ime.equals(".") && !ime.equals("..")) {
+                        imena.add(ime);
+                    }
                 }
             }
         }
