@@ -226,7 +226,7 @@ public class HttpClientConn {
 	    	e.printStackTrace();	
 	    	System.err.println("Greška pri preuzimanju podataka: " +e.getMessage());
 	    	// unknown server certificate: install it and retry once
-	    	if (e.getMessage().contains("PKIX path building failed")){
+	    	if (e.getMessage()!=null && e.getMessage().contains("PKIX path building failed")){
 	    		try{
 	    			if (InstallCertToCacerts.installCertForm(new String[]{aPostUrl.replace("https://", "").replace("http://", "").substring(0, aPostUrl.replace("https://", "").replace("http://", "").indexOf("/"))})){
 	    				if (httpClient!=null){
@@ -346,7 +346,7 @@ public class HttpClientConn {
 	    } catch (Exception e) {
 	    	e.printStackTrace();	
 	    	System.err.println("Greška pri preuzimanju podataka1: "+e.getMessage());
-	    	if (e.getMessage().contains("PKIX path building failed")){
+	    	if (e.getMessage()!=null && e.getMessage().contains("PKIX path building failed")){
 	    		try{
 	    			if (InstallCertToCacerts.installCertForm(new String[]{aGetURL.replace("https://", "").replace("http://", "").substring(0, aGetURL.replace("https://", "").replace("http://", "").indexOf("/"))})){
 	    				if (client!=null){
@@ -454,6 +454,8 @@ public class HttpClientConn {
 		} catch (Exception e) {
 			e.printStackTrace();	
 			System.err.println("Greška pri preuzimanju podataka: "+e.getMessage());
+			aFileResponse.delete();
+			aFileResponse = null;
 		}finally {
 	           try {
 				httpClient.close();
