@@ -97,6 +97,10 @@ public class JsonTools {
 
                     if (!jsonProductObject.has(key)) {                                                      //provjeravamo dal postoji key JSON Objektu(ukoliko ne postoji ne nastavljamo dalje), prvi puta ga nece prepoznati jer je trenutna select na masteru a ne na podstavki
                         JSONArray aJSONArrayStavka = createJsonArray(jsonProductObject.get(jsonPodStavka).toString());
+                        if (aJSONArrayStavka == null) {
+                            System.err.println("fillCursorTableModelFromJSONArray: neispravan JSON za podstavku " + jsonPodStavka);
+                            return aCursorTableModel;
+                        }
 
                         SystemOut.println("jsonProductObject.get(jsonStavka).toString() ---="
                                 + jsonProductObject.get(jsonPodStavka).toString());
