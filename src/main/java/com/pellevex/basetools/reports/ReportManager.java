@@ -192,6 +192,10 @@ public class ReportManager {
 
         }
 
+        if (design == null) {
+            return null;
+        }
+
         // Trying to compile design
         try {
             SystemOut.print(" compiling...");
