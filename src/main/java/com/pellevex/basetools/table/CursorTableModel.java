@@ -414,6 +414,8 @@ public class CursorTableModel extends DefaultTableModel implements TableModel,
 	@Override
 	public Class<?> getColumnClass(int c) {
 		// A null in the first row makes the whole column report Object.
+		if (getRowCount() == 0)
+			return Object.class;
 		return getValueAt(0,c)!=null?getValueAt(0,c).getClass():Object.class;
 	}
 
