@@ -77,6 +77,8 @@ public class DBTableModel extends TableModelDecorator {
 
 	private void executeQuery() {
 		Connection conn = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
 		boolean konekcijaValidna = true;
 		if (sqlQuery == null) {
 			System.err.println("No query to execute.");
@@ -99,7 +101,7 @@ public class DBTableModel extends TableModelDecorator {
 				conn = ConnectionPool.getPool().checkOut();
 			}
 
-			PreparedStatement ps = conn.prepareStatement(sqlQuery);
+			ps = conn.prepareStatement(sqlQuery);
 
 			if (params != null) {
 				for (int i = 0; i < params.size(); i++) {
@@ -108,7 +110,7 @@ public class DBTableModel extends TableModelDecorator {
 				}
 			}
 			SystemOut.println("****requery******" + ps);
-			ResultSet rs = ps.executeQuery();
+			rs = ps.executeQuery();
 			// Requires auto-commit to be off on pooled connections, since JDBC throws on commit in
 			// auto-commit mode.
 			conn.commit();
@@ -141,6 +143,7 @@ public class DBTableModel extends TableModelDecorator {
 				} finally {
 					if (conn != null) {
 						ConnectionPool.getPool().checkIn(conn);
+						conn = null;
 					}
 
 					UnosFrame.dodajUpis("DATUM", new Date());
@@ -169,6 +172,16 @@ public class DBTableModel extends TableModelDecorator {
 				DataRepair.repairTableFromException(ex.toString());
 			}
 		} finally {
+			try {
+				if (rs != null) rs.close();
+			} catch (SQLException e) {
+				System.err.println(e);
+			}
+			try {
+				if (ps != null) ps.close();
+			} catch (SQLException e) {
+				System.err.println(e);
+			}
 			ConnectionPool.getPool().checkIn(conn);
 			if (!konekcijaValidna) {
 
