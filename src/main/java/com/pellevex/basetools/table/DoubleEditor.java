@@ -9,7 +9,7 @@ import javax.swing.JTextField;
 
 /**
  * Cell editor for decimal numbers. The cell opens with its value written in the pattern, which the
- * table also uses to show the numbers. Editing ends only on text that reads as a number (a decimal
+ * table also uses to show the numbers, but without group separators. Editing ends only on text that reads as a number (a decimal
  * comma is accepted, group separators are dropped); an empty cell gives 0.
  */
 public class DoubleEditor extends DefaultCellEditor {
@@ -30,7 +30,9 @@ public class DoubleEditor extends DefaultCellEditor {
 	@Override
 	public Component getTableCellEditorComponent(JTable aTable, Object aValue, boolean aIsSelected, int aRow, int aColumn) {
 		JTextField polje = (JTextField) super.getTableCellEditorComponent(aTable, aValue, aIsSelected, aRow, aColumn);
-		polje.setText(aValue instanceof Number ? new DecimalFormat(pattern).format(((Number) aValue).doubleValue())
+		DecimalFormat format = new DecimalFormat(pattern);
+		format.setGroupingUsed(false);
+		polje.setText(aValue instanceof Number ? format.format(((Number) aValue).doubleValue())
 				: (aValue == null ? "" : aValue.toString()));
 		return polje;
 	}
