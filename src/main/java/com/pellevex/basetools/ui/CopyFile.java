@@ -184,6 +184,10 @@ public class CopyFile {
                 String file = files[i].getAbsolutePath();
                 
                 if (files[i].isDirectory()){
+                    File fileDtDir = new File(dtDir + 
+                            file.substring( file.lastIndexOf( file.contains("\\") ? "\\": "/")));
+                    if( ! fileDtDir.exists() ) 
+                        fileDtDir.mkdir();
                     copyDir(file, dtDir + 
                             file.substring( file.lastIndexOf( file.contains("\\") ? "\\": "/")) );
                 }
