@@ -189,8 +189,8 @@ public class E_FaktureXml {
                     }                    
                 }          
                 for (int i=0; i<ctmEFaktStatus.getRowCount(); i++) {
-                    if ( ctmEFaktStatus.getStringAtCol("status").equalsIgnoreCase("Prihvaćeno") ){
-                        if (!Procedure.otvoriPdf(ctmEFaktStatus.getTextStringAtCol("pdf"), "")) {
+                    if ( ctmEFaktStatus.getStringAtCol(i, "status").equalsIgnoreCase("Prihvaćeno") ){
+                        if (!Procedure.otvoriPdf(ctmEFaktStatus.getTextStringAtCol(i, "pdf"), "")) {
                             SwingUtil.prikaziNeispravanUnos(UnosFrame.application.getMainFrame(), "Greška prilikom prikaza E-fakture");
                         }
                         // Returning false here means nothing new was sent, even when the PDF
@@ -223,12 +223,12 @@ public class E_FaktureXml {
                     }                    
                 }
                 for (int i=0; i<ctmEFaktStatus.getRowCount(); i++) {
-                    if (    !ctmEFaktStatus.getStringAtCol("status").equalsIgnoreCase("Prihvaćeno") && 
-                            !ctmEFaktStatus.getStringAtCol("status").equalsIgnoreCase("Poslato") &&
-                            !ctmEFaktStatus.getStringAtCol("status").equalsIgnoreCase("Odbijeno") &&
-                            !ctmEFaktStatus.getStringAtCol("status").equalsIgnoreCase("Otkazano") &&
-                            !ctmEFaktStatus.getStringAtCol("status").equalsIgnoreCase("Stornirano") &&
-                            !ctmEFaktStatus.getStringAtCol("status").equalsIgnoreCase("Greška")){                
+                    if (    !ctmEFaktStatus.getStringAtCol(i, "status").equalsIgnoreCase("Prihvaćeno") && 
+                            !ctmEFaktStatus.getStringAtCol(i, "status").equalsIgnoreCase("Poslato") &&
+                            !ctmEFaktStatus.getStringAtCol(i, "status").equalsIgnoreCase("Odbijeno") &&
+                            !ctmEFaktStatus.getStringAtCol(i, "status").equalsIgnoreCase("Otkazano") &&
+                            !ctmEFaktStatus.getStringAtCol(i, "status").equalsIgnoreCase("Stornirano") &&
+                            !ctmEFaktStatus.getStringAtCol(i, "status").equalsIgnoreCase("Greška")){                
                         SwingUtil.prikaziNeispravanUnos(UnosFrame.application.getMainFrame(), "Čekamo na odgovor, provjerite status faktura!");
                         return false;
                     }                    
@@ -246,7 +246,7 @@ public class E_FaktureXml {
 				+ Util.formatDate(cursorEFakt.getDateAtCol("DPO")).substring(8);
 				
 				// The name is SIFRAS_VRPROM_DOK_ followed by the DPO suffix. Example: 12_IZ_345_s.
-				putanjaFajla = System.getProperty("java.io.tmpdir")+"Otpremnica_"+nazivPriloga+".pdf";
+				putanjaFajla = new File(System.getProperty("java.io.tmpdir"),"Otpremnica_"+nazivPriloga+".pdf").getPath();
             	if (Opcija.ukljuceno(Opcija.TRIGEMA)) {
                     if (isEfaktIznosNegativan || cursorEFakt.getStringAtCol("VRPROM").equalsIgnoreCase("PK")) {
                             aParamsMap.put("izv_naslov", "Knjižno odobrenje");
@@ -1528,7 +1528,14 @@ public class E_FaktureXml {
                     Element TaxCategory = document.createElement("cac:TaxCategory");
 
                     ID = document.createElement("cbc:ID");
-                    String kategorijaPoreza = cursorEFakt.getStringAtCol(i, "KATEGORIJA_POREZA");
+                    String kategorijaPoreza = "";
+                    for (int j=0; j<cursorEFakt.getRowCount(); j++) {
+                        if (!(aKonacna && cursorEFakt.getStringAtCol(j, "VRPROM").equalsIgnoreCase("AV"))
+                                && cursorEFakt.getDoubleAtCol(j, "PDV") == cursorEfaktPorez.getDoubleAtCol(i, "PROCENAT")) {
+                            kategorijaPoreza = cursorEFakt.getStringAtCol(j, "KATEGORIJA_POREZA");
+                            break;
+                        }
+                    }
                     
                     // Non-zero rates use KATEGORIJA_POREZA. A zero rate takes KATEGORIJA from
                     // pdvoslobodjenja for the header row's KLJUCPDVOSLOBODJENJA when such a row
