@@ -120,7 +120,7 @@ public class FileRead {
 								value += znak;
 							}
 						} else {
-							if (i == fileString.length() - 1 && !znak.equals("\"")) {
+							if (i == fileString.length() - 1 && !znak.equals("\"") && !znak.equals(aDelimiter)) {
 								value += znak;
 							}
 							// An empty line adds no row, because the loop never runs.
@@ -128,6 +128,11 @@ public class FileRead {
 							value = "";
 							cursor.addRow(red);
 							red = new Vector<Object>();
+							if (i == fileString.length() - 1 && znak.equals(aDelimiter)) {
+								red.add("");
+								cursor.addRow(red);
+								red = new Vector<Object>();
+							}
 						}
 					} else {
 						if (!(aDelimiter.equals(" ") && znak.equals("\""))) {
@@ -210,11 +215,14 @@ public class FileRead {
 									value += znak;
 								}
 							} else {
-								if (i == fileString.length() - 1 && !znak.equals("\"")) {
+								if (i == fileString.length() - 1 && !znak.equals("\"") && !znak.equals(aDelimiter)) {
 									value += znak;
 								}
 								red.add(value);
 								value = "";
+								if (i == fileString.length() - 1 && znak.equals(aDelimiter)) {
+									red.add("");
+								}
 							}
 						} else {
 							if (!(aDelimiter.equals(" ") && znak.equals("\""))) {
