@@ -366,14 +366,14 @@ public class IzborFavoritaDialog extends OsnovaDialog {
     }
 
     /**
-     * Checks the entered name before the dialog may close. It fails only when strToIntDef returns
-     * a negative value for the trimmed text; 0 is passed as the default. On failure the user gets
+     * Checks the entered name before the dialog may close. It fails only on OK when the trimmed
+     * text is empty, so Cancel always closes. On failure the user gets
      * the "Unesite naziv!" message and focus returns to the name field.
      */
     protected boolean kontrola() {
         boolean ispravno = true;
         // The text is trimmed before the check, so surrounding spaces do not affect the result.
-        if (NumberUtil.strToIntDef(txtNaziv.getText().trim(), 0) < 0) {
+        if (getReturnCode() == OK && txtNaziv.getText().trim().length() == 0) {
             SwingUtil.prikaziNeispravanUnos(this, "Unesite naziv!");
             ispravno = false;
             SwingUtil.setFocusTo(txtNaziv, true);
