@@ -46,6 +46,7 @@ public class IzborRedaIzKursoraDialog extends OsnovaDialog {
     super(owner, true);
     setCaption("Izaberite red");
     kursor = aCursorTableModel;
+    getDialogArea().add(SwingUtil.wrapInScrollPane(getTable(),true,false),BorderLayout.CENTER);
     configureTable();
     pack();
   }
