@@ -117,9 +117,9 @@ public class IzborValuteDialog extends OsnovaDialog {
   protected boolean kontrola() {
     boolean ispravno = true;
     
-    // Only input that parses to a negative integer is rejected; this check uses strToIntDef while
-    // izabraniOdnos uses strToDoubleDef.
-    if (NumberUtil.strToIntDef(txtOdnos.getText().trim(),0)<0) {
+    // Only input that parses to a negative number is rejected; this check uses strToDoubleDef, as
+    // izabraniOdnos does.
+    if (NumberUtil.strToDoubleDef(txtOdnos.getText().trim(),0d)<0) {
       SwingUtil.prikaziNeispravanUnos(this, "Unesite kurs valute");
       ispravno = false;
       SwingUtil.setFocusTo(txtOdnos, true);
