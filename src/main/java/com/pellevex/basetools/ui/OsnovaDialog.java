@@ -932,6 +932,7 @@ public class OsnovaDialog extends JDialog
         });
 		button.setBackground(Color.WHITE);
         button.addKeyListener(zatvori);
+        button.addFocusListener(aFL);
         
         buttons.put(aId, button);
         
