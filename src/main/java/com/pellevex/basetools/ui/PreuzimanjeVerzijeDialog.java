@@ -30,6 +30,7 @@ public class PreuzimanjeVerzijeDialog extends OsnovaDialog {
 	private JProgressBar prbProcenat;
 	int brojac = 0;
 	File fileVerzija = null;
+	volatile boolean preuzimanjeZavrseno = false;
 		
 	private static final long serialVersionUID = 298495479654150852L;
 
@@ -93,12 +94,16 @@ public class PreuzimanjeVerzijeDialog extends OsnovaDialog {
 	private void preuzmiVerziju() {
     	if (brojac == 0) {
         	new Thread(() -> {
-        		fileVerzija =  HttpClientConn.getFile(Opcije.automatskoPreuzimanjeVerzijeURL, "update.zip", null, prbProcenat);
+        		try {
+        			fileVerzija =  HttpClientConn.getFile(Opcije.automatskoPreuzimanjeVerzijeURL, "update.zip", null, prbProcenat);
+        		} finally {
+        			preuzimanjeZavrseno = true;
+        		}
         	}).start();
     	}
     	brojac++;
     	lblPoruka.setText(" " + brojac + " sec.");
-    	if (fileVerzija != null) {
+    	if (preuzimanjeZavrseno) {
     		timer.stop();
     		super.close();
     	}
