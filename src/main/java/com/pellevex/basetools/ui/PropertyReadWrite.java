@@ -219,7 +219,15 @@ public class PropertyReadWrite
 	public static void writeStringMapToClass( URL fileUrl, String aPropertiesKey, String aPropertyValue)
 	{
 		Properties properties = new Properties();
-		File file = new File( fileUrl.getFile() );
+		File file;
+		try
+		{
+			file = new File( fileUrl.toURI() );
+		}
+		catch( Exception e )
+		{
+			file = new File( fileUrl.getFile() );
+		}
 		String comments = "Java settings";
 
 		if (file.exists())
