@@ -28,6 +28,9 @@ public class UnZipDirectory1 {
 				ZipEntry entry;
 				while ((entry = zis.getNextEntry()) != null) {
 					File file = new File(dir, entry.getName());
+					if (!file.getCanonicalFile().toPath().startsWith(dir.getCanonicalFile().toPath())) {
+						throw new IOException("Entry is outside the target directory: " + entry.getName());
+					}
 					if (entry.isDirectory()) {
 						file.mkdirs();
 					} else {
