@@ -1747,7 +1747,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame,
 					(int) (Procedure.fh < 1 ? Procedure.fh * 0.85 * aHeight
 							: Procedure.fh * aHeight));
 		}
-		tblSpisak.setDefaultEditor(Integer.class, ie);
+		tblSpisak.setDefaultEditor(String.class, ie);
 		ColRowRender colRowRend = new ColRowRender();
 		CheckBoxRenderer checkBoxRenderer = new CheckBoxRenderer();
 		ButtonRenderer buttonRenderer = new ButtonRenderer();
@@ -2932,7 +2932,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame,
 				&& (aReport.equalsIgnoreCase("Prethodni")
 						|| aReport.equalsIgnoreCase("Naredni")
 						|| aReport.equalsIgnoreCase("Prvi") || aReport
-						.equalsIgnoreCase("Zadnji"))) {
+						.equalsIgnoreCase("Zadnji")) && tblSpisak.getRowCount() > 0) {
 			int row = tblSpisak.getSelectedRow();
 			int col = tblSpisak.getSelectedColumn();
 			int rowNew = row;
