@@ -305,8 +305,8 @@ public class XlsxWrite {
      */
 	public static void writeToCell(Object value, SXSSFCell cell,
 			CursorTableModel aCursor, int aRow, int aColl) {
-		// A null value leaves the cell blank. The value only picks the branch, and the written
-		// value is read again through the typed getter.
+		// A null value leaves the cell blank. The value only picks the branch, and except for Long
+		// the written value is read again through the typed getter.
 		if (value != null) {
 			if (value.getClass().equals(Double.class)) {
 				cell.setCellValue(aCursor.getDoubleAtCol(aRow, aColl));
@@ -319,7 +319,7 @@ public class XlsxWrite {
             } else if (value.getClass().equals(Integer.class)){
                 cell.setCellValue(aCursor.getIntAtCol(aRow, aColl));
             } else if (value.getClass().equals(Long.class)){
-                cell.setCellValue(aCursor.getIntAtCol(aRow, aColl));
+                cell.setCellValue(((Long) value).doubleValue());
             } else if (value.getClass().equals(java.sql.Date.class)) {
 				// prazan datum 0001-01-01 ostaje prazna celija
 				if(!value.toString().equals("0001-01-01")) {
