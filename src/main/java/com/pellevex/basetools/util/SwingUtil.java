@@ -911,6 +911,7 @@ public class SwingUtil {
 		JTextField polje = createReadOnlyTextField(aSirina);
 		polje.setFont(font(UnosFrame.fontPolja, aVelicinaFonta));
 		polje.setForeground(aBoja);
+		polje.setPreferredSize(null);
 		postaviSirinu(polje, aSirina);
 		return polje;
 	}
