@@ -150,6 +150,9 @@ public class TextUtil {
 		if (aLength < 1) {
 			return aText;
 		}
+		if (aText.indexOf(".") < 0) {
+			aText = aText + ".";
+		}
 		tmp = aText.substring(aText.indexOf("."));
 		// The target length is the current length plus the missing decimal digits. For "1.5" and
 		// 3: tmp is ".5", one digit, target 3 + 2 = 5, giving "1.500". If there are already more
