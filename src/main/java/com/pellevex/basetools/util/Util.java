@@ -47,7 +47,7 @@ public class Util
 	/**
 	 * SSSS pads milliseconds to four digits, so 123 ms prints as 0123.
 	 */
-	public static final String DATE_TIMESTAMP_FORMAT = "yyyyMMddhhmmssSSSS";
+	public static final String DATE_TIMESTAMP_FORMAT = "yyyyMMddHHmmssSSSS";
 	public static final DateFormat formatdateTimestamp = new SimpleDateFormat(DATE_TIMESTAMP_FORMAT);
     public static final String DATE_TIME_FORMAT = "yyyyMMddHHmmss";
     public static final DateFormat formatdateTime = new SimpleDateFormat(DATE_TIME_FORMAT);
@@ -258,8 +258,8 @@ public class Util
 		{
 		}
 		
-		// If parsing fails, result stays null and this line throws NullPointerException, unlike
-		// the other parsers, which return null.
+		// If parsing fails, result stays null and null is returned, like the other parsers.
+		if (result == null) return null;
 		return new java.sql.Date(result.getTime());
 	}
 
