@@ -577,7 +577,7 @@ public class ExportMinistarstvo extends IzvjestajFrame {
 					// Without bruto, only the text up to the first space of VRSTA_RADNIKA is
 					// printed.
 					out.print(TextUtil.padRight(PrevodCirilica
-							.prevedi(Opcije.bruto? pom_kartica.getStringAtCol(i, "VRSTA_RADNIKA") : pom_kartica.getStringAtCol(i,"VRSTA_RADNIKA").substring(0, pom_kartica.getStringAtCol(i,"VRSTA_RADNIKA").indexOf(" ")))
+							.prevedi(Opcije.bruto? pom_kartica.getStringAtCol(i, "VRSTA_RADNIKA") : prvaRec(pom_kartica.getStringAtCol(i,"VRSTA_RADNIKA")))
 									, 50, " ").substring(0, 50));
 					out.print("#");
 
@@ -780,6 +780,12 @@ public class ExportMinistarstvo extends IzvjestajFrame {
 		super.printPressed(aControl, aName, aReport);
 	} 
 	
+	private static String prvaRec(String aTekst) {
+		if (aTekst == null) return "";
+		int razmak = aTekst.indexOf(" ");
+		return razmak < 0 ? aTekst : aTekst.substring(0, razmak);
+	}
+
 	private JTextField txtLokacija;
 	private JTextField txtGodina;
 	private JTextField txtMesec, txtMesec_naziv;
