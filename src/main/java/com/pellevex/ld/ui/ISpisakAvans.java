@@ -581,7 +581,7 @@ public class ISpisakAvans extends IzvjestajFrame {
         orderbys = " GROUP BY A.RADNIKID ORDER BY A.RADNIKID";
 
         // The order of params must match the order of the ? placeholders appended to the WHERE
-        // clause: mesecid, rbr, radnik, org, rj, odjeljenje, opstina. Each filter is added to
+        // clause: mesecid, rbr, radnik, org, rj, odjeljenje, opstina, payout method. Each filter is added to
         // both, under the same condition.
         ArrayList<Object> params = new ArrayList<Object>();
         params.add(mesecid);
@@ -602,6 +602,9 @@ public class ISpisakAvans extends IzvjestajFrame {
         }
         if (opstina != 0) {
             params.add(opstina);
+        }
+        if (nacinisplate != 0) {
+            params.add(nacinisplate);
         }
         // Both variants return one row per worker with the same column names. When the month is
         // not pay-before-taxation and Opcije.bruto is off, gross and tax bases come from the
@@ -632,6 +635,7 @@ public class ISpisakAvans extends IzvjestajFrame {
                 + " LEFT OUTER JOIN otplata as OT ON A.OTPLATA=OT.SIFRA "
                 + " LEFT OUTER JOIN mesec as M ON A.MESECID=M.ID "
                 + " LEFT OUTER JOIN radnomesto as RM ON R.RADNOMESTOID=RM.ID "
+                + " LEFT OUTER JOIN isplata as I ON R.ISPLATAID=I.ID "
 
                 + " WHERE A.MESECID=? AND A.RBR=? "
 
@@ -640,6 +644,7 @@ public class ISpisakAvans extends IzvjestajFrame {
                 + ((rjid != 0 ? " AND (R.RJID = ? )" : ""))
                 + vodovod
                 + ((opstina != 0 ? " AND (R.OPSTINA = ? )" : ""))
+                + (nacinisplate != 0 ? " AND (I.SIFRA = ? )" : "")
                 + orderbys;
 
         CursorTableModel c_avans = DataCollector.vratiKursorZa(sql3, params);
@@ -694,6 +699,7 @@ public class ISpisakAvans extends IzvjestajFrame {
 
             // Each query row is one worker. Its lines are written to c_avans as INDIKATOR
             // increases, and rbrradnikaw keys them to that worker.
+            rbrradnikaw = 0;
             for (int i = 0; i < c_avans.getRowCount(); i++) {
                 int indikator = 0;
                 avans_NAZ = c_avans.getStringAtCol(i, "NAZIV"); //naziv otplate
@@ -873,11 +879,7 @@ public class ISpisakAvans extends IzvjestajFrame {
                             + "GROUP BY OBRP.POREZID,OBRP.SIFRABEN";
 
                     CursorTableModel rekapitulacija_porez_av = DataCollector.vratiKursorZa(sql, params74);
-                    // With no contribution rows for this worker the whole method returns. Rows
-                    // already written to c_avans are not printed and no report is launched.
-                    if (rekapitulacija_porez_av.isEmpty()) {
-                        return;
-                    }
+                    // With no contribution rows for this worker no contribution lines are written.
                     indikator++;
                     
                     // All contribution lines of one worker share this INDIKATOR and are told apart
@@ -990,7 +992,8 @@ public class ISpisakAvans extends IzvjestajFrame {
 
 
                 // For two workers per A4 sheet, a block with fewer than 22 lines is padded with
-                // blank rows numbered j from brojac up to 22. The next worker then starts on the
+                // blank rows, one for each j from brojac up to 22, numbered after the worker's
+                // last line. The next worker then starts on the
                 // other half. Example: brojac 15 adds rows 15 to 22. Padding runs only when
                 // rbrradnikaw is even.
                 if (brojac != 0 && aReport.equalsIgnoreCase("IzvI_Isplata_2_Na_List") && (rbrradnikaw % 2) == 0) {
@@ -1000,7 +1003,8 @@ public class ISpisakAvans extends IzvjestajFrame {
                     if (brojac < 22) {
                         for (int j = brojac; j < 23; j++) {
                             SystemOut.println("*****brojac111111111******"+brojac);
-                            puni_kursor(" ",j, 0, 0, false, false, 0, " ", " ", " ", " ");
+                            indikator++;
+                            puni_kursor(" ",indikator, 0, 0, false, false, 0, " ", " ", " ", " ");
                         }
                     } 
                 }
