@@ -536,6 +536,7 @@ public class ISpisakDodprim extends IzvjestajFrame {
 			if (this.odjeljenje != 0) params.add(odjeljenje);
 		}
 		if (this.opstina != 0) params.add(opstina);
+		if (this.nacinisplate != 0) params.add(nacinisplate);
 
 		// Every filter is optional. A zero value leaves its condition and its parameter out, so 0
 		// means "all".
@@ -552,12 +553,14 @@ public class ISpisakDodprim extends IzvjestajFrame {
 						+ " LEFT OUTER JOIN vrstasati AS VS ON D.VRSTASATI=VS.SIFRA"
 						+ " LEFT OUTER JOIN mesec as M ON D.MESECID=M.ID "
 						+ " LEFT OUTER JOIN radnomesto as RM ON R.RADNOMESTOID=RM.ID "
+						+ " LEFT OUTER JOIN isplata as I ON R.ISPLATAID=I.ID "
 						+ " WHERE M.ID=? "
 						+ (this.radnik != 0 ? " AND (R.SIFRA = ?)" : "")
 						+ (this.org != 0 ? " AND (ORG.SIFRA = ? )" : "")
 						+ (this.rj != 0 ? " AND (RJ.SIFRA = ? )" : "")
 						+ vodovod
-						+ (this.opstina != 0 ? " AND (R.OPSTINA = ? )" : "") + orderbys;
+						+ (this.opstina != 0 ? " AND (R.OPSTINA = ? )" : "")
+						+ (this.nacinisplate != 0 ? " AND (I.SIFRA = ? )" : "") + orderbys;
 		
 		CursorTableModel c_dodprim = DataCollector.vratiKursorZa(sql3, params);
 		String avans_NAZ						= "";
@@ -607,6 +610,7 @@ public class ISpisakDodprim extends IzvjestajFrame {
 		// filter has already been copied into params and sql3 by this point.
 		this.radnici_sifra = 0;
 		this.radnik=0;
+		this.rbrradnikaw = 0;
 		for (int i = 0; i < c_dodprim.getRowCount(); i++) 
 		{
 			avans_NAZ =  		c_dodprim.getStringAtCol(i, "NAZIV");
