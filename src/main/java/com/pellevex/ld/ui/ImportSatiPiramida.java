@@ -218,6 +218,12 @@ public class ImportSatiPiramida extends IzvjestajFrame {
 			return;
 		}
 
+		if (datum == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravan datum!");
+			SwingUtil.setFocusTo(txtDatum, true);
+			return;
+		}
+
 		// Company codes 1 and 3 are fixed here, unlike the check in unosIspravanDo, which uses the
 		// current company code.
 		if (Opcije.mesecpred) {
