@@ -270,12 +270,13 @@ public class ImportStimulacijaPass extends IzvjestajFrame {
 								params.add(mesec);
 								params.add(godina);
 							}
+							params.add(Procedure.sifra_preduzeca);
 							// KONTROLA_RADNIKA is 1 when the worker is not valid for the selected month
 							String sql = "SELECT SIFRA,IF(ISNULL("
 									+ c_sati.getIntAtCol(i, "Šifra")
 									+ ") OR D<>'1'  OR IF(DATODL>DATZAP OR DATODL = DATZAP,DATODL<=STR_TO_DATE(CONCAT('01-',?,'-',?),'%d-%m-%Y') "
-									+ "OR DATZAP>LAST_DAY(STR_TO_DATE(CONCAT(?,'-',?),'%m-%Y')),DATZAP>STR_TO_DATE(CONCAT('31-',?,'-',?),'%d-%m-%Y')),1,0)KONTROLA_RADNIKA from radnici WHERE SIFRA="
-									+ c_sati.getIntAtCol(i, "Šifra");
+									+ "OR DATZAP>LAST_DAY(STR_TO_DATE(CONCAT(?,'-',?),'%m-%Y')),DATZAP>LAST_DAY(STR_TO_DATE(CONCAT('01-',?,'-',?),'%d-%m-%Y'))),1,0)KONTROLA_RADNIKA from radnici WHERE SIFRA="
+									+ c_sati.getIntAtCol(i, "Šifra") + " AND SIFRAP=?";
 
 							CursorTableModel pom_kartica = DataCollector.vratiKursorZa(sql, params);
 							Map<String, Double> saldaKolona = Procedure.vratiSaldoZaKolone(pom_kartica, new String[] { "KONTROLA_RADNIKA", "SIFRA" });
