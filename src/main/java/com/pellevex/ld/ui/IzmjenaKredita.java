@@ -296,7 +296,7 @@ public class IzmjenaKredita extends PrometFrame {
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 			dodajUslov("MESEC", mesec);
 			dodajUslov("GODINA", godina);
-			dodajUslov("RBOB", 0);
+			dodajUslov("RBOB", rbob);
 			dodajUpis("STATUS", "D");
 
 			result = insertTab("mesec");
@@ -304,7 +304,7 @@ public class IzmjenaKredita extends PrometFrame {
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 			dodajUslov("GODINA", godina);
 			dodajUslov("MESEC", mesec);
-			dodajUslov("RBOB", 0);
+			dodajUslov("RBOB", rbob);
 			rs = findCol("mesec", "ID");
 
 			result = !rs.isEmpty();
