@@ -464,7 +464,7 @@ public class IzvKrediti extends IzvjestajFrame {
             if (i != 0 && !aReport.equalsIgnoreCase("IzvRadnikKreditorKredit") && !aReport.equalsIgnoreCase("IzvRadnikKreditorKreditGrupno")) {
                 if (izv_po_kreditorima_t.getIntAtCol(i, "KOMT") == stari_komt && izv_po_kreditorima_t.getIntAtCol(i, "SIFRA") == stari_radnik) {
                     if (i != 0 && izv_po_kreditorima_t.getIntAtCol(i, "KREDIT") != stari_kredit) {
-                        ostatak_stari_kredit = ostatak_stari_kredit + izv_po_kreditorima_t.getDoubleAtCol(i - 1, "OTPLATA");
+                        ostatak_stari_kredit = izv_po_kreditorima_t.getDoubleAtCol(i - 1, "OTPLATA");
                     }
                 } else {
                     ostatak_stari_kredit = 0;
