@@ -440,8 +440,8 @@ public class IzvKreditiSanja extends IzvjestajFrame {
         .append("concat(M.GODINA,'-',right(concat('0',M.MESEC),2),'-01')) or R.DATODL='0001-01-01' ) and ")
         .append(komtid != 0 ? " KR.KOMTID=? and" : "").append(radnikid != 0 ? " RK.RADNIKID=? and" : "")
         .append(orgid != 0 ? " R.ORGID=? and" : "").append(kreditid != 0 ? " RK.KREDITID=? and" : "")
-        .append(" ((M.GODINA >= YEAR(?) and M.MESEC>=MONTH(?))) and ")
-        .append(" ((M.GODINA <= YEAR(?) and M.MESEC<=MONTH(?))) ").append(" ").append(var_group_by).toString();
+        .append(" ((M.GODINA*100+M.MESEC >= YEAR(?)*100+MONTH(?))) and ")
+        .append(" ((M.GODINA*100+M.MESEC <= YEAR(?)*100+MONTH(?))) ").append(" ").append(var_group_by).toString();
 
     /* otplaceni krediti */
     double ukupan_iznos = 0;
@@ -455,6 +455,10 @@ public class IzvKreditiSanja extends IzvjestajFrame {
     int stari_mesec_novi_komt = 0;
     CursorTableModel izv_po_kreditorima_t = DataCollector.vratiKursorZa(sql, params);
     for (int i = 0; i < izv_po_kreditorima_t.getRowCount(); i++) {
+      if (i == 0) {
+        stari_komt = izv_po_kreditorima_t.getIntAtCol(i, "KOMT");
+        stari_radnik = izv_po_kreditorima_t.getIntAtCol(i, "SIFRA");
+      }
       if (izv_po_kreditorima_t.getStringAtCol(i, "OTP_RATA").equalsIgnoreCase("DA")) {
         if (izv_po_kreditorima_t.getIntAtCol(i, "KOMT") == stari_komt 
             && izv_po_kreditorima_t.getIntAtCol(i, "SIFRA") == stari_radnik) {
@@ -479,7 +483,9 @@ public class IzvKreditiSanja extends IzvjestajFrame {
         // Totals go into the last row of the group being closed: row i-1 on a key change, or row i
         // itself on the final row. With five rows and a key change at i=3, row 2 is filled; at
         // i=4, row 4 is filled.
-        int rbrw = i != 0 && i != izv_po_kreditorima_t.getRowCount() - 1 ? i - 1 : i;
+        for (int rbrw = izv_po_kreditorima_t.getIntAtCol(i, "KOMT") != stari_komt
+            || izv_po_kreditorima_t.getIntAtCol(i, "SIFRA") != stari_radnik ? i - 1 : i;
+            rbrw <= (i == izv_po_kreditorima_t.getRowCount() - 1 ? i : i - 1); rbrw++) {
         izv_po_kreditorima_t.setValueAt(ukupan_iznos, rbrw, "OTP_IZNOS");
         // OTP_OSTAT is the remaining debt: for example, IZNOS 1000 with paid rates of 100 and 150
         // gives 750.
@@ -491,6 +497,9 @@ public class IzvKreditiSanja extends IzvjestajFrame {
         ukupan_iznos = ukupan_iznos_novi_komt;
         stara_godina = stara_godina_novi_komt;
         stari_mesec = stari_mesec_novi_komt;
+        ukupan_iznos_novi_komt = 0;
+        stara_godina_novi_komt = 0;
+        stari_mesec_novi_komt = 0;
         /* ukupan iznos za kredite */
         params.add(stari_komt);
         // This is the total credit amount for the kreditor under the same filters. The distinct
@@ -507,8 +516,8 @@ public class IzvKreditiSanja extends IzvjestajFrame {
             .append(radnikid != 0 ? " RK.RADNIKID=? and" : "")
             .append(orgid != 0 ? " R.ORGID=? and" : "")
             .append(kreditid != 0 ? " RK.KREDITID=? and" : "")
-            .append(" ((M.GODINA >= YEAR(?) and M.MESEC>=MONTH(?))) and ")
-            .append(" ((M.GODINA <= YEAR(?) and M.MESEC<=MONTH(?))) and") 
+            .append(" ((M.GODINA*100+M.MESEC >= YEAR(?)*100+MONTH(?))) and ")
+            .append(" ((M.GODINA*100+M.MESEC <= YEAR(?)*100+MONTH(?))) and") 
             .append(" K.SIFRA=? ")
             .append(" group BY R.SIFRA,KR.SIFRA ")
             .toString();
@@ -527,6 +536,7 @@ public class IzvKreditiSanja extends IzvjestajFrame {
         stari_komt = izv_po_kreditorima_t.getIntAtCol(i, "KOMT");
         stari_radnik = izv_po_kreditorima_t.getIntAtCol(i, "SIFRA");
         /* kraj izracunavanja unkupnog iznosa za kredit */
+        }
       }
     }
     // The report receives the cursor with the filled OTP_* and UK_KRED columns, plus the company
