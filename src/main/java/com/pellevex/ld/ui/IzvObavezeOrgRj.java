@@ -620,7 +620,7 @@ public class IzvObavezeOrgRj extends IzvjestajMrezaFrame {
         ArrayList<Object> params = new ArrayList<Object>();
 
         // One parameter set is added per derived table T, T0, T1 and T2, in the order their
-        // placeholders appear: company, year from and to, month from and to, rbob from and to,
+        // placeholders appear: company, start year and month, end year and month, rbob from and to,
         // then the optional worker, org, rj, department, workplace, municipality and qualification
         // ids. An optional value is added only when it is non-zero, matching the fragments that
         // add a "?" for it. Reordering either side shifts every later binding.
@@ -628,8 +628,8 @@ public class IzvObavezeOrgRj extends IzvjestajMrezaFrame {
             params.add(Procedure.sifra_preduzeca);
             
             params.add(godina);
-            params.add(godinado);
             params.add(mesec);
+            params.add(godinado);
             params.add(mesecdo);
             params.add(rbob);
             params.add(rbobdo);
@@ -664,10 +664,10 @@ public class IzvObavezeOrgRj extends IzvjestajMrezaFrame {
 
        
        
-       // The department condition is added only under one of the department flags. Its "?" sits
+       // The department condition is added only under either department flag. Its "?" sits
        // between the rj and workplace conditions, which is where params places odjeljenjeid.
        String sql_where_dodatni = "";
-       if (Dodatak.piramida()) {
+       if (Dodatak.vodovod_bijeljina() || Dodatak.piramida()) {
     	   sql_where_dodatni = (odjeljenjeid != 0  ? " AND (O.ODJELJENJEID = ? )" : "");
        }
        
@@ -699,6 +699,8 @@ public class IzvObavezeOrgRj extends IzvjestajMrezaFrame {
     	            params_xls.add(orgid);
     	        if (rjid != 0)
     	            params_xls.add(rjid);
+    	        if ((Dodatak.vodovod_bijeljina() || Dodatak.piramida()) && odjeljenjeid != 0)
+    	            params_xls.add(odjeljenjeid);
                 if (rmestoid != 0)
                     params_xls.add(rmestoid);
                 if (opstina != 0)
@@ -879,17 +881,20 @@ public class IzvObavezeOrgRj extends IzvjestajMrezaFrame {
 					+ group_order;
 
         	CursorTableModel rs_saldo = DataCollector.vratiKursorZa(sql, params_xls);
+        	Map<String, Double> saldaXls = Procedure.vratiSaldoZaKolone(rs_saldo, new String[] { "BRSATI", "BRUTO", "DOPRINOSI", "POREZ", "NETO", "OBUSTAVE", "ISPLATA" });
         	saldo = new Vector<Object>();
-    		saldo.add(rs_saldo.getDoubleAtCol("RADNIK"));
-    		saldo.add(rs_saldo.getDoubleAtCol("IME"));
-    		saldo.add(rs_saldo.getDoubleAtCol("PREZIME"));
-    		saldo.add(rs_saldo.getDoubleAtCol("BRSATI"));
-    		saldo.add(rs_saldo.getDoubleAtCol("BRUTO"));
-    		saldo.add(rs_saldo.getDoubleAtCol("DOPRINOSI"));
-    		saldo.add(rs_saldo.getDoubleAtCol("POREZ"));
-    		saldo.add(rs_saldo.getDoubleAtCol("NETO"));
-    		saldo.add(rs_saldo.getDoubleAtCol("OBUSTAVE"));
-    		saldo.add(rs_saldo.getDoubleAtCol("ISPLATA"));
+    		saldo.add(null);
+    		saldo.add(null);
+    		saldo.add(null);
+    		saldo.add(null);
+    		saldo.add(null);
+    		saldo.add(saldaXls.get("BRSATI"));
+    		saldo.add(saldaXls.get("BRUTO"));
+    		saldo.add(saldaXls.get("DOPRINOSI"));
+    		saldo.add(saldaXls.get("POREZ"));
+    		saldo.add(saldaXls.get("NETO"));
+    		saldo.add(saldaXls.get("OBUSTAVE"));
+    		saldo.add(saldaXls.get("ISPLATA"));
                 // The cursor written to the sheet is fetched again with SET @brojac=0 run first.
                 // The saldo vector is appended to it as its last row.
                 pom_kartica_xls_po_pmjesecu= DataCollector.vratiKursorZa("SET @brojac=0 ", sql, params_xls);
@@ -913,7 +918,7 @@ public class IzvObavezeOrgRj extends IzvjestajMrezaFrame {
                         // trenutniMjesec - 1, which after the loop equals mesecdo. Only this call
                         // and the single-month Write pass true.
                         int mjeseci=mesecdo-mesec;
-                        if (mjeseci !=0){                           
+                        if (mjeseci > 0){                           
                             pom_kartica_xls_po_pmjesecu.addRow(saldo);
                         XlsWrite.addSheet(pom_kartica_xls_po_pmjesecu, "./excel_java_izv_po_mjesecima.xls", true, mjeseci,vratiMjesec(trenutniMjesec-1));   
                         }
@@ -978,8 +983,8 @@ public class IzvObavezeOrgRj extends IzvjestajMrezaFrame {
         + " LEFT OUTER JOIN opstina AS OP ON IF(R.OPSTINAP<>0,R.OPSTINAP=OP.SIFRA , R.OPSTINA=OP.SIFRA)"
         + " LEFT OUTER JOIN kv as KV ON R.KV=KV.SIFRA "
         +" WHERE M.SIFRAP = ? "
-        + " AND M.GODINA BETWEEN ? AND ? "
-        + " AND M.MESEC BETWEEN ? AND ? "
+        + " AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) "
+        + " AND (?*100+?) "
         + " AND M.RBOB BETWEEN ? AND ? "
         + (radnikid != 0 ? " AND O.RADNIKID=? " : "")
         + (orgid != 0 ? " AND O.ORGID=? " : "")
@@ -1015,8 +1020,8 @@ public class IzvObavezeOrgRj extends IzvjestajMrezaFrame {
         + " LEFT OUTER JOIN opstina AS OP ON IF(R.OPSTINAP<>0,R.OPSTINAP=OP.SIFRA , R.OPSTINA=OP.SIFRA)"
         + " LEFT OUTER JOIN kv as KV ON R.KV=KV.SIFRA "
         + " WHERE M.SIFRAP = ? "
-        + " AND M.GODINA BETWEEN ? AND ? "
-        + " AND M.MESEC BETWEEN ? AND ? "
+        + " AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) "
+        + " AND (?*100+?) "
         + " AND M.RBOB BETWEEN ? AND ? "
         + (radnikid != 0 ? " AND O.RADNIKID=? " : "")
         + (orgid != 0 ? " AND O.ORGID=? " : "")
@@ -1042,8 +1047,8 @@ public class IzvObavezeOrgRj extends IzvjestajMrezaFrame {
 	+ " LEFT OUTER JOIN mesto AS ME ON R.MESTO = ME.SIFRA "
 	+ " LEFT OUTER JOIN kv as KV ON R.KV=KV.SIFRA "
         +" WHERE M.SIFRAP = ? "
-        + " AND M.GODINA BETWEEN ? AND ? "
-        + " AND M.MESEC BETWEEN ? AND ? "
+        + " AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) "
+        + " AND (?*100+?) "
         + " AND M.RBOB BETWEEN ? AND ? "
         + (radnikid != 0 ? " AND O.RADNIKID=? " : "")
         + (orgid != 0 ? " AND R.ORGID=? " : "")
@@ -1070,8 +1075,8 @@ public class IzvObavezeOrgRj extends IzvjestajMrezaFrame {
         + " LEFT OUTER JOIN mesto AS ME ON R.MESTO = ME.SIFRA "
         + " LEFT OUTER JOIN kv as KV ON R.KV=KV.SIFRA "
         + " WHERE M.SIFRAP = ? "
-        + " AND M.GODINA BETWEEN ? AND ? "
-        + " AND M.MESEC BETWEEN ? AND ? "
+        + " AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) "
+        + " AND (?*100+?) "
         + " AND M.RBOB BETWEEN ? AND ? "
         + (radnikid != 0 ? " AND O.RADNIKID=? " : "")
         + (orgid != 0 ? " AND R.ORGID=? " : "")
