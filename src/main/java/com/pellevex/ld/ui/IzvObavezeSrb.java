@@ -576,7 +576,7 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 		// one set of parameters for each of the subqueries T, T1 and T2
 		ArrayList<Object> params = new ArrayList<Object>();
 		// Each of the three passes must push values in the order the placeholders appear in T, T1
-		// and T2. That order is SIFRAP, the year, month and rbob ranges, then radnik, org, rj,
+		// and T2. That order is SIFRAP, start year and month, end year and month, the rbob range, then radnik, org, rj,
 		// odjeljenje, radno mesto and opstina. Each optional value is added under the same test
 		// that appends its "AND ... = ?" clause, so changing one test without the other shifts
 		// every later binding. With only org entered, each pass adds 8 values and the list ends
@@ -584,8 +584,8 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 		for (int i = 0; i < 3; i++) {
 			params.add(new Integer(Procedure.sifra_preduzeca));
 			params.add(new Integer(godina));
-			params.add(new Integer(godinado));
 			params.add(new Integer(mesec));
+			params.add(new Integer(godinado));
 			params.add(new Integer(mesecdo));
 			params.add(new Integer(rbob));
 			params.add(new Integer(rbobdo));
@@ -725,8 +725,8 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 				" LEFT OUTER JOIN mesto AS ME ON R.MESTO = ME.SIFRA "+
 				"LEFT OUTER JOIN opstina AS OP ON IF(R.OPSTINAP<>0,R.OPSTINAP=OP.SIFRA , R.OPSTINA=OP.SIFRA)"+
 				sql_left_dodatni+" WHERE M.SIFRAP = ?"
-				+ " AND M.GODINA BETWEEN ? AND ? "
-				+ " AND M.MESEC BETWEEN ? AND ? "
+				+ " AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) "
+				+ " AND (?*100+?) "
 				+ " AND M.RBOB BETWEEN ? AND ? "
 				+ (radnikid == 0 ? "" : " AND O.RADNIKID=? ")
 				+ (orgid == 0 ? "" : " AND O.ORGID=? ")
@@ -767,8 +767,8 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 					+" LEFT OUTER JOIN mesto AS ME ON R.MESTO = ME.SIFRA "
                     +sql_left_dodatni
 					+" WHERE M.SIFRAP = ?"
-					+" AND M.GODINA BETWEEN ? AND ?"
-					+" AND M.MESEC BETWEEN ? AND ?"
+					+" AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?)"
+					+" AND (?*100+?)"
 					+" AND M.RBOB BETWEEN ? AND ?"
 					+(radnikid == 0 ? "" : " AND O.RADNIKID=? ")
 					+(orgid == 0 ? "" : " AND R.ORGID=? ")
@@ -807,8 +807,8 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 					+" LEFT OUTER JOIN mesto AS ME ON R.MESTO = ME.SIFRA " 
 					+sql_left_dodatni
 					+" WHERE M.SIFRAP = ?"
-					+" AND M.GODINA BETWEEN ? AND ?"
-					+" AND M.MESEC BETWEEN ? AND ? "
+					+" AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?)"
+					+" AND (?*100+?) "
 					+" AND M.RBOB BETWEEN ? AND ? "
 					+(radnikid == 0 ? "" : " AND O.RADNIKID=? ")
 					+(orgid == 0 ? "" : " AND R.ORGID=? ")
@@ -860,7 +860,7 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
         // Outside "ObavezeSrbija" the last two totals are hidden and get 0.
         txtSaldo7.setText(NumberUtil.formatNumber(aReport
                         .equals("ObavezeSrbija") ? NumberUtil.round(saldaKolona
-                        .get("NEZ").doubleValue(),2) : 0.00).trim());
+                        .get("OBUSTAVE").doubleValue(),2) : 0.00).trim());
         txtSaldo8.setText(NumberUtil.formatNumber(aReport
                         .equals("ObavezeSrbija") ? NumberUtil.round(saldaKolona
                         .get("ISPLATA").doubleValue(),2) : 0.00).trim());

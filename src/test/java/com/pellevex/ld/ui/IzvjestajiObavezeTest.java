@@ -267,6 +267,8 @@ class IzvjestajiObavezeTest {
 			sadrzi(red(r, "Peric"), "BRUTO=2000.0;", "ISPLATA=1446.0;");
 			sadrzi(tekst, "Lazic", "618.0");
 			assertEquals("3000.00", ((JTextField) polje(o, "txtSaldo1")).getText());
+			// deductions 120 (Lazic) + 30 (Peric)
+			assertEquals("150.00", ((JTextField) polje(o, "txtSaldo7")).getText());
 		} finally {
 			Opcije.verzija = verzija;
 		}
