@@ -294,7 +294,7 @@ public class IzvObustave extends IzvjestajFrame
 	int mesec_od = datumOd.getMonth() + 1;
     int mesec_do = datumDo.getMonth() + 1;
     // getYear() counts from 1900, so adding 1900 gives the calendar year. The query filters on
-    // this one year, taken from datumOd.
+    // year and month together, from datumOd to datumDo.
     int rpt_godina = datumOd.getYear() + 1900;
     Map<String, Object> paramsMap = new HashMap<>();
     paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
@@ -319,15 +319,16 @@ public class IzvObustave extends IzvjestajFrame
     	if(aReport.equalsIgnoreCase("IzvRadnikaObustava"))
     		groupBy = " GROUP BY R.SIFRA ";
     StampaDialog sd = new StampaDialog(application.getMainFrame(),aReport,aName);
-    // The report title is set only when the dialog is confirmed.
-    if (sd.execute()) paramsMap.put("izv_naslov",sd.naslovIzvjestaja());
-    // The order here must match the ? placeholders in the SQL: company, year, month from, month
-    // to. Then come worker, org and deduction, each only when its id is non-zero, in the same
+    // Nothing is generated when the dialog is cancelled.
+    if (!sd.execute())
+      return;
+    paramsMap.put("izv_naslov",sd.naslovIzvjestaja());
+    // The order here must match the ? placeholders in the SQL: company, start year and month,
+    // end year and month. Then come worker, org and deduction, each only when its id is non-zero, in the same
     // order as the optional AND clauses.
     params.add(Procedure.sifra_preduzeca);
-    params.add(rpt_godina);
-    params.add(mesec_od);
-    params.add(mesec_do);
+    params.add(rpt_godina * 100 + mesec_od);
+    params.add((datumDo.getYear() + 1900) * 100 + mesec_do);
     if (radnikid != 0) params.add(radnikid);
     if(orgid != 0)
     	params.add(orgid);
@@ -339,8 +340,8 @@ public class IzvObustave extends IzvjestajFrame
     	" LEFT OUTER JOIN obracun AS O ON O.MESECID=OBR_OB.MESECID AND O.RADNIKID=OBR_OB.RADNIKID " + 
     	" LEFT OUTER JOIN mesec AS M ON OBR_OB.MESECID=M.ID" + 
     	" LEFT OUTER JOIN radnici AS R ON OBR_OB.RADNIKID=R.ID" +
-		" LEFT OUTER JOIN org AS ORG ON O.ORGID=ORG.ID WHERE M.SIFRAP=? AND M.GODINA=? "+
-		" AND M.MESEC >= ? AND M.MESEC <= ?" + 
+		" LEFT OUTER JOIN org AS ORG ON O.ORGID=ORG.ID WHERE M.SIFRAP=? "+
+		" AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?" + 
     	(radnikid != 0 ? " AND O.RADNIKID=? " : "") +  
 		(orgid != 0 ? " AND R.ORGID=? " : "") +
 		(obustavaid != 0 ? " AND OBR_OB.OBUSTAVAID=? " : "") + groupBy + orderBy;
