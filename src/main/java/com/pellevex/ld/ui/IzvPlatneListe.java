@@ -627,7 +627,7 @@ public class IzvPlatneListe extends IzvjestajFrame {
             // c_radnici is empty and the loop runs once with radnik as entered, where 0 means
             // every worker goes into one report. radnik stays overwritten after the loop until
             // saEkrana reads the field again.
-            int broj_prekida = Math.max(brojRedova, 1);
+            int broj_prekida = aName.endsWith("e-mail") ? brojRedova : Math.max(brojRedova, 1);
             for (int i = 0; i < broj_prekida; i++) {
                 if (brojRedova > 0) {
                     radnik = c_radnici.getIntAtCol(i, "SIFRA");
@@ -1007,7 +1007,7 @@ public class IzvPlatneListe extends IzvjestajFrame {
                 }
 
                 if (aName.endsWith("e-mail")) {
-                    String putanjaFajla = System.getProperty("java.io.tmpdir") + "Obracunski_list_" + godina + "_" + mesec + "_" + rbob + "_" + radnici_sifra + ".pdf";
+                    String putanjaFajla = new java.io.File(System.getProperty("java.io.tmpdir"), "Obracunski_list_" + godina + "_" + mesec + "_" + rbob + "_" + radnik + ".pdf").getPath();
                     new PokreniReport(aReport, platna_lista_t, paramsMap, application, false, false, putanjaFajla);
                     try {
                         Thread.sleep(5000);
@@ -1018,7 +1018,7 @@ public class IzvPlatneListe extends IzvjestajFrame {
                     Mail.sendMail(application.getMainFrame(), 0, c_radnici.getStringAtCol(i, "EMAIL"),
                             Procedure.naziv_preduzeca + " - Obračunski list " + mesec_naziv + " " + godina,
                             (c_radnici.getStringAtCol(i, "POL").equalsIgnoreCase("M") ? "Poštovani," : "Poštovana,") + "\n\nU prilogu Vam dostavljamo obračunski list za " + mesec_naziv + " " + godina + ".\n\n\n" + Procedure.naziv_preduzeca, putanjaFajla, false);
-                    prbProcenat.setValue((i + 1) * 100 / rowCount);
+                    prbProcenat.setValue((i + 1) * 100 / broj_prekida);
                 } else {
                     new PokreniReport(aReport, platna_lista_t, paramsMap, application);
                 }
@@ -1215,11 +1215,11 @@ public class IzvPlatneListe extends IzvjestajFrame {
 
                                         dodajUslov("SIFRA", RADNISATI_VRSTASATI);
                                         CursorTableModel vs = readTab("vrstasati");
-                                        result = !vs.isEmpty();
-                                        String VRSTASATI_NAZIV = (result) ? vs.getStringAtCol("NAZIV") : "";
+                                        boolean vsNadjen = !vs.isEmpty();
+                                        String VRSTASATI_NAZIV = (vsNadjen) ? vs.getStringAtCol("NAZIV") : "";
                                         // UKUPNO SATI counts only hours of kinds marked
                                         // SAMOSTALNI, while its amount includes every row.
-                                        if (result && vs.getBoolEunAtCol("SAMOSTALNI") == true) {
+                                        if (vsNadjen && vs.getBoolEunAtCol("SAMOSTALNI") == true) {
                                             radnisati_samostalni += RADNISATI_BROJSATI;
                                         }
                                         brojac += 1;
@@ -1854,7 +1854,7 @@ public class IzvPlatneListe extends IzvjestajFrame {
                                         // identical. A 5 s pause separates starting the report
                                         // from sending the mail.
                                         new PokreniReport(aReport, platna_lista_t, paramsMap, application, false, false,
-                                                System.getProperty("java.io.tmpdir") + "Platna_lista_" + godina + "_" + mesec + "_" + rbob + "_" + radnici_sifra + ".pdf");
+                                                new java.io.File(System.getProperty("java.io.tmpdir"), "Platna_lista_" + godina + "_" + mesec + "_" + rbob + "_" + radnici_sifra + ".pdf").getPath());
                                         try {
                                             Thread.sleep(5000);
                                         } catch (InterruptedException e) {
@@ -1864,7 +1864,7 @@ public class IzvPlatneListe extends IzvjestajFrame {
                                         Mail.sendMail(null, 0, c_radnici.getStringAtCol(i, "EMAIL"),
                                                 Procedure.naziv_preduzeca + " - Platna lista " + mesec_naziv + " " + godina,
                                                 (c_radnici.getStringAtCol(i, "POL").equalsIgnoreCase("M") ? "Poštovani," : "Poštovana,") + "\n\nU prilogu Vam dostavljamo platnu listu za " + mesec_naziv + " " + godina + ".\n\n\n" + Procedure.naziv_preduzeca,
-                                                System.getProperty("java.io.tmpdir") + "Platna_lista_" + godina + "_" + mesec + "_" + rbob + "_" + radnici_sifra + ".pdf", false);
+                                                new java.io.File(System.getProperty("java.io.tmpdir"), "Platna_lista_" + godina + "_" + mesec + "_" + rbob + "_" + radnici_sifra + ".pdf").getPath(), false);
                                         prbProcenat.setValue((i + 1) * 100 / rowCount);
 
                                         // A fresh model per worker keeps each mailed PDF to one
