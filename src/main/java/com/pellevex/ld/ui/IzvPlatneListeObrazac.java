@@ -1712,7 +1712,10 @@ import java.util.Vector;
 								out.close();
 
 							} catch (Exception e) {
+								SwingUtil.prikaziNeispravanUnos(this, "Prenos nije završen, pokušajte ponovo!");
+								SwingUtil.setFocusTo(txtOpstina, true);
 								e.printStackTrace();
+								return;
 							}
 							SwingUtil.prikaziObavjestenje(this, "Prenos je obavljen!");
 							SwingUtil.setFocusTo(txtOpstina, true);
@@ -1914,7 +1917,7 @@ import java.util.Vector;
 											xmlwriter.endEntity("BROJ_ZAPOSLENIH");
 
 											xmlwriter.writeEntity("BROJ_ISPLACENIH");
-											xmlwriter.writeText(broj_zaposlenih + "");
+											xmlwriter.writeText(broj_isplacenih + "");
 											xmlwriter.endEntity("BROJ_ISPLACENIH");
 										}
 										
