@@ -762,7 +762,7 @@ public class IzvPlatneListeSrbija extends IzvjestajFrame {
 						// goes to IZNOS30, and rows 3-4 go to IZNOS31-32. With fewer than three
 						// rows p never reaches 30, and MINRAD is neither written nor summed. The
 						// advance is only added when p reaches 32.
-						for (int p = 27; p < pomocni_kursor.getRowCount()+28; p++) {
+						for (int p = 27; p < pomocni_kursor.getRowCount()+(pomocni_kursor.getRowCount()<3?27:28); p++) {
 							if(p!=30) {
 								if(p>30) {
 									brojac=p-28;
@@ -1143,8 +1143,8 @@ public class IzvPlatneListeSrbija extends IzvjestajFrame {
 			if(radnikid!=0){
 				params_porez.add(radnikid);
 			}
-			if(org!=0){
-				params_porez.add(org);
+			if(orgid!=0){
+				params_porez.add(orgid);
 			}
 			if(opstina!=0){
 				params_porez.add(opstina);
@@ -1159,6 +1159,7 @@ public class IzvPlatneListeSrbija extends IzvjestajFrame {
 								+ " LEFT OUTER JOIN vrstasati AS VS ON RS.VRSTASATI=VS.SIFRA WHERE M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC = ? "
 								+ (rbob!=0?" AND M.RBOB = ?":"") 
 								+ (radnikid!=0?" AND OBR_POREZ.RADNIKID = ?":"") 
+								+ (orgid!=0?" AND R.ORGID = ?":"")
 								+ (opstina!=0?" AND (R.OPSTINA = ? OR R.OPSTINAP=?) ":"")
 								+ " AND OBR_POREZ.KOLONA=1"
 								+ where
@@ -1345,8 +1346,8 @@ public class IzvPlatneListeSrbija extends IzvjestajFrame {
 				glavniKursor.setValueAt(NumberUtil.round(ukZarada-(ukZarada*procenatPorodiljskogUDoprinosima)/100-(ukZarada*procenatBolovanjaUDoprinosima/100)-(ukZarada*procenatOsnivacaUDoprinosima/100),0),1,"IZNOS1");
 				glavniKursor.setValueAt(NumberUtil.round(ukZarada-(ukZarada*procenatPorodiljskogUDoprinosima)/100-(ukZarada*procenatBolovanjaUDoprinosima/100)-(ukZarada*procenatOsnivacaUDoprinosima/100),0),1,"IZNOS2");
 				// The head count excludes founders.
-				glavniKursor.setValueAt((double)(brRadnika-brOsnivaca),2,"IZNOS1");
-				glavniKursor.setValueAt((double)(brRadnika-brOsnivaca),2,"IZNOS2");
+				glavniKursor.setValueAt((double)brRadnika,2,"IZNOS1");
+				glavniKursor.setValueAt((double)brRadnika,2,"IZNOS2");
 				glavniKursor.setValueAt(NumberUtil.round(ukZarada-(ukZarada*procenatPorodiljskogUDoprinosima)/100-(ukZarada*procenatBolovanjaUDoprinosima/100)-(ukZarada*procenatOsnivacaUDoprinosima/100),0),10,"IZNOS1");
 				glavniKursor.setValueAt(NumberUtil.round(ukZarada-(ukZarada*procenatPorodiljskogUDoprinosima)/100-(ukZarada*procenatBolovanjaUDoprinosima/100)-(ukZarada*procenatOsnivacaUDoprinosima/100),0),10,"IZNOS2");
 				glavniKursor.setValueAt(NumberUtil.round(ukZarada-(ukZarada*procenatPorodiljskogUDoprinosima)/100-(ukZarada*procenatBolovanjaUDoprinosima/100)-(ukZarada*procenatOsnivacaUDoprinosima/100),0),35,"IZNOS1");
