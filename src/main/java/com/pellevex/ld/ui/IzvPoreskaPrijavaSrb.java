@@ -57,6 +57,10 @@ public class IzvPoreskaPrijavaSrb extends IzvjestajMrezaFrame {
 	private int 		godina 		= 0;
 	private int 		mesec 		= 0;
 	private int 		rbob 		= 0;
+	// Year, month and rbob of the grid last loaded; the export writes that grid.
+	private int 		spisakGodina = 0;
+	private int 		spisakMesec = 0;
+	private int 		spisakRbob = 0;
 	private int 		isplata 	= 0;
 	private int 		opstina 	= 0;
 	private int 		org 		= 0;
@@ -575,7 +579,7 @@ public class IzvPoreskaPrijavaSrb extends IzvjestajMrezaFrame {
 				SwingUtil.setFocusTo(txtMesec, true);
 				return;
 			}
-			if (pom_kartica.getRowCount() == 0) {
+			if (pom_kartica.getRowCount() == 0 || godina != spisakGodina || mesec != spisakMesec || rbob != spisakRbob) {
 				SwingUtil.prikaziNeispravanUnos(this, "Nema podataka za prenos!");
 				SwingUtil.setFocusTo(txtMesec, true);
 				return;
@@ -1091,6 +1095,9 @@ public class IzvPoreskaPrijavaSrb extends IzvjestajMrezaFrame {
 		pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
 
 		report = aReport;
+		spisakGodina = godina;
+		spisakMesec = mesec;
+		spisakRbob = rbob;
 		naslov = Procedure.vratiNaslovReporta(report, aName);
 		// " - dod. prim. " is appended to the title when additional income is selected.
 		paramsMap.put("izv_naslov", naslov + (radioDodatnaPrimanja.isSelected() ? " - dod. prim. " : ""));
@@ -1142,11 +1149,12 @@ public class IzvPoreskaPrijavaSrb extends IzvjestajMrezaFrame {
 				SystemOut.println("radnik_novi---"+radnik_novi);
 				SystemOut.println("ctm_radnik.getRowCount()---"+ctm_radnik.getRowCount());
 				// The buffer holds consecutive rows of one employee. It is sent when RADNIK
-				// changes from the buffered one, or at the last row, where that row is added first
-				// so it is included. On a change, radnik_stari still names the buffered employee
+				// changes from the buffered one, or at the last row, which is added first when it
+				// belongs to the buffered employee and is otherwise sent on its own afterwards. On a
+				// change, radnik_stari still names the buffered employee
 				// when the PDF path is built.
 				if ((radnik_novi!=radnik_stari  && ctm_radnik.getRowCount()>0) || j==(pom_kartica.getRowCount()-1)){
-					if (j==(pom_kartica.getRowCount()-1)){
+					if (j==(pom_kartica.getRowCount()-1) && (radnik_novi==radnik_stari || ctm_radnik.getRowCount()==0)){
 						ctm_radnik.insertRow(ctm_radnik.getRowCount(), new Vector(pom_kartica.getRow(j)));	
 						radnik_stari=pom_kartica.getIntAtCol(j,"RADNIK"); 						
 					}
@@ -1155,7 +1163,7 @@ public class IzvPoreskaPrijavaSrb extends IzvjestajMrezaFrame {
 					// The PDF name is PPP_PD_<godina>__<radnik>.pdf in the temp directory; for
 					// example godina G and radnik 15 give "PPP_PD_G__15.pdf". The same path is
 					// attached to the mail below.
-					new PokreniReport(aReport,ctm_radnik,paramsMap,application,false,false,	System.getProperty("java.io.tmpdir")+"PPP_PD_"+godina+"_"+"_"+radnik_stari+".pdf");
+					new PokreniReport(aReport,ctm_radnik,paramsMap,application,false,false,	new File(System.getProperty("java.io.tmpdir"),"PPP_PD_"+godina+"_"+"_"+radnik_stari+".pdf").getPath());
 				    try {
 				        // This five-second pause runs once per employee, between starting the PDF
 				        // report and sending the mail that attaches it.
@@ -1165,8 +1173,20 @@ public class IzvPoreskaPrijavaSrb extends IzvjestajMrezaFrame {
 				    }
 					// The greeting is "Poštovani," when POL is M and "Poštovana," for any other
 					// value.
-					Mail.sendMail(null, 0, ctm_radnik.getStringAtCol(j,"EMAIL"), Procedure.naziv_preduzeca+" - PPP PD "+" "+ godina,	(ctm_radnik.getStringAtCol(j,"POL").equalsIgnoreCase("M")? "Poštovani,": "Poštovana,")+"\n\nU prilogu Vam dostavljamo podtvrdu o plaćenim porezima po odbitku za godinu "+" "+ godina+".\n\n\n"+Procedure.naziv_preduzeca,	System.getProperty("java.io.tmpdir")+ "PPP_PD_"+godina+"_"+"_"+radnik_stari+".pdf", false);
+					Mail.sendMail(null, 0, ctm_radnik.getStringAtCol(0,"EMAIL"), Procedure.naziv_preduzeca+" - PPP PD "+" "+ godina,	(ctm_radnik.getStringAtCol(0,"POL").equalsIgnoreCase("M")? "Poštovani,": "Poštovana,")+"\n\nU prilogu Vam dostavljamo podtvrdu o plaćenim porezima po odbitku za godinu "+" "+ godina+".\n\n\n"+Procedure.naziv_preduzeca,	new File(System.getProperty("java.io.tmpdir"), "PPP_PD_"+godina+"_"+"_"+radnik_stari+".pdf").getPath(), false);
 					ctm_radnik = new CursorTableModel(pom_kartica.getColumnNames());
+					if (j==(pom_kartica.getRowCount()-1) && radnik_novi!=radnik_stari){
+						ctm_radnik.insertRow(ctm_radnik.getRowCount(), new Vector(pom_kartica.getRow(j)));
+						radnik_stari=radnik_novi;
+						new PokreniReport(aReport,ctm_radnik,paramsMap,application,false,false,	new File(System.getProperty("java.io.tmpdir"),"PPP_PD_"+godina+"_"+"_"+radnik_stari+".pdf").getPath());
+						try {
+							Thread.sleep(5000);
+						} catch (InterruptedException ie) {
+							System.err.println(ie);
+						}
+						Mail.sendMail(null, 0, ctm_radnik.getStringAtCol(0,"EMAIL"), Procedure.naziv_preduzeca+" - PPP PD "+" "+ godina,	(ctm_radnik.getStringAtCol(0,"POL").equalsIgnoreCase("M")? "Poštovani,": "Poštovana,")+"\n\nU prilogu Vam dostavljamo podtvrdu o plaćenim porezima po odbitku za godinu "+" "+ godina+".\n\n\n"+Procedure.naziv_preduzeca,	new File(System.getProperty("java.io.tmpdir"), "PPP_PD_"+godina+"_"+"_"+radnik_stari+".pdf").getPath(), false);
+						ctm_radnik = new CursorTableModel(pom_kartica.getColumnNames());
+					}
 				}
 				SystemOut.println("j---"+j);
 				SystemOut.println("pom_kartica.getRow(j)---"+pom_kartica.getRow(j));
