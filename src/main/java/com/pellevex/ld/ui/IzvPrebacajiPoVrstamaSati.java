@@ -371,8 +371,8 @@ public class IzvPrebacajiPoVrstamaSati extends IzvjestajFrame {
 				LEFT = "LEFT OUTER JOIN odjeljenje as ODJ ON R.ODJELJENJEID=ODJ.ID";
 
 			// Parameters are added in the same order as the "?" placeholders in the SQL below:
-			// company, hour type, worker, RBOB, org, RJ, department, work place, then the two
-			// years and the two months. Each optional value is added under the same non-zero test
+			// company, hour type, worker, RBOB, org, RJ, department, work place, then the start
+			// year and month and the end year and month. Each optional value is added under the same non-zero test
 			// that adds its placeholder, so changing one condition without the other shifts every
 			// later binding.
 			ArrayList<Object> params = new ArrayList<Object>();
@@ -393,15 +393,15 @@ public class IzvPrebacajiPoVrstamaSati extends IzvjestajFrame {
 				params.add(Rmestoid);
 			// Date counts years from 1900 and months from 0, so March is read as 2 and sent as 3.
 			params.add(Datumod.getYear() + 1900);
-			params.add(Datumdo.getYear() + 1900);
 			params.add(Datumod.getMonth() + 1);
+			params.add(Datumdo.getYear() + 1900);
 			params.add(Datumdo.getMonth() + 1);
-			// Year and month are bounded independently: months 3 to 5 over two years selects March
-			// to May of each year, not the whole stretch between the two dates. The extra-hours
+			// Year and month are bounded together, so the whole stretch between the two dates is
+			// selected. The extra-hours
 			// column is hours × (output × daily norm / (norm × hours) − 1); with 8 hours, output
 			// 120, daily norm 8 and norm 100 it gives 8 × (960/800 − 1) = 1.6. Rows are summed per
-			// org and hour type.
-			String sql = "SELECT R.SIFRA RADNIK,NS.VRSTASATI,SUM(NS.BROJSATI) OSNOVSATI, SUM(NS.BROJSATI*((NS.UCINAK*NS.NORMADAN/(NS.NORMA*NS.BROJSATI))-1)) BROJSATI,SUM(NS.BROJSATI*((NS.UCINAK*NS.NORMADAN/(NS.NORMA*NS.BROJSATI))-1))*NS.SATNICA IZNOSSATI,  RM.SIFRA RADNOMESTO,(O.SIFRA)ORG,RJ.SIFRA RJ,R.PREZIME,R.OTAC,R.IME, RM.NAZIV RM_NAZIV,O.NAZIV O_NAZIV,RJ.NAZIV RJ_NAZIV,"
+			// worker and hour type.
+			String sql = "SELECT R.SIFRA RADNIK,NS.VRSTASATI,SUM(NS.BROJSATI) OSNOVSATI, SUM(NS.BROJSATI*((NS.UCINAK*NS.NORMADAN/(NS.NORMA*NS.BROJSATI))-1)) BROJSATI,SUM(NS.BROJSATI*((NS.UCINAK*NS.NORMADAN/(NS.NORMA*NS.BROJSATI))-1)*NS.SATNICA) IZNOSSATI,  RM.SIFRA RADNOMESTO,(O.SIFRA)ORG,RJ.SIFRA RJ,R.PREZIME,R.OTAC,R.IME, RM.NAZIV RM_NAZIV,O.NAZIV O_NAZIV,RJ.NAZIV RJ_NAZIV,"
 					+ vodovod1
 					+ "VS.NAZIV SATI_NAZIV,VS.SAMOSTALNI"
 					+ " FROM normasati as NS "
@@ -420,8 +420,9 @@ public class IzvPrebacajiPoVrstamaSati extends IzvjestajFrame {
 					+ (rjid != 0 ? " AND (R.RJID = ? )" : "")
 					+ vodovod
 					+ (Rmestoid != 0 ? " AND (R.RADNOMESTOID = ? )" : "")
-					+ " AND (M.GODINA between ? and ?)  AND  (M.MESEC between ? and ?)  "
-					+ " GROUP BY O.SIFRA,NS.VRSTASATI ";
+					+ " AND ((M.GODINA*100+M.MESEC) between (?*100+?) and (?*100+?))  "
+					+ " GROUP BY O.SIFRA,NS.VRSTASATI,R.SIFRA,RM.SIFRA,RJ.SIFRA,R.PREZIME,R.OTAC,R.IME,RM.NAZIV,O.NAZIV,RJ.NAZIV,VS.NAZIV,VS.SAMOSTALNI"
+					+ (Dodatak.vodovod_bijeljina() ? ",ODJ.SIFRA,ODJ.NAZIV" : "") + " ";
 
 			new PokreniReport(aReport, sql, params, paramsMap, application, sd.naStampac, sd.stampacOpciono);
 		}
