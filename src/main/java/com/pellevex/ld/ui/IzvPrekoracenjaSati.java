@@ -492,7 +492,7 @@ public class IzvPrekoracenjaSati extends IzvjestajMrezaFrame {
 				"AND M.GODINA=? " +
 				"AND M.MESEC=? "+
 				"AND M.RBOB=? " +
-				(isplataid != 0 ? " AND O.ISPLATAID=? " : "") +
+				(isplataid != 0 ? " AND R.ISPLATAID=? " : "") +
 				(radnikid != 0 ? " AND RS.RADNIKID=? " : "") +
 				(orgid != 0 ? " AND R.ORGID=? " : "" )+
 				(rjid != 0 ? " AND R.RJID=? " : "") +
