@@ -202,7 +202,7 @@ public class IzvPrevozPoMjesecima extends IzvjestajMrezaFrame {
     @Override
     public void printPressed(Component aControl, String aName, String aReport) {
         saEkrana();
-        if (!unosIspravanDo(aControl)) {
+        if (!unosIspravanDo(null)) {
             return;
         }
         paramsMap = new HashMap<>();
