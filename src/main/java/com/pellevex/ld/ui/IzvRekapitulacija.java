@@ -442,6 +442,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
         int mesec_do=datumDo.getMonth() + 1;
         // rpt_godina comes from datumOd alone.
         int rpt_godina = datumOd.getYear() + 1900;
+        int rpt_godina_do = datumDo.getYear() + 1900;
 
         Vector<Object> red = new Vector();
 
@@ -734,7 +735,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
             }
             // CENARADA is read only when the range is a single month; longer ranges leave
             // rpt_cenarada at 0. The SIFRAP condition is added only when Opcije.mesecpred is set.
-            if (mesec_od == mesec_do){
+            if (rpt_godina == rpt_godina_do && mesec_od == mesec_do){
                 if (Opcije.mesecpred)
                     dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
                 dodajUslov("GODINA", rpt_godina);
@@ -745,8 +746,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                 rpt_cenarada =  (result)?rs.getDoubleAtCol("CENARADA"):0d;
             }
             
-            // Only the year of datumOd is bound. Months are compared as plain numbers from
-            // mesec_od to mesec_do within that year.
+            // Year and month are compared together, from datumOd to datumDo.
             ArrayList<Object> params = new ArrayList<Object>();
                 String sql__filter_dodatni = "";
                 if(Dodatak.vodovod_bijeljina()||Dodatak.piramida()) 
@@ -754,6 +754,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                 params.add(Procedure.sifra_preduzeca);
                 params.add(rpt_godina);
                 params.add(mesec_od);
+                params.add(rpt_godina_do);
                 params.add(mesec_do);
                 
                 if (rbob != 0)
@@ -802,8 +803,8 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                         + " LEFT OUTER JOIN mesec AS M ON O.MESECID=M.ID"
                         + " LEFT OUTER JOIN org AS ORG ON O.ORGID=ORG.ID"
                         + " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"
-                        + " WHERE M.SIFRAP = ? AND M.GODINA = ?"
-                        + " AND M.MESEC >= ? AND M.MESEC <= ? "                 
+                        + " WHERE M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?)"
+                        + " AND (?*100+?) "                 
                         + (rbob != 0 ? " AND M.RBOB = ? " : "")
                         + (rjid != 0 ? " AND O.RJID = ? " : "")
                         + (radnikid != 0 ? " AND O.RADNIKID = ? " : "")
@@ -880,6 +881,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                 params_brojRadnika.add(Procedure.sifra_preduzeca);
                 params_brojRadnika.add(rpt_godina);
                 params_brojRadnika.add(mesec_od);
+                params_brojRadnika.add(rpt_godina_do);
                 params_brojRadnika.add(mesec_do);
                 if (rbob != 0)
                     params_brojRadnika.add(rbob);
@@ -903,7 +905,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN mesec AS M ON RS.MESECID = M.ID "
                     + " LEFT OUTER JOIN org AS ORG ON RS.ORGID = ORG.ID "
                     + " LEFT OUTER JOIN rj AS RJ ON RS.RJID = RJ.ID "
-                    + " WHERE M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + " WHERE M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) AND (?*100+?)"
                     + (rbob != 0 ? " AND M.RBOB = ?" : "")
                     + (rjid != 0 ? " AND RS.RJID = ?" : "")
                     + (radnikid != 0 ? " AND RS.RADNIKID = ?" : "") 
@@ -926,6 +928,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                 params_prevoz.add(Procedure.sifra_preduzeca);
                 params_prevoz.add(rpt_godina);
                 params_prevoz.add(mesec_od);
+                params_prevoz.add(rpt_godina_do);
                 params_prevoz.add(mesec_do);
                 if (rbob != 0)
                     params_prevoz.add(rbob);
@@ -948,7 +951,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN mesec AS M ON O.MESECID = M.ID "
                     + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID "
                     + " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID "
-                    + " WHERE M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + " WHERE M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) AND (?*100+?)"
                     + (rbob != 0 ? " AND M.RBOB = ?" : "")
                     + (rjid != 0 ? " AND O.RJID = ?" : "")
                     + (radnikid != 0 ? " AND O.RADNIKID = ?" : "") 
@@ -973,6 +976,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                 params_sati.add(Procedure.sifra_preduzeca);
                 params_sati.add(rpt_godina);
                 params_sati.add(mesec_od);
+                params_sati.add(rpt_godina_do);
                 params_sati.add(mesec_do);
                 if (rbob != 0)
                     params_sati.add(rbob);
@@ -1002,7 +1006,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN mesec AS M ON RS.MESECID = M.ID "
                     + " LEFT OUTER JOIN org AS ORG ON RS.ORGID = ORG.ID "
                     + " LEFT OUTER JOIN rj AS RJ ON RS.RJID = RJ.ID "
-                    + " WHERE M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + " WHERE M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) AND (?*100+?)"
                     + (rbob != 0 ? " AND M.RBOB = ?" : "")
                     + (rjid != 0 ? " AND RS.RJID = ?" : "")
                     + (radnikid != 0 ? " AND RS.RADNIKID = ?" : "") 
@@ -1034,6 +1038,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
             params_doprinosi.add(Procedure.sifra_preduzeca);
             params_doprinosi.add(rpt_godina);
             params_doprinosi.add(mesec_od);
+            params_doprinosi.add(rpt_godina_do);
             params_doprinosi.add(mesec_do);
             if (rbob != 0)
                 params_doprinosi.add(rbob);
@@ -1056,6 +1061,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
             params.add(Procedure.sifra_preduzeca);
             params.add(rpt_godina);
             params.add(mesec_od);
+            params.add(rpt_godina_do);
             params.add(mesec_do);
             if (rbob != 0)
                 params.add(rbob);
@@ -1079,7 +1085,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                         + "LEFT OUTER JOIN obracun AS O ON O.MESECID=OP.MESECID AND O.RADNIKID=OP.RADNIKID "
                         + "LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID "
                         + "LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID "
-                    + "WHERE  M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + "WHERE  M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) AND (?*100+?)"
                         + (rbob != 0 ? " AND M.RBOB = ?" : "")
                     + (rjid != 0 ? " AND O.RJID = ?" : "")
                     + (radnikid != 0 ? " AND OP.RADNIKID = ?" : "")
@@ -1117,6 +1123,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     params.add(Procedure.sifra_preduzeca);
                     params.add(rpt_godina);
                     params.add(mesec_od);
+                    params.add(rpt_godina_do);
                     params.add(mesec_do);
                     if (rbob != 0)
                         params.add(rbob);
@@ -1142,7 +1149,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                         + "LEFT OUTER JOIN obracun AS O ON O.MESECID=OP.MESECID AND O.RADNIKID=OP.RADNIKID "
                         + "LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID "
                         + "LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID "
-                    + "WHERE   POREZ.DODPRIM='N' AND POREZ.POREZ = 'N'  AND  POREZ.TERET='N' AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + "WHERE   POREZ.DODPRIM='N' AND POREZ.POREZ = 'N'  AND  POREZ.TERET='N' AND M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) AND (?*100+?)"
                         + (rbob != 0 ? " AND M.RBOB = ?" : "")
                     + (rjid != 0 ? " AND O.RJID = ?" : "")
                     + (radnikid != 0 ? " AND OP.RADNIKID = ?" : "")
@@ -1162,7 +1169,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                         + "LEFT OUTER JOIN obracun AS O ON O.MESECID=OP.MESECID AND O.RADNIKID=OP.RADNIKID "
                         + "LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID "
                         + "LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID "
-                    + "WHERE   POREZ.DODPRIM='N' AND POREZ.POREZ = 'D'  AND  POREZ.TERET='N' AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + "WHERE   POREZ.DODPRIM='N' AND POREZ.POREZ = 'D'  AND  POREZ.TERET='N' AND M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) AND (?*100+?)"
                         + (rbob != 0 ? " AND M.RBOB = ?" : "")
                     + (rjid != 0 ? " AND O.RJID = ?" : "")
                     + (radnikid != 0 ? " AND OP.RADNIKID = ?" : "")
@@ -1184,6 +1191,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     params.add(Procedure.sifra_preduzeca);
                     params.add(rpt_godina);
                     params.add(mesec_od);
+                    params.add(rpt_godina_do);
                     params.add(mesec_do);
                     if (rbob != 0)
                         params.add(rbob);
@@ -1211,8 +1219,8 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                         + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                         + " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"
                         + " WHERE  OP.KOLONA=5 "
-                        + "AND M.SIFRAP = ? AND M.GODINA = ?"
-                        + " AND M.MESEC >= ? AND M.MESEC <= ?"
+                        + "AND M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?)"
+                        + " AND (?*100+?)"
                         + (rbob != 0 ? " AND M.RBOB = ?" : "")
                         + (rjid != 0 ? " AND O.RJID = ?" : "")
                         + (radnikid != 0 ? " AND OP.RADNIKID = ?" : "")
@@ -1243,7 +1251,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                     + " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"
                     + " WHERE ((POREZ.POREZ='N' AND POREZ.TERET='N')OR OBR_POREZ.POREZID=0)"
-                    + " AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + " AND M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) AND (?*100+?)"
                     + (rbob!=0?" AND M.RBOB = ?":"")
                     + (rjid!=0?" AND O.RJID = ?":"")
                     + (radnikid!=0?" AND OBR_POREZ.RADNIKID = ?":"")
@@ -1270,8 +1278,8 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                     + " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"
                     + " WHERE (POREZ.POREZ='N' AND POREZ.TERET='N')" 
-                    + " AND M.SIFRAP = ? AND M.GODINA = ?"
-                    + " AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + " AND M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?)"
+                    + " AND (?*100+?)"
                     + (rbob!=0?" AND M.RBOB = ?":"")
                     + (rjid!=0?" AND O.RJID = ?":"")
                     + (radnikid!=0?" AND OBR_POREZ.RADNIKID = ?":"")
@@ -1301,7 +1309,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                         + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                         + " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"
                         + " WHERE ((POREZ.POREZ='N' AND POREZ.TERET='N')OR OBR_POREZ.POREZID=0)" 
-                        + " AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                        + " AND M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) AND (?*100+?)"
                         + (rbob!=0?" AND M.RBOB = ?":"")
                         + (rjid!=0?" AND O.RJID = ?":"")
                         + (radnikid!=0?" AND OBR_POREZ.RADNIKID = ?":"")
@@ -1328,6 +1336,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                 params_doprinos_teret.add(Procedure.sifra_preduzeca);
                 params_doprinos_teret.add(rpt_godina);
                 params_doprinos_teret.add(mesec_od);
+                params_doprinos_teret.add(rpt_godina_do);
                 params_doprinos_teret.add(mesec_do);
                 if (rbob != 0)
                     params_doprinos_teret.add(rbob);
@@ -1360,7 +1369,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                     + " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"
                     + " WHERE ((POREZ.POREZ='N' AND POREZ.TERET='D')OR OBR_POREZ.POREZID=0)"
-                    + " AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + " AND M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) AND (?*100+?)"
                     + (rbob!=0?" AND M.RBOB = ?":"")
                     + (rjid!=0?" AND O.RJID = ?":"")
                     + (radnikid!=0?" AND OBR_POREZ.RADNIKID = ?":"")
@@ -1384,8 +1393,8 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                     + " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"
                     + " WHERE (POREZ.POREZ='N' AND POREZ.TERET='D')" 
-                    + " AND M.SIFRAP = ? AND M.GODINA = ?"
-                    + " AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + " AND M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?)"
+                    + " AND (?*100+?)"
                     + (rbob!=0?" AND M.RBOB = ?":"")
                     + (rjid!=0?" AND O.RJID = ?":"")
                     + (radnikid!=0?" AND OBR_POREZ.RADNIKID = ?":"")
@@ -1416,7 +1425,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                         + " LEFT OUTER JOIN obracun AS O ON O.MESECID=OBR_POREZ.MESECID AND O.RADNIKID=OBR_POREZ.RADNIKID"
                         + " LEFT OUTER JOIN org AS ORG ON O.ORGID=ORG.ID"
                         + " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"
-                        + " WHERE POREZ.POREZ='N' AND POREZ.TERET='D' AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                        + " WHERE POREZ.POREZ='N' AND POREZ.TERET='D' AND M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) AND (?*100+?)"
                         + (rbob!=0?" AND M.RBOB = ?":"")
                         + (rjid!=0?" AND O.RJID = ?":"")
                         + (radnikid!=0?" AND OBR_POREZ.RADNIKID = ?":"")
@@ -1440,6 +1449,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                 params_kredit.add(Procedure.sifra_preduzeca);
                 params_kredit.add(rpt_godina);
                 params_kredit.add(mesec_od);
+                params_kredit.add(rpt_godina_do);
                 params_kredit.add(mesec_do);
                 if (rbob != 0)
                     params_kredit.add(rbob);
@@ -1471,7 +1481,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN org AS ORG ON RK.ORGID = ORG.ID "
                     + " LEFT OUTER JOIN rj AS RJ ON RK.RJID = RJ.ID "
                     + " WHERE M.SIFRAP = ?"
-                    + " AND M.GODINA =? AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + " AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) AND (?*100+?)"
                     + (rbob != 0 ? " AND M.RBOB = ?" : "")
                     + " AND (DATE(CONCAT_WS('-',M.GODINA,M.MESEC,'01'))<R.DATODL OR R.DATODL='0001-01-01' )"
                     + (rjid != 0 ? " AND RK.RJID = ?" : "")
@@ -1500,6 +1510,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                 params_obustave_pojedinacno.add(Procedure.sifra_preduzeca);
                 params_obustave_pojedinacno.add(rpt_godina);
                 params_obustave_pojedinacno.add(mesec_od);
+                params_obustave_pojedinacno.add(rpt_godina_do);
                 params_obustave_pojedinacno.add(mesec_do);
                 if (rbob != 0)
                     params_obustave_pojedinacno.add(rbob);
@@ -1528,6 +1539,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     params_obustave_pojedinacno.add(Procedure.sifra_preduzeca);
                     params_obustave_pojedinacno.add(rpt_godina);
                     params_obustave_pojedinacno.add(mesec_od);
+                    params_obustave_pojedinacno.add(rpt_godina_do);
                     params_obustave_pojedinacno.add(mesec_do);
                     if (rbob != 0)
                         params_obustave_pojedinacno.add(rbob);
@@ -1563,8 +1575,8 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN org AS ORG ON O.ORGID=ORG.ID"
                     + " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"
                     + " WHERE M.SIFRAP = ?"
-                    + " AND M.GODINA = ?"
-                    + " AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + " AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?)"
+                    + " AND (?*100+?)"
                     + (rbob != 0 ? " AND M.RBOB = ?" : "")
                     + (rjid != 0 ? " AND O.RJID = ?" : "")
                     + (radnikid != 0 ? " AND OBR_OB.RADNIKID = ?" : "")
@@ -1592,8 +1604,8 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN rj AS RJ ON R.RJID = RJ.ID"
                     + " LEFT OUTER JOIN mesec AS M ON A.MESECID=M.ID"
                     + " WHERE M.SIFRAP = ?"
-                    + " AND M.GODINA = ?"
-                    + " AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + " AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?)"
+                    + " AND (?*100+?)"
                     + (rbob != 0 ? " AND M.RBOB = ?" : "")
                     + (rjid != 0 ? " AND R.RJID = ?" : "")
                     + (radnikid != 0 ? " AND A.RADNIKID = ?" : "")
@@ -1616,6 +1628,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     params_porez.add(Procedure.sifra_preduzeca);
                     params_porez.add(rpt_godina);
                     params_porez.add(mesec_od);
+                    params_porez.add(rpt_godina_do);
                     params_porez.add(mesec_do);
                 if (rbob != 0)
                     params_porez.add(rbob);
@@ -1645,7 +1658,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                     + " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"
                     + " WHERE ((POREZ.POREZ='D' AND POREZ.TERET='N')OR OBR_POREZ.POREZID=0)"
-                    + " AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + " AND M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) AND (?*100+?)"
                     + (rbob!=0?" AND M.RBOB = ?":"")
                     + (rjid!=0?" AND O.RJID = ?":"")
                     + (radnikid!=0?" AND OBR_POREZ.RADNIKID = ?":"")
@@ -1669,8 +1682,8 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN org AS ORG ON O.ORGID=ORG.ID"
                     + " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"
                     + " WHERE ((POREZ.POREZ='D' AND POREZ.TERET='N')OR OBR_POREZ.POREZID=0)"
-                    + " AND M.SIFRAP = ? AND M.GODINA = ?"
-                    + " AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + " AND M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?)"
+                    + " AND (?*100+?)"
                     + (rbob!=0?" AND M.RBOB = ?":"")
                     + (rjid!=0?" AND O.RJID = ?":"")
                     + (radnikid!=0?" AND OBR_POREZ.RADNIKID = ?":"")
@@ -1704,7 +1717,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN obracun AS O ON O.MESECID=OBR_POREZ.MESECID AND O.RADNIKID=OBR_POREZ.RADNIKID"
                     + " LEFT OUTER JOIN org AS ORG ON O.ORGID=ORG.ID"
                     + " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"
-                    + " WHERE POREZ.POREZ='D' AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                    + " WHERE POREZ.POREZ='D' AND M.SIFRAP = ? AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?) AND (?*100+?)"
                     + (rbob!=0?" AND M.RBOB = ?":"")
                     + (rjid!=0?" AND O.RJID = ?":"")
                     + (radnikid!=0?" AND OBR_POREZ.RADNIKID = ?":"")
@@ -1747,6 +1760,7 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                     params_avans.add(Procedure.sifra_preduzeca);
                     params_avans.add(rpt_godina);
                     params_avans.add(mesec_od);
+                    params_avans.add(rpt_godina_do);
                     params_avans.add(mesec_do);
                     if (rbob != 0)
                         params_avans.add(rbob);
@@ -1780,8 +1794,8 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
                         + " LEFT OUTER JOIN rj AS RJ ON R.RJID = RJ.ID"
                         + " LEFT OUTER JOIN mesec AS M ON A.MESECID=M.ID"
                         + " WHERE O.DOD = 'D' AND M.SIFRAP=? "
-                        + " AND M.GODINA = ?"
-                        + " AND M.MESEC >= ? AND M.MESEC <= ?"
+                        + " AND (M.GODINA*100+M.MESEC) BETWEEN (?*100+?)"
+                        + " AND (?*100+?)"
                         + (rbob != 0 ? " AND M.RBOB = ?" : "")
                         + (rjid != 0 ? " AND R.RJID = ?" : "")
                         + (radnikid != 0 ? " AND A.RADNIKID = ?" : "")
@@ -2044,12 +2058,14 @@ public class IzvRekapitulacija extends IzvjestajMrezaFrame {
 /*******************************NETO ISPLATA********************************* */
 
             else if (!c_rekapitulacija_doprinos_teret.isEmpty() ){
+                    red = new Vector();
                     red.add(-2);
                     red.add("NETO ISPLATA");
                     red.add(0);
                     red.add("NETO ISPLATA");
                     red.add(0d);
                     red.add(rpt_netoiznos+rpt_prevoz);
+                    pom_kartica.addRow(red);
                 for (int i = 0; i < c_rekapitulacija_doprinos_teret.getRowCount(); i++) {
                     red = new Vector();
 
