@@ -194,6 +194,10 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
             SwingUtil.prikaziNeispravanUnos(this, Dodatak.vodovod_bijeljina() ? "Unesite sektor do!" : "Unesite organizacionu jednicu do!");
             SwingUtil.setFocusTo(txtOrgJedDo,true);
             return false;
+        } else if (orgJedOd == 0 && orgJedDo != 0) {
+            SwingUtil.prikaziNeispravanUnos(this, Dodatak.vodovod_bijeljina() ? "Unesite sektor od!" : "Unesite organizacionu jednicu od!");
+            SwingUtil.setFocusTo(txtOrgJedOd,true);
+            return false;
         } else if (orgJedDo != 0 && txtOrgJedDoNaziv.getText().length() == 0) {
             SwingUtil.prikaziNeispravanUnos(this, Dodatak.vodovod_bijeljina() ? "Ne postoji sektor pod tom šifrom!" : "Ne postoji organizaciona jedinica pod tom šifrom!");
             SwingUtil.setFocusTo(txtOrgJedDo,true);
@@ -311,9 +315,11 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
             // 1900 is added.
             int mesec_od = datumOd.getMonth() + 1;
             int mesec_do = datumDo.getMonth() + 1;
-            // The queries filter only on this year and on M.MESEC between mesec_od and mesec_do.
-            // The year of datumDo reaches only the report parameters.
+            // The queries filter on the period from year*100+month of datumOd to that of datumDo,
+            // so a range may cross years.
             int rpt_godina = datumOd.getYear() + 1900;
+            int period_od = rpt_godina * 100 + mesec_od;
+            int period_do = (datumDo.getYear() + 1900) * 100 + mesec_do;
             double rpt_cenarada = 0;
             paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
             paramsMap.put("mjesto_preduzeca", Procedure.mjesto_preduzeca);
@@ -384,7 +390,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                 // The price of work is read only when the range is a single month. Over several
                 // months it is reported as 0. With Opcije.mesecpred, the month row is looked up
                 // per company.
-                if (mesec_od == mesec_do) {
+                if (period_od == period_do) {
                     if (Opcije.mesecpred) {
                         dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
                     }
@@ -401,8 +407,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                 ArrayList<Object> params = new ArrayList<>();
                 params.add(Procedure.sifra_preduzeca);
                 params.add(rpt_godina);
-                params.add(mesec_od);
-                params.add(mesec_do);
+                params.add(period_od);
+                params.add(period_do);
                 if (rbob != 0) {
                     params.add(rbob);
                 }
@@ -431,7 +437,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                         + " LEFT OUTER JOIN mesec AS M ON O.MESECID=M.ID"
                         + " LEFT OUTER JOIN org AS ORG ON O.ORGID=ORG.ID"
                         + " LEFT OUTER JOIN radnici AS R ON O.RADNIKID=R.ID"
-                        + " WHERE M.SIFRAP = ? AND M.GODINA = ?" + " AND M.MESEC >= ? AND M.MESEC <= ? "
+                        + " WHERE M.SIFRAP = ? AND M.GODINA >= ?" + " AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ? "
                         + (rbob != 0 ? " AND M.RBOB = ? " : "")
                         + (radnikid != 0 ? " AND O.RADNIKID = ? " : "")
                         + (delatnostid != 0 ? " AND R.DELATNOSTID = ? " : "")
@@ -500,8 +506,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                 ArrayList<Object> params_brojRadnika = new ArrayList<>();
                 params_brojRadnika.add(Procedure.sifra_preduzeca);
                 params_brojRadnika.add(rpt_godina);
-                params_brojRadnika.add(mesec_od);
-                params_brojRadnika.add(mesec_do);
+                params_brojRadnika.add(period_od);
+                params_brojRadnika.add(period_do);
                 if (rbob != 0) {
                     params_brojRadnika.add(rbob);
                 }
@@ -525,7 +531,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                         + " LEFT OUTER JOIN radnici AS R ON RS.RADNIKID = R.ID "
                         + " LEFT OUTER JOIN mesec AS M ON RS.MESECID = M.ID "
                         + " LEFT OUTER JOIN org AS ORG ON RS.ORGID = ORG.ID "
-                        + " WHERE M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                        + " WHERE M.SIFRAP = ? AND M.GODINA >= ? AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                         + (rbob != 0 ? " AND M.RBOB = ?" : "")
                         + (radnikid != 0 ? " AND RS.RADNIKID = ?" : "")
                         + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -541,8 +547,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                 ArrayList<Object> params_prevoz = new ArrayList<>();
                 params_prevoz.add(Procedure.sifra_preduzeca);
                 params_prevoz.add(rpt_godina);
-                params_prevoz.add(mesec_od);
-                params_prevoz.add(mesec_do);
+                params_prevoz.add(period_od);
+                params_prevoz.add(period_do);
                 if (rbob != 0) {
                     params_prevoz.add(rbob);
                 }
@@ -564,7 +570,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                         + " LEFT OUTER JOIN radnici AS R ON O.RADNIKID = R.ID "
                         + " LEFT OUTER JOIN mesec AS M ON O.MESECID = M.ID "
                         + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID "
-                        + " WHERE M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                        + " WHERE M.SIFRAP = ? AND M.GODINA >= ? AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                         + (rbob != 0 ? " AND M.RBOB = ?" : "")
                         + (radnikid != 0 ? " AND O.RADNIKID = ?" : "")
                         + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -586,8 +592,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                 params_sati.add(naziv_indikatora);
                 params_sati.add(Procedure.sifra_preduzeca);
                 params_sati.add(rpt_godina);
-                params_sati.add(mesec_od);
-                params_sati.add(mesec_do);
+                params_sati.add(period_od);
+                params_sati.add(period_do);
                 if (rbob != 0) {
                     params_sati.add(rbob);
                 }
@@ -611,7 +617,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                         + " LEFT OUTER JOIN radnici AS R ON RS.RADNIKID = R.ID "
                         + " LEFT OUTER JOIN mesec AS M ON RS.MESECID = M.ID "
                         + " LEFT OUTER JOIN org AS ORG ON RS.ORGID = ORG.ID "
-                        + " WHERE M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                        + " WHERE M.SIFRAP = ? AND M.GODINA >= ? AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                         + (rbob != 0 ? " AND M.RBOB = ?" : "")
                         + (radnikid != 0 ? " AND RS.RADNIKID = ?" : "")
                         + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -641,8 +647,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                 params_doprinosi.add(naziv_indikatora);
                 params_doprinosi.add(Procedure.sifra_preduzeca);
                 params_doprinosi.add(rpt_godina);
-                params_doprinosi.add(mesec_od);
-                params_doprinosi.add(mesec_do);
+                params_doprinosi.add(period_od);
+                params_doprinosi.add(period_do);
                 if (rbob != 0) {
                     params_doprinosi.add(rbob);
                 }
@@ -665,8 +671,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                 params.clear();
                 params.add(Procedure.sifra_preduzeca);
                 params.add(rpt_godina);
-                params.add(mesec_od);
-                params.add(mesec_do);
+                params.add(period_od);
+                params.add(period_do);
                 if (rbob != 0) {
                     params.add(rbob);
                 }
@@ -692,7 +698,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                         + " LEFT OUTER JOIN obracun AS O ON O.MESECID=OP.MESECID AND O.RADNIKID=OP.RADNIKID"
                         + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                         + " LEFT OUTER JOIN radnici AS R ON O.RADNIKID = R.ID"
-                        + " WHERE  M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                        + " WHERE  M.SIFRAP = ? AND M.GODINA >= ? AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                         + (rbob != 0 ? " AND M.RBOB = ?" : "")
                         + (radnikid != 0 ? " AND OP.RADNIKID = ?" : "")
                         + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -722,8 +728,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                         params.clear();
                         params.add(Procedure.sifra_preduzeca);
                         params.add(rpt_godina);
-                        params.add(mesec_od);
-                        params.add(mesec_do);
+                        params.add(period_od);
+                        params.add(period_do);
                         if (rbob != 0) {
                             params.add(rbob);
                         }
@@ -751,7 +757,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                                 + " LEFT OUTER JOIN obracun AS O ON O.MESECID=OP.MESECID AND O.RADNIKID=OP.RADNIKID"
                                 + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                                 + " LEFT OUTER JOIN radnici AS R ON OP.RADNIKID = R.ID"
-                                + " WHERE   POREZ.DODPRIM='N' AND POREZ.POREZ = 'N'  AND  POREZ.TERET='N' AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                                + " WHERE   POREZ.DODPRIM='N' AND POREZ.POREZ = 'N'  AND  POREZ.TERET='N' AND M.SIFRAP = ? AND M.GODINA >= ? AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                                 + (rbob != 0 ? " AND M.RBOB = ?" : "")
                                 + (radnikid != 0 ? " AND OP.RADNIKID = ?" : "")
                                 + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -766,7 +772,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                                 + " LEFT OUTER JOIN obracun AS O ON O.MESECID=OP.MESECID AND O.RADNIKID=OP.RADNIKID"
                                 + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                                 + " LEFT OUTER JOIN radnici AS R ON OP.RADNIKID = R.ID"
-                                + " WHERE   POREZ.DODPRIM='N' AND POREZ.POREZ = 'D'  AND  POREZ.TERET='N' AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                                + " WHERE   POREZ.DODPRIM='N' AND POREZ.POREZ = 'D'  AND  POREZ.TERET='N' AND M.SIFRAP = ? AND M.GODINA >= ? AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                                 + (rbob != 0 ? " AND M.RBOB = ?" : "")
                                 + (radnikid != 0 ? " AND OP.RADNIKID = ?" : "")
                                 + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -780,8 +786,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                         params.clear();
                         params.add(Procedure.sifra_preduzeca);
                         params.add(rpt_godina);
-                        params.add(mesec_od);
-                        params.add(mesec_do);
+                        params.add(period_od);
+                        params.add(period_do);
                         if (rbob != 0) {
                             params.add(rbob);
                         }
@@ -808,8 +814,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                                 + " LEFT OUTER JOIN obracun AS O ON O.MESECID=OP.MESECID AND O.RADNIKID=OP.RADNIKID"
                                 + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                                 + " LEFT OUTER JOIN radnici AS R ON OP.RADNIKID = R.ID"
-                                + " WHERE  OP.KOLONA=5 AND M.SIFRAP = ? AND M.GODINA = ?"
-                                + " AND M.MESEC >= ? AND M.MESEC <= ?"
+                                + " WHERE  OP.KOLONA=5 AND M.SIFRAP = ? AND M.GODINA >= ?"
+                                + " AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                                 + (rbob != 0 ? " AND M.RBOB = ?" : "")
                                 + (radnikid != 0 ? " AND OP.RADNIKID = ?" : "")
                                 + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -839,7 +845,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                             + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                             + " LEFT OUTER JOIN radnici AS R ON OBR_POREZ.RADNIKID = R.ID"
                             + " WHERE ((POREZ.POREZ='N' AND POREZ.TERET='N')OR OBR_POREZ.POREZID=0)"
-                            + " AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                            + " AND M.SIFRAP = ? AND M.GODINA >= ? AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                             + (rbob != 0 ? " AND M.RBOB = ?" : "")
                             + (radnikid != 0 ? " AND OBR_POREZ.RADNIKID = ?" : "")
                             + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -862,8 +868,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                             + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                             + " LEFT OUTER JOIN radnici AS R ON OBR_POREZ.RADNIKID = R.ID"
                             + " WHERE (POREZ.POREZ='N' AND POREZ.TERET='N')"
-                            + " AND M.SIFRAP = ? AND M.GODINA = ?"
-                            + " AND M.MESEC >= ? AND M.MESEC <= ?"
+                            + " AND M.SIFRAP = ? AND M.GODINA >= ?"
+                            + " AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                             + (rbob != 0 ? " AND M.RBOB = ?" : "")
                             + (radnikid != 0 ? " AND OBR_POREZ.RADNIKID = ?" : "")
                             + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -891,7 +897,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                             + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                             + " LEFT OUTER JOIN radnici AS R ON OBR_POREZ.RADNIKID = R.ID"
                             + " WHERE ((POREZ.POREZ='N' AND POREZ.TERET='N')OR OBR_POREZ.POREZID=0)"
-                            + " AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                            + " AND M.SIFRAP = ? AND M.GODINA >= ? AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                             + (rbob != 0 ? " AND M.RBOB = ?" : "")
                             + (radnikid != 0 ? " AND OBR_POREZ.RADNIKID = ?" : "")
                             + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -911,8 +917,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                 params_doprinos_teret.add(naziv_indikatora);
                 params_doprinos_teret.add(Procedure.sifra_preduzeca);
                 params_doprinos_teret.add(rpt_godina);
-                params_doprinos_teret.add(mesec_od);
-                params_doprinos_teret.add(mesec_do);
+                params_doprinos_teret.add(period_od);
+                params_doprinos_teret.add(period_do);
 
                 if (radnikid != 0) {
                     params_doprinos_teret.add(radnikid);
@@ -943,7 +949,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                             + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                             + " LEFT OUTER JOIN radnici AS R ON OBR_POREZ.RADNIKID = R.ID"
                             + " WHERE ((POREZ.POREZ='N' AND POREZ.TERET='D')OR OBR_POREZ.POREZID=0)"
-                            + " AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                            + " AND M.SIFRAP = ? AND M.GODINA >= ? AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                             + (rbob != 0 ? " AND M.RBOB = ?" : "")
                             + (radnikid != 0 ? " AND OBR_POREZ.RADNIKID = ?" : "")
                             + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -964,8 +970,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                             + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                             + " LEFT OUTER JOIN radnici AS R ON OBR_POREZ.RADNIKID = R.ID"
                             + " WHERE (POREZ.POREZ='N' AND POREZ.TERET='D')"
-                            + " AND M.SIFRAP = ? AND M.GODINA = ?"
-                            + " AND M.MESEC >= ? AND M.MESEC <= ?"
+                            + " AND M.SIFRAP = ? AND M.GODINA >= ?"
+                            + " AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                             + (rbob != 0 ? " AND M.RBOB = ?" : "")
                             + (radnikid != 0 ? " AND OBR_POREZ.RADNIKID = ?" : "")
                             + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -994,7 +1000,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                             + " LEFT OUTER JOIN porez AS POR ON M.SIFRAP=POR.SIFRAP AND OBR_POREZ.SIFRABEN=POR.OPSTINA AND POR.KOLONA=6 AND POR.PROCENAT=OBR_POREZ.PROCENAT"
                             + " LEFT OUTER JOIN obracun AS O ON O.MESECID=OBR_POREZ.MESECID AND O.RADNIKID=OBR_POREZ.RADNIKID"
                             + " LEFT OUTER JOIN org AS ORG ON O.ORGID=ORG.ID"
-                            + " WHERE POREZ.POREZ='N' AND POREZ.TERET='D' AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                            + " WHERE POREZ.POREZ='N' AND POREZ.TERET='D' AND M.SIFRAP = ? AND M.GODINA >= ? AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                             + (rbob != 0 ? " AND M.RBOB = ?" : "")
                             + (radnikid != 0 ? " AND OBR_POREZ.RADNIKID = ?" : "")
                             + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -1012,8 +1018,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                 params_kredit.add(naziv_indikatora);
                 params_kredit.add(Procedure.sifra_preduzeca);
                 params_kredit.add(rpt_godina);
-                params_kredit.add(mesec_od);
-                params_kredit.add(mesec_do);
+                params_kredit.add(period_od);
+                params_kredit.add(period_do);
                 if (radnikid != 0) {
                     params_kredit.add(radnikid);
                 }
@@ -1041,7 +1047,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                         + " LEFT OUTER JOIN komt AS K ON KR.KOMTID=K.ID"
                         + " LEFT OUTER JOIN mesec AS M ON RK.MESECID = M.ID "
                         + " LEFT OUTER JOIN org AS ORG ON RK.ORGID = ORG.ID "
-                        + " WHERE M.SIFRAP = ? AND M.GODINA =? AND M.MESEC >= ? AND M.MESEC <= ? AND (DATE(CONCAT_WS('-',M.GODINA,M.MESEC,'01'))<R.DATODL OR R.DATODL='0001-01-01' )"
+                        + " WHERE M.SIFRAP = ? AND M.GODINA >=? AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ? AND (DATE(CONCAT_WS('-',M.GODINA,M.MESEC,'01'))<R.DATODL OR R.DATODL='0001-01-01' )"
                         + (radnikid != 0 ? " AND RK.RADNIKID = ?" : "")
                         + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
                         + (orgJedOd != 0 ? " AND ORG.SIFRAP=? AND ORG.SIFRA >= ? AND ORG.SIFRA <= ?" : "")
@@ -1058,8 +1064,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                 params_obustave_pojedinacno.add(naziv_indikatora);
                 params_obustave_pojedinacno.add(Procedure.sifra_preduzeca);
                 params_obustave_pojedinacno.add(rpt_godina);
-                params_obustave_pojedinacno.add(mesec_od);
-                params_obustave_pojedinacno.add(mesec_do);
+                params_obustave_pojedinacno.add(period_od);
+                params_obustave_pojedinacno.add(period_do);
                 if (rbob != 0) {
                     params_obustave_pojedinacno.add(rbob);
                 }
@@ -1083,8 +1089,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                     params_obustave_pojedinacno.add(naziv_indikatora);
                     params_obustave_pojedinacno.add(Procedure.sifra_preduzeca);
                     params_obustave_pojedinacno.add(rpt_godina);
-                    params_obustave_pojedinacno.add(mesec_od);
-                    params_obustave_pojedinacno.add(mesec_do);
+                    params_obustave_pojedinacno.add(period_od);
+                    params_obustave_pojedinacno.add(period_do);
                     if (rbob != 0) {
                         params_obustave_pojedinacno.add(rbob);
                     }
@@ -1122,8 +1128,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                         + " LEFT OUTER JOIN radnici AS R ON OBR_OB.RADNIKID=R.ID"
                         + " LEFT OUTER JOIN org AS ORG ON O.ORGID=ORG.ID"
                         + " WHERE M.SIFRAP = ?"
-                        + " AND M.GODINA = ?"
-                        + " AND M.MESEC >= ? AND M.MESEC <= ?"
+                        + " AND M.GODINA >= ?"
+                        + " AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                         + (rbob != 0 ? " AND M.RBOB = ?" : "")
                         + (radnikid != 0 ? " AND OBR_OB.RADNIKID = ?" : "")
                         + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -1140,8 +1146,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                         + " LEFT OUTER JOIN org AS ORG ON R.ORGID=ORG.ID"
                         + " LEFT OUTER JOIN mesec AS M ON A.MESECID=M.ID"
                         + " WHERE M.SIFRAP = ?"
-                        + " AND M.GODINA = ?"
-                        + " AND M.MESEC >= ? AND M.MESEC <= ?"
+                        + " AND M.GODINA >= ?"
+                        + " AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                         + (rbob != 0 ? " AND M.RBOB = ?" : "")
                         + (radnikid != 0 ? " AND A.RADNIKID = ?" : "")
                         + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -1158,8 +1164,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                 params_porez.add(naziv_indikatora);
                 params_porez.add(Procedure.sifra_preduzeca);
                 params_porez.add(rpt_godina);
-                params_porez.add(mesec_od);
-                params_porez.add(mesec_do);
+                params_porez.add(period_od);
+                params_porez.add(period_do);
                 if (radnikid != 0) {
                     params_porez.add(radnikid);
                 }
@@ -1187,7 +1193,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                             + " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"
                             + " LEFT OUTER JOIN radnici AS R ON OBR_POREZ.RADNIKID = R.ID"
                             + " WHERE ((POREZ.POREZ='D' AND POREZ.TERET='N')OR OBR_POREZ.POREZID=0)"
-                            + " AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                            + " AND M.SIFRAP = ? AND M.GODINA >= ? AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                             + (rbob != 0 ? " AND M.RBOB = ?" : "")
                             + (radnikid != 0 ? " AND OBR_POREZ.RADNIKID = ?" : "")
                             + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -1208,8 +1214,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                             + " LEFT OUTER JOIN org AS ORG ON O.ORGID=ORG.ID"
                             + " LEFT OUTER JOIN radnici AS R ON OBR_POREZ.RADNIKID = R.ID"
                             + " WHERE ((POREZ.POREZ='D' AND POREZ.TERET='N')OR OBR_POREZ.POREZID=0)"
-                            + " AND M.SIFRAP = ? AND M.GODINA = ?"
-                            + " AND M.MESEC >= ? AND M.MESEC <= ?"
+                            + " AND M.SIFRAP = ? AND M.GODINA >= ?"
+                            + " AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                             + (rbob != 0 ? " AND M.RBOB = ?" : "")
                             + (radnikid != 0 ? " AND OBR_POREZ.RADNIKID = ?" : "")
                             + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -1243,7 +1249,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                             + " LEFT OUTER JOIN porez AS POR ON M.SIFRAP=POR.SIFRAP AND OBR_POREZ.SIFRABEN=POR.OPSTINA AND POR.KOLONA=6 AND POR.PROCENAT=OBR_POREZ.PROCENAT"
                             + " LEFT OUTER JOIN obracun AS O ON O.MESECID=OBR_POREZ.MESECID AND O.RADNIKID=OBR_POREZ.RADNIKID"
                             + " LEFT OUTER JOIN org AS ORG ON O.ORGID=ORG.ID"
-                            + " WHERE POREZ.POREZ='D' AND M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC >= ? AND M.MESEC <= ?"
+                            + " WHERE POREZ.POREZ='D' AND M.SIFRAP = ? AND M.GODINA >= ? AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                             + (radnikid != 0 ? " AND OBR_POREZ.RADNIKID = ?" : "")
                             + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
                             + (orgJedOd != 0 ? " AND ORG.SIFRA >= ? AND ORG.SIFRA <= ?" : "")
@@ -1278,8 +1284,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                     params_avans.add(naziv_indikatora);
                     params_avans.add(Procedure.sifra_preduzeca);
                     params_avans.add(rpt_godina);
-                    params_avans.add(mesec_od);
-                    params_avans.add(mesec_do);
+                    params_avans.add(period_od);
+                    params_avans.add(period_do);
                     if (radnikid != 0) {
                         params_avans.add(radnikid);
                     }
@@ -1298,7 +1304,7 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                     // deduction percentage, rounded per advance. The SIFRA is negated, so rows
                     // from avans are told apart by a negative code.
                     String sql_avans = "SELECT (?)INDIKATOR,(?)IND_NAZ,(-O.SIFRA)OBUSTAVA,O.NAZIV,0.00 BROJ_PROC,"
-                            + "SUM(A.IZNOS-ROUND(COALESCE((SELECT SUM(OBR_OB.PROCENAT) FROM obr_obus OBR_OB INNER JOIN obustave OB ON  OBR_OB.OBUSTAVAID = OB.ID WHERE  A.MESECID = OBR_OB.MESECID AND A.RADNIKID = OBR_OB.RADNIKID AND OB.NA_ISPLATE = 'D' ),0) * IF(" + sqlUslov + "='D',A.NETO,A.IZNOS) / 100, 2))IZNOS,"
+                            + "SUM(A.IZNOS-ROUND(COALESCE((SELECT SUM(OBR_OB.PROCENAT) FROM obr_obus OBR_OB INNER JOIN obustave OB ON  OBR_OB.OBUSTAVAID = OB.ID WHERE  A.MESECID = OBR_OB.MESECID AND A.RADNIKID = OBR_OB.RADNIKID AND OB.NA_ISPLATE = 'D' ),0) * IF(" + sqlUslov + ",A.NETO,A.IZNOS) / 100, 2))IZNOS,"
                             + "SUM(A.OSLOBIZNOS)OSLOBIZNOS,SUM(A.NEOPOREZ)NEOPOREZ "
                             + " FROM avans AS A "
                             + " LEFT OUTER JOIN otplata AS O ON A.OTPLATA=O.SIFRA"
@@ -1306,8 +1312,8 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                             + " LEFT OUTER JOIN org AS ORG ON R.ORGID=ORG.ID"
                             + " LEFT OUTER JOIN mesec AS M ON A.MESECID=M.ID"
                             + " WHERE O.DOD = 'D' AND M.SIFRAP=? "
-                            + " AND M.GODINA = ?"
-                            + " AND M.MESEC >= ? AND M.MESEC <= ?"
+                            + " AND M.GODINA >= ?"
+                            + " AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                             + (rbob != 0 ? " AND M.RBOB = ?" : "")
                             + (radnikid != 0 ? " AND A.RADNIKID = ?" : "")
                             + (delatnostid != 0 ? " AND R.DELATNOSTID = ?" : "")
@@ -1550,12 +1556,14 @@ public class IzvRekapitulacijaDelatnost extends IzvjestajMrezaFrame {
                 } else {
                     if (!c_rekapitulacija_doprinos_teret.isEmpty()) {
 
+                        red = new Vector<>();
                         red.add(-2);
                         red.add("NETO ISPLATA");
                         red.add(0);
                         red.add("NETO ISPLATA");
                         red.add(0.00);
                         red.add(rpt_netoiznos + rpt_prevoz);
+                        pom_kartica.addRow(red);
                         // Employer-burden contribution rows follow only in the bruto and "neto u
                         // bruto" modes.
                         for (int i = 0; i < c_rekapitulacija_doprinos_teret.getRowCount(); i++) {
