@@ -193,11 +193,16 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
         if (aControl==txtOrgJedDo) {
         	return true;
         }
-        // A "from" org code needs a "to" code, because the queries add both bounds only when
-        // orgJedOd is nonzero. A "to" code without a "from" code never filters anything.
+        // A "from" org code needs a "to" code, and a "to" code needs a "from" code, because the
+        // queries add both bounds only when orgJedOd is nonzero.
         if (orgJedOd!=0 && orgJedDo==0 ){
         	SwingUtil.prikaziNeispravanUnos(this, Dodatak.vodovod_bijeljina()?"Unesite do sektor!":"Unesite organizacionu jednicu do!");
             SwingUtil.setFocusTo(txtOrgJedDo, true);
+            return false;
+        }
+        if (orgJedOd==0 && orgJedDo!=0 ){
+        	SwingUtil.prikaziNeispravanUnos(this, Dodatak.vodovod_bijeljina()?"Unesite od sektor!":"Unesite organizacionu jednicu od!");
+            SwingUtil.setFocusTo(txtOrgJedOd, true);
             return false;
         }
         if (orgJedDo!=0 && txtOrgJedDoNaziv.getText().length()==0) {
@@ -294,10 +299,12 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
 
 	 
 	 // Date months count from 0 and years from 1900, so March gives 2+1=3. All queries filter on
-	 // datumOd's year. datumDo contributes only its month number.
+	 // the period from year*100+month of datumOd to that of datumDo, so a range may cross years.
 	 int mesec_od = datumOd.getMonth() + 1;
 	 int mesec_do = datumDo.getMonth() + 1;
 	 int rpt_godina = datumOd.getYear() + 1900;
+	 int period_od = rpt_godina * 100 + mesec_od;
+	 int period_do = (datumDo.getYear() + 1900) * 100 + mesec_do;
 	 double rpt_cenarada = 0;
 
 	 
@@ -362,7 +369,7 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
 			
 	        // The labour price is read only when the range covers a single month. For a range of
 	        // several months rpt_cenarada stays 0.
-	        if (mesec_od == mesec_do) {        	   	        	
+	        if (period_od == period_do) {        	   	        	
 				if(Opcije.mesecpred)
 					dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 				dodajUslov("GODINA",rpt_godina);
@@ -376,11 +383,11 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
 
 	        params.add(Procedure.sifra_preduzeca);
 	        params.add(rpt_godina);
-	        params.add(mesec_od);
-	        params.add(mesec_do);
+	        params.add(period_od);
+	        params.add(period_do);
 	        
 	        // Values must be added in the same order as the placeholders in the WHERE clause
-	        // below: company, year, month from, month to, then rbob, radnikid, the org range and
+	        // below: company, year, period from, period to, then rbob, radnikid, the org range and
 	        // municipality, each only when nonzero. Municipality goes in twice because its clause
 	        // is "O.OPSTINA=? or O.OPSTINAP=?".
 	        if (rbob != 0)
@@ -418,8 +425,8 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
                 + " LEFT OUTER JOIN radnici AS R ON O.RADNIKID = R.ID"
                 + " LEFT OUTER JOIN mesec AS M ON O.MESECID=M.ID"
                 + " LEFT OUTER JOIN org AS ORG ON O.ORGID=ORG.ID"
-                + " WHERE M.SIFRAP = ? AND M.GODINA = ?"
-                + " AND M.MESEC >= ? AND M.MESEC <= ? "
+                + " WHERE M.SIFRAP = ? AND M.GODINA >= ?"
+                + " AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ? "
                 + (rbob != 0 ? " AND M.RBOB = ? " : "")
                 + (radnikid != 0 ? " AND O.RADNIKID = ? " : "")
                 + (orgJedOd != 0 ? " AND ORG.SIFRA >= ? AND ORG.SIFRA <= ?  " : "")
@@ -468,8 +475,8 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
        ArrayList<Object> params_brojRadnika = new ArrayList<Object>();
        params_brojRadnika.add(Procedure.sifra_preduzeca);
        params_brojRadnika.add(rpt_godina);
-       params_brojRadnika.add(mesec_od);
-       params_brojRadnika.add(mesec_do);
+       params_brojRadnika.add(period_od);
+       params_brojRadnika.add(period_do);
        if (radnikid != 0)
     	   params_brojRadnika.add(radnikid);
        if (orgJedOd != 0) {
@@ -486,8 +493,8 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
                + " LEFT OUTER JOIN radnici AS R ON RS.RADNIKID = R.ID "
                + " LEFT OUTER JOIN mesec AS M ON RS.MESECID = M.ID "
                + " LEFT OUTER JOIN org AS ORG ON RS.ORGID = ORG.ID "
-               + " WHERE M.SIFRAP = ? AND M.GODINA = ?"
-               + " AND M.MESEC >= ? AND M.MESEC <= ?"
+               + " WHERE M.SIFRAP = ? AND M.GODINA >= ?"
+               + " AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?"
                + (radnikid != 0 ? " AND RS.RADNIKID = ?" : "")
                + (orgJedOd != 0 ? " AND ORG.SIFRA >= ? AND ORG.SIFRA <= ?" : "")
                + (opstina != 0 ? " AND (RS.OPSTINA = ? or R.OPSTINAP=?) " : "")
@@ -517,8 +524,8 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
        // "Porezi po opštinama" the list is rebuilt below.
        params_porez.add(Procedure.sifra_preduzeca);
        params_porez.add(rpt_godina);
-       params_porez.add(mesec_od);
-       params_porez.add(mesec_do);
+       params_porez.add(period_od);
+       params_porez.add(period_do);
        if (radnikid != 0)
     	   params_porez.add(radnikid);
        if (orgJedOd != 0) {
@@ -545,8 +552,8 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
         	  for(int i=0; i<(Opcije.verzija.equalsIgnoreCase("S")?3:2); i++){
         		  params_porez.add(Procedure.sifra_preduzeca);
         		  params_porez.add(rpt_godina);
-        		  params_porez.add(mesec_od);
-        		  params_porez.add(mesec_do);
+        		  params_porez.add(period_od);
+        		  params_porez.add(period_do);
         		  if (rbob != 0)
         			  params_porez.add(rbob);
         		  if (radnikid != 0)
@@ -597,8 +604,8 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
                         " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"+
                         " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"+
                         " LEFT OUTER JOIN radnici AS R ON O.RADNIKID = R.ID"+
-                        " WHERE ((POREZ.POREZ='D' AND POREZ.TERET='N')OR OBR_POREZ.POREZID=0) AND M.SIFRAP = ? AND M.GODINA = ?" +
-                        " AND M.MESEC >= ? AND M.MESEC <= ?" +
+                        " WHERE ((POREZ.POREZ='D' AND POREZ.TERET='N')OR OBR_POREZ.POREZID=0) AND M.SIFRAP = ? AND M.GODINA >= ?" +
+                        " AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?" +
                         (rbob != 0 ? " AND M.RBOB = ?" : "") +
                         (radnikid != 0 ? " AND OBR_POREZ.RADNIKID = ?" : "")+
                         (orgJedOd != 0 ? " AND ORG.SIFRA >= ? AND ORG.SIFRA <= ?" : "") +
@@ -614,8 +621,8 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
                         " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"+
                         " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"+
                         " LEFT OUTER JOIN radnici AS R ON O.RADNIKID = R.ID"+
-                        " WHERE ((POREZ.POREZ='N' AND POREZ.TERET='N' AND O.OPSTINAZ=0)OR OBR_POREZ.POREZID=0) AND M.SIFRAP = ? AND M.GODINA = ?" +
-                        " AND M.MESEC >= ? AND M.MESEC <= ?" +
+                        " WHERE ((POREZ.POREZ='N' AND POREZ.TERET='N' AND O.OPSTINAZ=0)OR OBR_POREZ.POREZID=0) AND M.SIFRAP = ? AND M.GODINA >= ?" +
+                        " AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?" +
                         (rbob != 0 ? " AND M.RBOB = ?" : "") +
                         (radnikid != 0 ? " AND OBR_POREZ.RADNIKID = ?" : "")+
                         (orgJedOd != 0 ? " AND ORG.SIFRA >= ? AND ORG.SIFRA <= ?" : "") +
@@ -632,8 +639,8 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
 						" LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"+
 						" LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"+
 						" LEFT OUTER JOIN radnici AS R ON O.RADNIKID = R.ID"+
-						" WHERE ((POREZ.POREZ='N' AND POREZ.TERET='D')OR OBR_POREZ.POREZID=0) AND M.SIFRAP = ? AND M.GODINA = ?" +
-						" AND M.MESEC >= ? AND M.MESEC <= ?" +
+						" WHERE ((POREZ.POREZ='N' AND POREZ.TERET='D')OR OBR_POREZ.POREZID=0) AND M.SIFRAP = ? AND M.GODINA >= ?" +
+						" AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?" +
 						(rbob != 0 ? " AND M.RBOB = ?" : "") +
 						(radnikid != 0 ? " AND OBR_POREZ.RADNIKID = ?" : "")+
 						(orgJedOd != 0 ? " AND ORG.SIFRA >= ? AND ORG.SIFRA <= ?" : "") +
@@ -652,8 +659,8 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
                         " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"+
                         " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"+
                         " LEFT OUTER JOIN radnici AS R ON O.RADNIKID = R.ID"+
-                        " WHERE ((POREZ.POREZ='D' AND POREZ.TERET='N')OR OBR_POREZ.POREZID=0) AND M.SIFRAP = ? AND M.GODINA = ?" +
-                        " AND M.MESEC >= ? AND M.MESEC <= ?" +
+                        " WHERE ((POREZ.POREZ='D' AND POREZ.TERET='N')OR OBR_POREZ.POREZID=0) AND M.SIFRAP = ? AND M.GODINA >= ?" +
+                        " AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?" +
                         (rbob != 0 ? " AND M.RBOB = ?" : "") +
                         (radnikid != 0 ? " AND OBR_POREZ.RADNIKID = ?" : "")+
                         (orgJedOd != 0 ? " AND ORG.SIFRA >= ? AND ORG.SIFRA <= ?" : "") +
@@ -675,8 +682,8 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
                         " LEFT OUTER JOIN org AS ORG ON O.ORGID = ORG.ID"+
                         " LEFT OUTER JOIN rj AS RJ ON O.RJID = RJ.ID"+
                         " LEFT OUTER JOIN radnici AS R ON O.RADNIKID = R.ID"+
-                        " WHERE ((POREZ.POREZ='N' AND POREZ.TERET='N')) AND M.SIFRAP = ? AND M.GODINA = ?" +
-                        " AND M.MESEC >= ? AND M.MESEC <= ?" +
+                        " WHERE ((POREZ.POREZ='N' AND POREZ.TERET='N')) AND M.SIFRAP = ? AND M.GODINA >= ?" +
+                        " AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?" +
                         (rbob != 0 ? " AND M.RBOB = ?" : "") +
                         (radnikid != 0 ? " AND OBR_POREZ.RADNIKID = ?" : "")+
                         (orgJedOd != 0 ? " AND ORG.SIFRA >= ? AND ORG.SIFRA <= ?" : "") +
@@ -709,8 +716,8 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
              " LEFT OUTER JOIN radnici AS R ON OBR_OB.RADNIKID=R.ID"+
              " LEFT OUTER JOIN org AS ORG ON O.ORGID=ORG.ID"+
              " WHERE M.SIFRAP = ?"+
-             " AND M.GODINA = ?"+
-             " AND M.MESEC >= ? AND M.MESEC <= ?" +
+             " AND M.GODINA >= ?"+
+             " AND M.GODINA*100+M.MESEC >= ? AND M.GODINA*100+M.MESEC <= ?" +
              (radnikid != 0 ? " AND OBR_OB.RADNIKID = ?" : "")+
              (orgJedOd != 0 ? " AND  ORG.SIFRA >= ? AND ORG.SIFRA <= ?" : "") +
              (opstina != 0 ? "  AND( O.OPSTINA=? or O.OPSTINAP=? )" : "") +

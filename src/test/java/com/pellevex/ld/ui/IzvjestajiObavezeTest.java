@@ -92,6 +92,20 @@ class IzvjestajiObavezeTest {
 		zatvori(o);
 	}
 
+	/** A period from December to February takes in January and February of the next year. */
+	@Test
+	void uplatePrekoKrajaGodine() throws Exception {
+		IzvRekapitulacijaVirmani o = otvoriZaMjesec(ActionHandler.IZVJESTAJ_REKAPITULACIJA_VIRMANI, IzvRekapitulacijaVirmani.class);
+		unesi(o, "txtOpstina", String.valueOf(OPSTINA));
+		unesi(o, "txtDatumOd", "01.12.2048");
+		pripremljen(o, "Porezi po opštinama", "RekapitulacijaVirmani");
+		List<String> r = redovi(o.pom_kartica);
+		// January and February 2049: tax 2 x 246, workers' pension 2 x 540
+		sadrzi(red(r, "IND_NAZ=POREZI;"), "Porez IzvB", "IZNOS=492.0;");
+		sadrzi(red(r, "PIO radnik IzvB"), "IZNOS=1080.0;");
+		zatvori(o);
+	}
+
 	@Test
 	void statistikaPlataPoStrucnojSpremi() throws Exception {
 		IzvStatistikaIzv o = otvoriZaMjesec(ActionHandler.IZVJESTAJ_STATISTIKA, IzvStatistikaIzv.class);
