@@ -124,6 +124,12 @@ public class IzvSpisakRadnika extends IzvjestajMrezaFrame
      * Holds the aName of the last list or summary that was printed. The export reads it.
      */
   	private String name="";
+    /**
+     * Year, month and rbob of the list last loaded for the export.
+     */
+  	private int spisakGodina=0;
+  	private int spisakMesec=0;
+  	private int spisakRbob=0;
   	private boolean mesec_plata_prije_oporezivanja=true;
 	private JTextField txtSumUkupno;
 	private JTextField txtSumIznosPlate;
@@ -752,7 +758,7 @@ public class IzvSpisakRadnika extends IzvjestajMrezaFrame
         // column and the Prevoz subfolders; any other name uses IZNOS_PLATE and the Zarada
         // subfolders.
         if (aReport.equalsIgnoreCase("prenos")) {
-            if (pom_kartica.getRowCount() == 0) {
+            if (pom_kartica.getRowCount() == 0 || godina != spisakGodina || mesec != spisakMesec || rbob != spisakRbob) {
                 SwingUtil.prikaziNeispravanUnos(this, "Nema podataka za trajni nalog!");
                 SwingUtil.setFocusTo(txtMesec, true);
                 return;
@@ -1933,6 +1939,9 @@ public class IzvSpisakRadnika extends IzvjestajMrezaFrame
         // the IZNOS_PLATE column.
         report = aReport;
         name = aName;
+        spisakGodina = godina;
+        spisakMesec = mesec;
+        spisakRbob = rbob;
         naslov = Procedure.vratiNaslovReporta(report, aName);
         paramsMap.put("izv_naslov", naslov);            
         configureTable();   
