@@ -267,7 +267,7 @@ public class IzvStatistika extends IzvjestajFrame {
 
 	String sql_topli_avans = "SELECT A.RADNIKID AS RADNICI,A.BRUTO, O.NAZIV AS OTPLATA" + " FROM avans AS A"
 		+ " LEFT OUTER JOIN otplata AS O" + " ON O.SIFRA=A.OTPLATA " + " LEFT OUTER JOIN mesec AS M ON A.MESECID=M.ID"
-		+ " WHERE M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC = ?  GROUP BY M.SIFRAP ";
+		+ " WHERE M.SIFRAP = ? AND M.GODINA = ? AND M.MESEC = ? ";
 
 	CursorTableModel topli_obrok_avans = DataCollector.vratiKursorZa(sql_topli_avans, params);
 
@@ -365,7 +365,7 @@ public class IzvStatistika extends IzvjestajFrame {
 	// first pair gives the previous month number; the other three give LAST_DAY of the entered
 	// month. Example: mesec 3 makes M.MESEC match 2.
 	params_prethodni_mjesec.add(Integer.valueOf(Procedure.sifra_preduzeca));
-	params_prethodni_mjesec.add(Integer.valueOf(godina));
+	params_prethodni_mjesec.add(Integer.valueOf(mesec == 1 ? godina - 1 : godina));
 	params_prethodni_mjesec.add(godina + "");
 	params_prethodni_mjesec.add(mesec + "");
 	params_prethodni_mjesec.add(godina + "");
@@ -577,17 +577,17 @@ public class IzvStatistika extends IzvjestajFrame {
 		+ ",R.JMBG,R.ORGID,R.RJID"
 		+ ",R.MESTO, O.NAZIV ORG_NAZIV,RJ.NAZIV RJ_NAZIV"
 		+ ",K.NAZIV KV_NAZIV,RM.NAZIV RM_NAZIV,M.NAZIV MESTO_NAZ,O.SIFRA AS ORG,RJ.SIFRA AS RJ"
-		+ "," + "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) < 18, 1, 0)) BROJ,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 19 AND 24, 1, 0)) BROJ2,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 25 AND 29, 1, 0)) BROJ3,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 30 AND 34, 1, 0)) BROJ4,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 35 AND 39, 1, 0)) BROJ5,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 40 AND 44, 1, 0)) BROJ6,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 45 AND 49, 1, 0)) BROJ7,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 50 AND 54, 1, 0)) BROJ8,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 55 AND 59, 1, 0)) BROJ9,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 60 AND 64, 1, 0)) BROJ10,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) > 65, 1, 0)) BROJ11"
+		+ "," + "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) <= 18, 1, 0)) BROJ,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 19 AND 24, 1, 0)) BROJ2,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 25 AND 29, 1, 0)) BROJ3,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 30 AND 34, 1, 0)) BROJ4,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 35 AND 39, 1, 0)) BROJ5,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 40 AND 44, 1, 0)) BROJ6,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 45 AND 49, 1, 0)) BROJ7,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 50 AND 54, 1, 0)) BROJ8,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 55 AND 59, 1, 0)) BROJ9,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 60 AND 64, 1, 0)) BROJ10,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) >= 65, 1, 0)) BROJ11"
 
 		+ " FROM radnici as R "
 		+ " LEFT OUTER JOIN org as O ON R.ORGID=O.ID"
@@ -643,17 +643,17 @@ public class IzvStatistika extends IzvjestajFrame {
 		+ ",R.JMBG,R.ORGID,R.RJID"
 		+ ",R.MESTO, O.NAZIV ORG_NAZIV,RJ.NAZIV RJ_NAZIV"
 		+ ",K.NAZIV KV_NAZIV,RM.NAZIV RM_NAZIV,M.NAZIV MESTO_NAZ,O.SIFRA AS ORG,RJ.SIFRA AS RJ"
-		+ "," + "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) < 18, 1, 0)) BROJ,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 19 AND 24, 1, 0)) BROJ2,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 25 AND 29, 1, 0)) BROJ3,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 30 AND 34, 1, 0)) BROJ4,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 35 AND 39, 1, 0)) BROJ5,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 40 AND 44, 1, 0)) BROJ6,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 45 AND 49, 1, 0)) BROJ7,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 50 AND 54, 1, 0)) BROJ8,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 55 AND 59, 1, 0)) BROJ9,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) BETWEEN 60 AND 64, 1, 0)) BROJ10,"
-		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,3,2)),NOW()),0),0) > 65, 1, 0)) BROJ11"
+		+ "," + "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) <= 18, 1, 0)) BROJ,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 19 AND 24, 1, 0)) BROJ2,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 25 AND 29, 1, 0)) BROJ3,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 30 AND 34, 1, 0)) BROJ4,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 35 AND 39, 1, 0)) BROJ5,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 40 AND 44, 1, 0)) BROJ6,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 45 AND 49, 1, 0)) BROJ7,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 50 AND 54, 1, 0)) BROJ8,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 55 AND 59, 1, 0)) BROJ9,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) BETWEEN 60 AND 64, 1, 0)) BROJ10,"
+		+ "SUM(IF(GREATEST(COALESCE(TIMESTAMPDIFF(YEAR,CONCAT(IF(substring(JMBG,5,1)='9','1','2'),substring(JMBG,5,3),'-',substring(JMBG,3,2),'-',substring(JMBG,1,2)),NOW()),0),0) >= 65, 1, 0)) BROJ11"
 
 		+ " FROM radnici as R "
 		+ " LEFT OUTER JOIN org as O ON R.ORGID=O.ID"
