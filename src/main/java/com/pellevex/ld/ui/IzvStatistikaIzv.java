@@ -644,7 +644,7 @@ public class IzvStatistikaIzv extends IzvjestajFrame {
     String sqlIznos=Opcije.bruto?"SUM(OB.NETONAKNAD-OB.AKONTACIJA)":"SUM(OB.POREZOSNOV)-SUM(IF(M.PLATA_PRIJE_OPOREZIVANJA='D',OB.AKONTACIJA,OB.AVANS))";
          // uslov po datumu odlaska radnika
          String whereIz =(aName.equalsIgnoreCase("Plate po stručnim spremama") || aName.equalsIgnoreCase("Plate po st.spr. i radniku") )?
-    			" AND (((EXTRACT(YEAR_MONTH FROM RA.DATODL) <= EXTRACT(YEAR_MONTH FROM concat(?,'-',right(concat('0',?),2),'-01')) )  AND (EXTRACT(YEAR_MONTH FROM RA.DATODL) >= EXTRACT(YEAR_MONTH FROM concat(?,'-',right(concat('0',?),2),'-01')) ))"+
+    			" AND (((EXTRACT(YEAR_MONTH FROM RA.DATODL) >= EXTRACT(YEAR_MONTH FROM concat(?,'-',right(concat('0',?),2),'-01')) )  AND (EXTRACT(YEAR_MONTH FROM RA.DATODL) <= EXTRACT(YEAR_MONTH FROM concat(?,'-',right(concat('0',?),2),'-01')) ))"+
     			" or RA.DATODL='0001-01-01') ":"";
     					
 
