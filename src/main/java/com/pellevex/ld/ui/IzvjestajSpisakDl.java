@@ -533,7 +533,7 @@ public class IzvjestajSpisakDl extends IzvjestajFrame {
       }
       paramsMap.put("datum",Util.formatDate(datum));
       
-      String vodovod = "";
+      String vodovod = (Dodatak.vodovod_bijeljina() && odjeljenjeid != 0) ? " AND (DL.ODJELJENJEID = ? )" : "";
       // label1 depends on the option's numeric value being 1, while the layout uses the on/off
       // check of the same option.
       int bez_linija_iznos = Opcija.vrednostInt(Opcija.PLATE_SPISAK_BEZ_LINIJA);
@@ -544,7 +544,7 @@ public class IzvjestajSpisakDl extends IzvjestajFrame {
       if(!(aName.equalsIgnoreCase("Spisak za isplatu") || aName.equalsIgnoreCase("Spisak (Sve banke)"))) {
     	  StampaDialog sd = new StampaDialog(application.getMainFrame(),aReport,aName);
     	  if(Dodatak.vodovod_bijeljina()) {
-    		  // The odjeljenje filter is set only in this branch and sits between the rj and
+    		  // The odjeljenje filter is also set here and sits between the rj and
     		  // opstina filters.
     		  vodovod = (odjeljenjeid != 0) ? " AND (DL.ODJELJENJEID = ? )" : "";
     	  }
@@ -567,13 +567,14 @@ public class IzvjestajSpisakDl extends IzvjestajFrame {
     		  paramsc_dl.add(d);
 
     		  // Parameters are added in the same order as the optional placeholders in the WHERE
-    		  // clause below: worker, org, rj, odjeljenje, opstina. A zero id adds neither a
+    		  // clause below: worker, org, rj, odjeljenje, opstina, isplata. A zero id adds neither a
     		  // parameter nor a placeholder.
     		  if(radnikid != 0) paramsc_dl.add(radnikid);
     		  if(orgid != 0) paramsc_dl.add(orgid);
     		  if(rjid != 0) paramsc_dl.add(rjid);
     		  if(Dodatak.vodovod_bijeljina() && odjeljenjeid != 0) paramsc_dl.add(odjeljenjeid);
     		  if(opstina != 0) paramsc_dl.add(opstina);
+    		  if(isplata != 0) paramsc_dl.add(isplata);
     		  String sqlc_dl = "";
 
     		  // the Kumulativ query is a union of two selects, so its parameters are bound twice
@@ -586,6 +587,7 @@ public class IzvjestajSpisakDl extends IzvjestajFrame {
     			  if(rjid != 0) paramsc_dl.add(rjid);
     			  if(Dodatak.vodovod_bijeljina() && odjeljenjeid != 0) paramsc_dl.add(odjeljenjeid);
     			  if(opstina != 0) paramsc_dl.add(opstina);
+    			  if(isplata != 0) paramsc_dl.add(isplata);
     		  }
 
     		  if(!aName.equalsIgnoreCase("Kumulativ")){ 
@@ -604,14 +606,16 @@ public class IzvjestajSpisakDl extends IzvjestajFrame {
     			" LEFT OUTER JOIN mesec as M ON DL.MESECID=M.ID "+
     			" LEFT OUTER JOIN radnomesto as RM ON R.RADNOMESTOID=RM.ID "+
     			" LEFT OUTER JOIN obustave as OB ON DL.OBUSTAVAID=OB.ID "+
+    			" LEFT OUTER JOIN isplata as I ON DL.ISPLATAID=I.ID "+
     			" WHERE DL.MESECID=? AND DL.D=? "+
     			(radnikid != 0 ? " and (DL.RADNIKID = ?)" : "") +
     			(orgid != 0 ? " AND (DL.ORGID = ? )" : "" ) + 
     			(rjid != 0 ? " AND (DL.RJID = ? )" :"") + vodovod +
     			(opstina != 0 ? " AND (DL.OPSTINA = ? )" : "")+
+    			(isplata != 0 ? " and (I.SIFRA = ?)" :"") +
     			orderbys;
     		  }else {
-    			  // Both selects carry the same filters and differ only in whether R.OPSTINA is
+    			  // Both selects carry the same filters and differ only in whether OP.ENTITET is
     			  // 'FBH', which is why the parameter list is bound twice.
     			  sqlc_dl = "SELECT  "+siznos+" IZNOS,DL.PROCENAT7,concat(DL.IZNOS8<>0,15.00,0)PROCENAT8,DL.PROCENAT10," +
     					  "DL.PROCENAT11,DL.PROCENAT12,DL.PROCENAT13,sum(DL.IZNOS7)IZNOS7,sum(DL.IZNOS8)IZNOS8,sum(DL.IZNOS10)IZNOS10," +
@@ -629,12 +633,14 @@ public class IzvjestajSpisakDl extends IzvjestajFrame {
     			  " LEFT OUTER JOIN mesec as M ON DL.MESECID=M.ID "+
     			  " LEFT OUTER JOIN radnomesto as RM ON R.RADNOMESTOID=RM.ID "+
     			  " LEFT OUTER JOIN obustave as OB ON DL.OBUSTAVAID=OB.ID "+
+    			  " LEFT OUTER JOIN isplata as I ON DL.ISPLATAID=I.ID "+
     			  " WHERE DL.MESECID=? AND DL.D=? "+
     			  (radnikid != 0 ? " and (DL.RADNIKID = ?)" : "") +
     			  (orgid != 0 ? " AND (DL.ORGID = ? )" : "" ) + 
     			  (rjid != 0 ? " AND (DL.RJID = ? )" :"") + vodovod +
     			  (opstina != 0 ? " AND (DL.OPSTINA = ? )" : "")+
-    			  "and R.OPSTINA='FBH'"+
+    			  (isplata != 0 ? " and (I.SIFRA = ?)" :"") +
+    			  "and OP.ENTITET='FBH'"+
     			  " group by DL.MESECID "+
 
     			  sqlc_dl+
@@ -655,12 +661,14 @@ public class IzvjestajSpisakDl extends IzvjestajFrame {
     			  " LEFT OUTER JOIN mesec as M ON DL.MESECID=M.ID "+
     			  " LEFT OUTER JOIN radnomesto as RM ON R.RADNOMESTOID=RM.ID "+
     			  " LEFT OUTER JOIN obustave as OB ON DL.OBUSTAVAID=OB.ID "+
+    			  " LEFT OUTER JOIN isplata as I ON DL.ISPLATAID=I.ID "+
     			  " WHERE DL.MESECID=? AND DL.D=? "+
     			  (radnikid != 0 ? " and (DL.RADNIKID = ?)" : "") +
     			  (orgid != 0 ? " AND (DL.ORGID = ? )" : "" ) + 
     			  (rjid != 0 ? " AND (DL.RJID = ? )" :"") + vodovod +
     			  (opstina != 0 ? " AND (DL.OPSTINA = ? )" : "")+
-    			  "and R.OPSTINA<>'FBH' "+
+    			  (isplata != 0 ? " and (I.SIFRA = ?)" :"") +
+    			  "and OP.ENTITET<>'FBH' "+
     			 orderbys;
     		  }
     		  CursorTableModel c_dl = DataCollector.vratiKursorZa(sqlc_dl, paramsc_dl);
@@ -916,7 +924,7 @@ public class IzvjestajSpisakDl extends IzvjestajFrame {
 	                        uk_procenatw +=procenatw;
 	                        if(iznosw != 0.00) puni_kursor(POREZ_NAZIV,procenatw,iznosw,false,false);
     					  }
-    					  puni_kursor("NETO IZNOS NAKNADE: ",0.00,osnov15-iznosw-osnov10,false,true); 
+    					  puni_kursor("NETO IZNOS NAKNADE: ",0.00,osnov15-uk_iznosw-osnov10,false,true); 
     					  POREZ_NAZIV = "POREZI";
                    
     					  // The body runs only for n = 0, which is row 0 (PROCENAT7, IZNOS7), and
@@ -966,10 +974,10 @@ public class IzvjestajSpisakDl extends IzvjestajFrame {
     			  }
 
     			  // opstina_entitet keeps the value of the last row read, so the report variant
-    			  // that starts follows the last worker in c_dl. The half-A4 report starts only
-    			  // for a non-FBH value.
+    			  // that starts follows the last worker in c_dl. The half-A4 report starts for
+    			  // either value.
     			  SystemOut.println("****brisanje***platna_lista_t.isEmpty()****--slogPronadjen"+platna_lista_t.isEmpty());
-    			  if(!platna_lista_t.isEmpty() && !opstina_entitet.equalsIgnoreCase("FBH") && aReport.equalsIgnoreCase("IzvI_Isplata_2_Na_ListDl")) new PokreniReport("IzvI_Isplata_2_Na_ListDl", platna_lista_t, paramsMap, application);
+    			  if(!platna_lista_t.isEmpty() && aReport.equalsIgnoreCase("IzvI_Isplata_2_Na_ListDl")) new PokreniReport("IzvI_Isplata_2_Na_ListDl", platna_lista_t, paramsMap, application);
     			  if(!platna_lista_t.isEmpty() && !opstina_entitet.equalsIgnoreCase("FBH") && aName.equalsIgnoreCase("Liste za isplatu")) new PokreniReport("IzvI_IsplataDl", platna_lista_t, paramsMap, application);
     			  if(!platna_lista_t.isEmpty() && opstina_entitet.equalsIgnoreCase("FBH")&& aName.equalsIgnoreCase("Liste za isplatu")) new PokreniReport("IzvI_IsplataDL_FBH", platna_lista_t, paramsMap, application);
     			  if(!platna_lista_t.isEmpty() && !opstina_entitet.equalsIgnoreCase("FBH")&& aName.equalsIgnoreCase("Kumulativ")) new PokreniReport("IzvKumulativDl", platna_lista_t, paramsMap, application); 
@@ -991,9 +999,9 @@ public class IzvjestajSpisakDl extends IzvjestajFrame {
     	  if(radnikid != 0) params.add(radnikid);    	  
     	  String orderBy1 = "";
     	  if(aName.equalsIgnoreCase("Spisak za isplatu") || aName.equalsIgnoreCase("Spisak (Sve banke)")) {
-    		  // Groups by payout method and then by worker code or surname, depending on the
-    		  // selected radio button.
-    		  orderBy1 = " GROUP BY I.SIFRA,"+(radioSifra.isSelected() ? "R.SIFRA" : "R.PREZIME");
+    		  // Groups by payout method and then by worker, by code or by surname and code,
+    		  // depending on the selected radio button.
+    		  orderBy1 = " GROUP BY I.SIFRA,"+(radioSifra.isSelected() ? "R.SIFRA" : "R.PREZIME,R.SIFRA");
     	  }
     	  // NETOIZNOS is the net amount less deductions, rounded to two decimals; for example,
     	  // 1200.456 - 100 gives 1100.46.
