@@ -597,9 +597,9 @@ public class IzvjestajSpisakNeoporezivihPrimanja extends IzvjestajFrame {
 				
 				String orderBy="";
 				if(aName.equalsIgnoreCase("Spisak za isplatu neoporezivih primanja") || aName.equalsIgnoreCase("Spisak za isplatu neoporezivih primanja (zbirni)")){
-					// Sums NPU.IZNOS per payout method, then per employee code or surname, chosen
-					// by the radio buttons.
-					orderBy= " GROUP BY I.SIFRA,"+(radioSifra.isSelected()? "R.SIFRA" : "R.PREZIME") ;	
+					// Sums NPU.IZNOS per payout method, then per employee, by code or by surname
+					// and code, chosen by the radio buttons.
+					orderBy= " GROUP BY I.SIFRA,"+(radioSifra.isSelected()? "R.SIFRA" : "R.PREZIME,R.SIFRA") ;	
 		    	}
 				// Only with vrtic are company name and place added, joined on the employee's
 				// SIFRAP.
