@@ -410,7 +410,7 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
             //KORIGOVANA SATNICA
             if(mesec_plata_prije_oporezivanja) {
                 if(Opcije.gsatnica)
-                    satnica_korigovanaw = (double)(NumberUtil.round(((osnovni_iznos_platew*12)+(mesec_koeficijent_korigovanja/(1-(bruto_procenat_porez/100))))/Procedure.gfs_preduzeca,6));
+                    satnica_korigovanaw = (double)(NumberUtil.round(((osnovni_iznos_platew+(mesec_koeficijent_korigovanja/(1-(bruto_procenat_porez/100))))*12)/Procedure.gfs_preduzeca,6));
                 else satnica_korigovanaw = (double)(NumberUtil.round((osnovni_iznos_platew+(mesec_koeficijent_korigovanja/(1-(bruto_procenat_porez/100))))/c_mesec.getDoubleAtCol("SATI"),6));
                 SystemOut.println("KORIGOVANA SATNICA osnovni_iznos_platew_"+osnovni_iznos_platew);
                 SystemOut.println("KORIGOVANA SATNICA mesec_koeficijent_korigovanja"+mesec_koeficijent_korigovanja);
@@ -1319,6 +1319,8 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
      */
     void obracunSatiZaDodatnaPrimanjaPlate(int aRadnikid)
     {
+        dodajUslov("ID", aRadnikid);
+        CursorTableModel c_radnik = readTab("radnici");
         // Uzimanje sati za dodatna primanja plate
         for (int j = 0; j < c_radnisati.getRowCount(); j++)
         {
@@ -1328,13 +1330,12 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
 
           if (c_vrstaSati.getBoolEunAtCol("DODPRIM"))
           {
-            // Transport amounts are summed. prevozid and dani keep the values of the last row that
-            // has transport.
+            // Transport is already summed over all rows in obracunSati. prevozid and dani keep the
+            // values of the last row that has transport.
             if (c_radnisati.getDoubleAtCol(j, "PREVOZ")!=0)
             {
               prevozid = c_radnisati.getIntAtCol(j, "PREVOZID");
               dani = c_radnisati.getIntAtCol(j, "DANI");
-              prevoz +=c_radnisati.getDoubleAtCol(j, "PREVOZ");
             }
 
 
@@ -1430,13 +1431,13 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
             dodajUslov("RADNIKID", aRadnikid);
             dodajUslov("RBR", c_radnisati.getIntAtCol(j, "RBR"));
 
-            dodajUpis("ORGID", aRadnikid);
-            dodajUpis("RJID", aRadnikid);
+            dodajUpis("ORGID", c_radnik.getIntAtCol("ORGID"));
+            dodajUpis("RJID", c_radnik.getIntAtCol("RJID"));
             if(Dodatak.vodovod_bijeljina()||Dodatak.piramida())
-            dodajUpis("ODJELJENJEID", aRadnikid);
-            dodajUpis("RADNOMESTOID", aRadnikid);
+            dodajUpis("ODJELJENJEID", c_radnik.getIntAtCol("ODJELJENJEID"));
+            dodajUpis("RADNOMESTOID", c_radnik.getIntAtCol("RADNOMESTOID"));
             dodajUpis("AUTOMATSKI", "N");
-            dodajUpis("OPSTINA", aRadnikid);
+            dodajUpis("OPSTINA", c_radnik.getIntAtCol("OPSTINA"));
             // Rows entered as amounts keep their stored amount and get no rate.
             if (!vrstasati_iznosom)
             {

@@ -286,6 +286,25 @@ class ObracunPlateTest {
 				+ " where MESECID=(select ID from mesec where GODINA=? and MESEC=?) order by KREDITID", 2045, 2));
 	}
 
+	/** An hour row of an additional-earnings type keeps the worker's org unit and municipality after the calculation. */
+	@Test
+	void satiDodatnihPrimanjaZadrzavajuOrgIOpstinuRadnika() throws Exception {
+		sql("insert into vrstasati (SIFRA,NAZIV,PROCENAT,SAMOSTALNI,IZNOSOM,POREZ,DODPRIM) values (?,?,?,?,?,?,?)", 8103, "Dodatno obr", 100, "N", "D", "D", "D");
+		sql("insert into radnici (SIFRAP,SIFRA,PREZIME,IME,OTAC,D,DATZAP,OPSTINA,KOEF,KOEFOSLOB,SINDIKAT,GODINA,ORGID) values (?,?,?,?,?,?,?,?,?,?,?,?,?)",
+				1, 8104, "Obračunić", "Dara", "Jovan", "1", "2040-01-01", 8101, 1, 0, "N", 0, 8101);
+		int jan = broj("select ID from mesec where GODINA=? and MESEC=?", 2045, 1), d = radnik(8104);
+		try {
+			sql("insert into radnisati (MESECID,RADNIKID,RBR,VRSTASATI,BROJSATI,IZNOSSATI,AUTOMATSKI) values (?,?,?,?,?,?,?), (?,?,?,?,?,?,?)",
+					jan, d, 1, 8101, 160, 0, "N", jan, d, 2, 8103, 0, 100, "N");
+			assertEquals(List.of("Obračun je završen"), obracunaj("8104"));
+			assertEquals(List.of("8101 8101"), redovi("select ORGID,OPSTINA from radnisati where MESECID=? and RADNIKID=? and RBR=?", jan, d, 2));
+		} finally {
+			for (String t : new String[] { "obracun", "obr_porez", "obr_obus", "obr_minrad", "dod_porez", "radnisati" }) sql("delete from " + t + " where RADNIKID=?", d);
+			sql("delete from radnici where ID=?", d);
+			sql("delete from vrstasati where SIFRA=?", 8103);
+		}
+	}
+
 	private static List<String> obracunaj(String... aRadnici) throws Exception {
 		return obracunaj("2045", "1", "31.01.2045", aRadnici);
 	}
