@@ -386,11 +386,11 @@ public class ObracunPlate2 extends IzvjestajMrezaFrame {
 		            satnicaw = NumberUtil.round((osnovni_iznos_platew/c_mesec.getDoubleAtCol("SATI")),6);
 					SystemOut.println("SATNICA NA NIVOU MJESECA_"+satnicaw);
 					// The corrected rate adds the correction coefficient grossed up for tax.
-					// Example: (1000 + 50/0.9)/160 = 6.597222. Under gsatnica the coefficient is
-					// added to the yearly amount, not multiplied by 12.
+					// Example: (1000 + 50/0.9)/160 = 6.597222. Under gsatnica the sum is multiplied
+					// by 12 like the base, and divided by the yearly fund.
 					if(mesec_plata_prije_oporezivanja){
 						if(Opcije.gsatnica)
-				            satnica_korigovanaw = NumberUtil.round(((osnovni_iznos_platew*12.0)+(mesec_koeficijent_korigovanja/(1.0-(bruto_procenat_porez/100.0))))/Procedure.gfs_preduzeca,6);
+				            satnica_korigovanaw = NumberUtil.round(((osnovni_iznos_platew+(mesec_koeficijent_korigovanja/(1.0-(bruto_procenat_porez/100.0))))*12.0)/Procedure.gfs_preduzeca,6);
 				            else
 				            satnica_korigovanaw = NumberUtil.round(((osnovni_iznos_platew)+(mesec_koeficijent_korigovanja/(1.0-(bruto_procenat_porez/100.0))))/c_mesec.getDoubleAtCol("SATI"),6);
 							SystemOut.println("KORIGOVANA SATNICA osnovni_iznos_platew_"+osnovni_iznos_platew);
@@ -1443,10 +1443,10 @@ public class ObracunPlate2 extends IzvjestajMrezaFrame {
 		// The worker's own deductions active for this year and month. IZNOS 0 means the percent is
 		// applied.
 		String sql_radobus = "SELECT * FROM radobus "+
-				" WHERE GODINA_OD<=? "+
-				"AND MESEC_OD <=? "+
-				" AND GODINA_DO>=? "+
-				"AND MESEC_DO >=? "+
+				" WHERE (GODINA_OD*100+MESEC_OD)<=(?*100+ "+
+				"?) "+
+				" AND (GODINA_DO*100+MESEC_DO)>=(?*100+ "+
+				"?) "+
 				" AND RADNIKID=?";
 
 		CursorTableModel c_radobus = DataCollector.vratiKursorZa(sql_radobus, params_radobus);
