@@ -1685,6 +1685,8 @@ VarOsnovZaSindikat = VarOsnovZaSindikat + minradw + wstim_iznos + wodbitak_iznos
    */
 
   void obracunSatiZaDodatnaPrimanjaPlate(int aRadnikid) {
+      dodajUslov("ID", aRadnikid);
+      CursorTableModel c_radnik = readTab("radnici");
       // All totals below are fields that keep summing across calls and are not reset here.
       for (int j = 0; j < c_radnisati.getRowCount(); j++) {
         dodajUslov("SIFRA", c_radnisati.getIntAtCol(j, "VRSTASATI"));
@@ -1696,8 +1698,7 @@ VarOsnovZaSindikat = VarOsnovZaSindikat + minradw + wstim_iznos + wodbitak_iznos
           if (c_radnisati.getDoubleAtCol(j,"PREVOZ")!=0){
             prevozid = c_radnisati.getIntAtCol(j,"PREVOZID");
             dani = c_radnisati.getIntAtCol(j,"DANI");
-            // prevoz sums over all rows, while prevozid and dani keep the last row's values.
-            prevoz += c_radnisati.getDoubleAtCol(j,"PREVOZ");
+            // prevoz is already summed over all rows in obracunSati, while prevozid and dani keep the last row's values.
           }
           double vrstasati_procenat  = (result)?c_vrstaSati.getDoubleAtCol("PROCENAT"):  0;
           boolean vrstasati_iznosom  = (result)?c_vrstaSati.getBoolEunAtCol("IZNOSOM").booleanValue():  false;
@@ -1757,12 +1758,12 @@ VarOsnovZaSindikat = VarOsnovZaSindikat + minradw + wstim_iznos + wodbitak_iznos
           dodajUslov("MESECID", mesecid);
           dodajUslov("RADNIKID", aRadnikid);
           dodajUslov("RBR", c_radnisati.getIntAtCol(j, "RBR"));
-          dodajUpis("ORGID", aRadnikid);
-          dodajUpis("RJID", aRadnikid);
-          if (Dodatak.vodovod_bijeljina() || Dodatak.piramida()) dodajUpis("ODJELJENJEID", aRadnikid);
-          dodajUpis("RADNOMESTOID", aRadnikid);
+          dodajUpis("ORGID", c_radnik.getIntAtCol("ORGID"));
+          dodajUpis("RJID", c_radnik.getIntAtCol("RJID"));
+          if (Dodatak.vodovod_bijeljina() || Dodatak.piramida()) dodajUpis("ODJELJENJEID", c_radnik.getIntAtCol("ODJELJENJEID"));
+          dodajUpis("RADNOMESTOID", c_radnik.getIntAtCol("RADNOMESTOID"));
           dodajUpis("AUTOMATSKI", "N");
-          dodajUpis("OPSTINA", aRadnikid);
+          dodajUpis("OPSTINA", c_radnik.getIntAtCol("OPSTINA"));
           // Rate and amount are written only for automatically calculated rows. For "S", annual
           // leave uses the corrected rate when it is positive.
           if (!vrstasati_iznosom) {
@@ -2569,8 +2570,8 @@ VarOsnovZaSindikat = VarOsnovZaSindikat + minradw + wstim_iznos + wodbitak_iznos
         params_radobus.add(rbob);
         params_radobus.add(c_radnici.getIntAtCol(i, "ID"));
         String sql_radobus = "SELECT * FROM radobus " +
-                " WHERE GODINA_OD<=? AND MESEC_OD <=? " +
-                " AND GODINA_DO>=? AND MESEC_DO >=? " +
+                " WHERE GODINA_OD*100+MESEC_OD <= ?*100+? " +
+                " AND GODINA_DO*100+MESEC_DO >= ?*100+? " +
                 " AND RBOB=? AND RADNIKID=?";
         CursorTableModel c_radobus = DataCollector.vratiKursorZa(sql_radobus, params_radobus);
         for (int r = 0; r < c_radobus.getRowCount(); r++) {
