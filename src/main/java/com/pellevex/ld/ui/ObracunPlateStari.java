@@ -338,7 +338,7 @@ public class ObracunPlateStari extends IzvjestajMrezaFrame
                     // Example: 700 plus 100/0.9 over 176 hours gives 4.608586. It stays 0 when the
                     // month is not taxed before pay, and later rate choices then fall back to
                     // satnicaw.
-                    satnica_korigovanaw = NumberUtil.round((osnovni_iznos_platew * 12 + mesec_koeficijent_korigovanja / (1 - (bruto_procenat_porez / 100))) / Procedure.gfs_preduzeca, 6);
+                    satnica_korigovanaw = NumberUtil.round(((osnovni_iznos_platew + mesec_koeficijent_korigovanja / (1 - (bruto_procenat_porez / 100))) * 12) / Procedure.gfs_preduzeca, 6);
                 } else {
                     satnica_korigovanaw = NumberUtil.round((osnovni_iznos_platew + mesec_koeficijent_korigovanja / (1 - (bruto_procenat_porez / 100))) / c_mesec.getDoubleAtCol("SATI"), 6);
                 }
@@ -499,7 +499,7 @@ public class ObracunPlateStari extends IzvjestajMrezaFrame
 
                         if (vrstasati_minrad) {
                             if (Opcije.mr_sat) {
-                                VarOsnovZaMinRad += (c_radnisati.getDoubleAtCol(j, "BROJSATI")) * (((vrstasati_samostalni && !vrstasati_prekovremeni) || !(satnica_korigovanaw > 0)) ? ((vrstasati_samostalni && !vrstasati_prekovremeni && satnica_korigovanaw>0  && vrstasati_procenat != 100) ? 100 : vrstasati_procenat) : satnica_korigovanaw) + ((vrstasati_samostalni && !vrstasati_prekovremeni && vrstasati_procenat != 100) ? satnica_korigovanaw * c_radnisati.getDoubleAtCol(j, "BROJSATI") * (vrstasati_procenat - 100) / 100 : 0);
+                                VarOsnovZaMinRad += (c_radnisati.getDoubleAtCol(j, "BROJSATI")) * (((vrstasati_samostalni && !vrstasati_prekovremeni) || !(satnica_korigovanaw > 0)) ? satnicaw * ((vrstasati_samostalni && !vrstasati_prekovremeni && satnica_korigovanaw>0  && vrstasati_procenat != 100) ? 100 : vrstasati_procenat) / 100 : satnica_korigovanaw) + ((vrstasati_samostalni && !vrstasati_prekovremeni && vrstasati_procenat != 100) ? satnica_korigovanaw * c_radnisati.getDoubleAtCol(j, "BROJSATI") * (vrstasati_procenat - 100) / 100 : 0);
                             } else {
                                 VarOsnovZaMinRad += (vrstasati_iznosom) ? c_radnisati.getDoubleAtCol(j, "IZNOSSATI") : iznossatiw;
                             }
@@ -751,7 +751,7 @@ public class ObracunPlateStari extends IzvjestajMrezaFrame
                     }
                     if (vrstasati_minrad) {
                         if (Opcije.mr_sat) {
-                            VarOsnovZaMinRad += (c_radnisati.getDoubleAtCol(j, "BROJSATI")) * (((vrstasati_samostalni && !vrstasati_prekovremeni) || !(satnica_korigovanaw > 0)) ? ((vrstasati_samostalni && !vrstasati_prekovremeni && satnica_korigovanaw>0 && vrstasati_procenat != 100) ? 100 : vrstasati_procenat) : satnica_korigovanaw) + ((vrstasati_samostalni && !vrstasati_prekovremeni && vrstasati_procenat != 100) ? satnica_korigovanaw * c_radnisati.getDoubleAtCol(j, "BROJSATI") * (vrstasati_procenat - 100) / 100 : 0);
+                            VarOsnovZaMinRad += (c_radnisati.getDoubleAtCol(j, "BROJSATI")) * (((vrstasati_samostalni && !vrstasati_prekovremeni) || !(satnica_korigovanaw > 0)) ? satnicaw * ((vrstasati_samostalni && !vrstasati_prekovremeni && satnica_korigovanaw>0 && vrstasati_procenat != 100) ? 100 : vrstasati_procenat) / 100 : satnica_korigovanaw) + ((vrstasati_samostalni && !vrstasati_prekovremeni && vrstasati_procenat != 100) ? satnica_korigovanaw * c_radnisati.getDoubleAtCol(j, "BROJSATI") * (vrstasati_procenat - 100) / 100 : 0);
                         } else {
                             VarOsnovZaMinRad += (vrstasati_iznosom) ? c_radnisati.getDoubleAtCol(j, "IZNOSSATI") : iznossatiw;
                         }
@@ -1484,12 +1484,10 @@ public class ObracunPlateStari extends IzvjestajMrezaFrame
 
             // pojedinacne obustave radnika
             ArrayList<Object> params_radobus = new ArrayList<Object>();
-            params_radobus.add(godina);
-            params_radobus.add(mesec);
-            params_radobus.add(godina);
-            params_radobus.add(mesec);
+            params_radobus.add(godina * 100 + mesec);
+            params_radobus.add(godina * 100 + mesec);
             params_radobus.add(c_radnici.getIntAtCol(i, "ID"));
-            String sql_radobus = "SELECT * FROM radobus  WHERE GODINA_OD<=? AND MESEC_OD <=?  AND GODINA_DO>=? AND MESEC_DO >=?  AND RADNIKID=?";
+            String sql_radobus = "SELECT * FROM radobus  WHERE GODINA_OD*100+MESEC_OD<=?  AND GODINA_DO*100+MESEC_DO>=?  AND RADNIKID=?";
             CursorTableModel c_radobus = DataCollector.vratiKursorZa(sql_radobus, params_radobus);
 
             for (int r = 0; r < c_radobus.getRowCount(); ++r) {
