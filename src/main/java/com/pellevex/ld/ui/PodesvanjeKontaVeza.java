@@ -467,7 +467,7 @@ public class PodesvanjeKontaVeza extends RegistarFrame {
 		dodajUslov("STRANA", "P");
 		dodajUpis("KONT", kontoPlataP);	
 		dodajUpis("RJID", rjPlatePID);	
-		result = insertTab("vezaplate");		
+		result &= insertTab("vezaplate");		
 		
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("DL", dl);
@@ -476,7 +476,7 @@ public class PodesvanjeKontaVeza extends RegistarFrame {
 		dodajUslov("STRANA", "D");
 		dodajUpis("KONT", kontoDoprinosD);	
 		dodajUpis("RJID", rjDoprinosDID);
-		result = insertTab("vezaplate");
+		result &= insertTab("vezaplate");
 		
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("DL", dl);
@@ -485,7 +485,7 @@ public class PodesvanjeKontaVeza extends RegistarFrame {
 		dodajUslov("STRANA", "P");
 		dodajUpis("KONT", kontoDoprinosP);	
 		dodajUpis("RJID", rjDoprinosPID);	
-		result = insertTab("vezaplate");
+		result &= insertTab("vezaplate");
 		
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("DL", dl);
@@ -494,7 +494,7 @@ public class PodesvanjeKontaVeza extends RegistarFrame {
 		dodajUslov("STRANA", "D");
 		dodajUpis("KONT", kontoPorezD);	
 		dodajUpis("RJID", rjPorezDID);	
-		result = insertTab("vezaplate");	
+		result &= insertTab("vezaplate");	
 		
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("DL", dl);
@@ -503,7 +503,7 @@ public class PodesvanjeKontaVeza extends RegistarFrame {
 		dodajUslov("STRANA", "P");
 		dodajUpis("KONT", kontoPorezP);	
 		dodajUpis("RJID", rjPorezPID);
-		result = insertTab("vezaplate");	
+		result &= insertTab("vezaplate");	
 		
 		return result;
 	}
