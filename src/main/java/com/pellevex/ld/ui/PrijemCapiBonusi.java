@@ -36,6 +36,7 @@ public class PrijemCapiBonusi extends IzvjestajMrezaFrame {
   private int godina = 0;
   private int mesec = 0;
   private int mesecid = 0;
+  private int mesecidPrikaz = 0;
   private int rbob = 0;
 
   private int vrsta;
@@ -264,6 +265,7 @@ public class PrijemCapiBonusi extends IzvjestajMrezaFrame {
                + "ORDER BY CB.WORKER_ID)T";
 
       pom_kartica = DataCollector.vratiKursorZa(sql, params);
+      mesecidPrikaz = mesecid;
       report = aReport;
       configureTable();
     } else {
@@ -271,6 +273,12 @@ public class PrijemCapiBonusi extends IzvjestajMrezaFrame {
       // listing first.
       if (!report.equalsIgnoreCase("prikazi")) {
         SwingUtil.prikaziNeispravanUnos(this, "Potrebno je pokrenuti import podataka iz fajla!");
+        SwingUtil.setFocusTo(txtMesec, true);
+        return;
+      }
+
+      if (mesecid != mesecidPrikaz) {
+        SwingUtil.prikaziNeispravanUnos(this, "Potrebno je ponovo pokrenuti prikaz za izabrani " + Nazivi.mjesec(false) + "!");
         SwingUtil.setFocusTo(txtMesec, true);
         return;
       }
