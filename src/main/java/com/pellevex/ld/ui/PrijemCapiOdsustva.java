@@ -39,6 +39,7 @@ public class PrijemCapiOdsustva extends IzvjestajMrezaFrame {
     private int godina = 0;
     private int mesec = 0;
     private int mesecid = 0;
+    private int prikazaniMesecid = 0;
     private int rbob = 0;
 
     private JTextField txtGodina;
@@ -184,7 +185,7 @@ public class PrijemCapiOdsustva extends IzvjestajMrezaFrame {
         // This is the import branch. It needs a display run first, because only the display branch
         // sets report to "prikazi" and fills pom_kartica.
         if (!aName.equalsIgnoreCase("Prikaži")) {
-            if (!report.equalsIgnoreCase("prikazi")) {
+            if (!report.equalsIgnoreCase("prikazi") || this.mesecid != this.prikazaniMesecid) {
                 SwingUtil.prikaziNeispravanUnos(this,"Potrebno je pokrenuti import podataka iz fajla!");
                 SwingUtil.setFocusTo(this.txtMesec, true);
                 return;
@@ -269,7 +270,7 @@ public class PrijemCapiOdsustva extends IzvjestajMrezaFrame {
                     " FROM capi_absence as CO " +
                     " LEFT OUTER JOIN radnici as R ON R.SIFRAP=? AND CO.WORKER_ID=R.SIFRA " +
                     " LEFT OUTER JOIN vrstasati as VS ON CO.ABCENCE_EXTERNAL_ID=VS.SIFRA " +
-                    " INNER JOIN mesec as M ON YEAR(CO.ABSENCE_START) <= M.GODINA AND MONTH(CO.ABSENCE_START) <= M.MESEC AND YEAR(CO.ABSENCE_END) >= M.GODINA AND MONTH(CO.ABSENCE_END) >= M.MESEC " +
+                    " INNER JOIN mesec as M ON (YEAR(CO.ABSENCE_START)*12+MONTH(CO.ABSENCE_START)) <= (M.GODINA*12+M.MESEC) AND (YEAR(CO.ABSENCE_END)*12+MONTH(CO.ABSENCE_END)) >= (M.GODINA*12+M.MESEC) " +
                     " WHERE M.ID=? "+ 
                     (Procedure.sifra_preduzeca==1? " AND  CO.WORKER_ID < 200000 ":(" AND  CO.WORKER_ID >= "+(Procedure.sifra_preduzeca*100000)+" AND  CO.WORKER_ID < "+((Procedure.sifra_preduzeca+1)*100000)+"")) +
                     " GROUP BY  CO.WORKER_ID,CO.ABCENCE_EXTERNAL_ID ORDER BY CO.WORKER_ID,CO.ABCENCE_EXTERNAL_ID)T"+
@@ -278,12 +279,13 @@ public class PrijemCapiOdsustva extends IzvjestajMrezaFrame {
                     "((M.SATI-M.SATI)+IF(SUM(HOUR(CO.TOTAL_TIME))>M.SATI ,1,0))KONTROLA_SATI "+ 
                     " FROM capi_absence as CO "+
                     " LEFT OUTER JOIN radnici as R ON R.SIFRAP=? AND CO.WORKER_ID=R.SIFRA "+ 
-                    " INNER JOIN mesec as M ON YEAR(CO.ABSENCE_START) <= M.GODINA AND MONTH(CO.ABSENCE_START) <= M.MESEC AND YEAR(CO.ABSENCE_END) >= M.GODINA AND MONTH(CO.ABSENCE_END) >= M.MESEC "+ 
+                    " INNER JOIN mesec as M ON (YEAR(CO.ABSENCE_START)*12+MONTH(CO.ABSENCE_START)) <= (M.GODINA*12+M.MESEC) AND (YEAR(CO.ABSENCE_END)*12+MONTH(CO.ABSENCE_END)) >= (M.GODINA*12+M.MESEC) "+ 
                     " WHERE M.ID=? "+ 
                     (Procedure.sifra_preduzeca==1? " AND  CO.WORKER_ID < 200000 ":(" AND  CO.WORKER_ID >=  "+(Procedure.sifra_preduzeca*100000)+" AND  CO.WORKER_ID < "+((Procedure.sifra_preduzeca+1)*100000)+"")) +
                     " GROUP BY M.ID, CO.WORKER_ID)T2"+
                     " ON T2.RADNIK=T.RADNIK ";
             this.pom_kartica = DataCollector.vratiKursorZa(sql, params);
+            this.prikazaniMesecid = mesecid;
             this.report = aReport;
             configureTable();
 
