@@ -43,6 +43,7 @@ public class PrijemCapiRadniSati extends IzvjestajMrezaFrame {
   private int godina = 0;
   private int mesec = 0;
   private int mesecid = 0;
+  private int mesecidPrikaz = 0;
   private int rbob = 0;
   private int vrsta;
   private int vrsta_nocni;
@@ -327,8 +328,9 @@ public class PrijemCapiRadniSati extends IzvjestajMrezaFrame {
       // Remembering the shown report lets the posting branch refuse to run until a preview has
       // been loaded.
       report = aReport;
+      mesecidPrikaz = mesecid;
       configureTable();
-    } else if (!report.equalsIgnoreCase("prikazi")) {
+    } else if (!report.equalsIgnoreCase("prikazi") || mesecid != mesecidPrikaz) {
       SwingUtil.prikaziNeispravanUnos(this, "Potrebno je pokrenuti import podataka iz fajla!");
       SwingUtil.setFocusTo(txtMesec, true);
       return;
