@@ -41,14 +41,14 @@ public class RegistarDodatnogStaza extends RegistarFrame{
     private int mesec = 0;
     private int radnik = 0; 
     /**
-     * Set only in unosIspravanDo from the radnici lookup. It stays 0 when the worker code is not
+     * Set from the radnici lookup in unosIspravanDo and citanje. It stays 0 when the worker code is not
      * found.
      */
     private int radnikid=0; 
     private int dodMjeseci = 0;
     private int dodDana = 0; 
     /**
-     * Resolved only when focus reaches txtRadnik after a valid year and month. Until then it is 0,
+     * Resolved when a field after the month is validated with a valid year and month. Until then it is 0,
      * and list, read, write and delete all use that value.
      */
     private int mesecid=0;  
@@ -140,7 +140,7 @@ public class RegistarDodatnogStaza extends RegistarFrame{
     public boolean brisanje(){
       saEkrana();
       boolean result=false;
-      // Delete uses the ids resolved during validation, not the codes typed on screen. saEkrana
+      // Delete uses the ids resolved during validation or citanje, not the codes typed on screen. saEkrana
       // does not refresh them.
       dodajUslov("MESECID",mesecid);
       dodajUslov("RADNIKID",radnikid);
@@ -149,6 +149,10 @@ public class RegistarDodatnogStaza extends RegistarFrame{
     }
     public boolean citanje(){
       saEkrana();
+      dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+      dodajUslov("SIFRA",radnik);
+      CursorTableModel rsr=readTab("radnici");
+      radnikid=(rsr.isEmpty() ? 0 : rsr.getIntAtCol("ID"));
       dodajUslov("MESECID",mesecid);
       dodajUslov("RADNIKID",radnikid);
       CursorTableModel rs=readTab("dod_staz");
@@ -253,6 +257,7 @@ public class RegistarDodatnogStaza extends RegistarFrame{
                 CursorTableModel rs=readTab("mesec");
                 result=!rs.isEmpty();
                 txtMesecNaziv.setText(result ? rs.getStringAtCol("NAZIV") : "");
+                mesecid=(result ? rs.getIntAtCol("ID") :0 );
                 
                 if (txtMesecNaziv.getText().length()==0){
                     SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravan "+Nazivi.mjesec(false)+"!");
