@@ -166,6 +166,18 @@ public class RegistarDodatnogStazaPoravnanja extends RegistarFrame {
   public boolean brisanje() {
     saEkrana();
     boolean result = false;
+    // Radnik i mjesec se ponovo očitavaju za šifru i datum koji su sada na ekranu
+    dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+    dodajUslov("SIFRA", radnik);
+    CursorTableModel rs = readTab("radnici");
+    radnikid = rs.isEmpty() ? 0 : rs.getIntAtCol("ID");
+    if (datumPoravnanja != null) {
+      if (Opcije.mesecpred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+      dodajUslov("GODINA", datumPoravnanja.getYear() + 1900);
+      dodajUslov("MESEC", datumPoravnanja.getMonth() + 1);
+      rs = readTab("mesec");
+      mesecid = rs.isEmpty() ? 0 : rs.getIntAtCol("ID");
+    }
     // Oformljenst WHERE djela
     dodajUslov("MESECID", mesecid);
     dodajUslov("RADNIKID", radnikid);
