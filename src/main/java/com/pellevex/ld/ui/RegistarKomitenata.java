@@ -214,6 +214,7 @@ public class RegistarKomitenata extends RegistarFrame {
 	public void deletePressed(Component control) {
 		// Deleting needs a record loaded by citanje. naziv in the prompt is the last value read
 		// from the record or the screen.
+		citanje();
 		if (!slogPronadjen) return;
 
 		boolean potvrda = SwingUtil.brisanjePotvrdjeno(this,"Komitent \""+naziv+"\"");
@@ -263,9 +264,10 @@ public class RegistarKomitenata extends RegistarFrame {
 			// Postavimo naslov izvestaja za stampanje
 			paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
 
-			// SQL_REPORT has no ? placeholders, so the parameter list is empty.
+			// The report shows only komitents whose SIFRAP equals the current company code.
 			ArrayList<Object> params = new ArrayList<Object>();
-			new PokreniReport("RegistarKomitenata", SQL_REPORT, params, paramsMap, application, sd.naStampac, sd.stampacOpciono);
+			params.add(Procedure.sifra_preduzeca);
+			new PokreniReport("RegistarKomitenata", SQL_REPORT + " where SIFRAP = ?", params, paramsMap, application, sd.naStampac, sd.stampacOpciono);
 		}
 	}
 
