@@ -62,7 +62,7 @@ public class RegistarNeoporezivihPrimanja extends RegistarFrame {
 		txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
 		txtIznos = SwingUtil.createSelectAllTextField(50, true);
 		txtIznos.addFocusListener(new ProveraUnosaListener(this));
-		// Iznos accepts free text. Anything that does not parse is stored as 0 by saEkrana.
+		// Iznos accepts free text. Anything that does not parse is read as 0 by saEkrana.
 		txtIznos.setDocument(new StringDocument(20));
 		txtIznos.setNextFocusableComponent(pnlButtons.getComponent(0));
 	}
@@ -120,6 +120,7 @@ public class RegistarNeoporezivihPrimanja extends RegistarFrame {
 	}
 	
 	public void deletePressed(Component aControl) {
+		citanje();
 		if (!(slogPronadjen))
 			return;
 		boolean potvrda = SwingUtil
@@ -189,7 +190,7 @@ public class RegistarNeoporezivihPrimanja extends RegistarFrame {
 	
 	/**
 	 * Leaving the code field skips reading the screen entirely. After that, a nonzero code and a
-	 * nonempty name are required. Iznos is never checked, so 0 or unparsable text passes.
+	 * nonempty name are required. Iznos may be 0 or empty, but nonempty text that does not parse is rejected.
 	 */
 	public boolean unosIspravanDo(Component aControl) {
 		if (aControl == txtSifra)
@@ -209,6 +210,12 @@ public class RegistarNeoporezivihPrimanja extends RegistarFrame {
 		}
 		if (aControl == txtIznos)
 			return true;
+		String tekstIznosa = txtIznos.getText().trim();
+		if (tekstIznosa.length() > 0 && NumberUtil.strToDoubleDef(tekstIznosa, 0) != NumberUtil.strToDoubleDef(tekstIznosa, 1)) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravan iznos!");
+			SwingUtil.setFocusTo(txtIznos, true);
+			return false;
+		}
 		return true;
 	}
 	
