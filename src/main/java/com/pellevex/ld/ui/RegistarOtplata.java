@@ -159,9 +159,9 @@ public class RegistarOtplata extends RegistarFrame
     @Override
     public void deletePressed(Component control)
     {
-        // This relies on slogPronadjen from the last read. Without a found record it returns
+        // This reads the record for the code now in the field. Without a found record it returns
         // silently.
-        if (!slogPronadjen) {
+        if (!citanje()) {
             return;
         }
         boolean potvrda = SwingUtil.brisanjePotvrdjeno(this,
