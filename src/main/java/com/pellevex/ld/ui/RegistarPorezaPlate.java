@@ -254,11 +254,11 @@ public class RegistarPorezaPlate extends RegistarFrame{
 			// before the free code is looked up.
 			onShow();
 			ArrayList<Object> paramsPrva=new ArrayList<Object>();
-			// This lookup always binds both OPSTINA and SIFRAP, whatever Opcije.porezpred is set
-			// to.
-			paramsPrva.add(opstina);paramsPrva.add(Procedure.sifra_preduzeca);
-			PrviSlobodanBrojListener.pronadji(txtSifra, "porez", "SIFRA", " where OPSTINA=? AND SIFRAP=? ", paramsPrva);
-			PrviSlobodanBrojListener.pronadji(txtSlobodnaSifra, "porez", "SIFRA", " where OPSTINA=? AND SIFRAP=?  ", paramsPrva);
+			// This lookup binds OPSTINA, and SIFRAP only when Opcije.porezpred is set, as
+			// SQL_LIST does.
+			paramsPrva.add(opstina);if(Opcije.porezpred) paramsPrva.add(Procedure.sifra_preduzeca);
+			PrviSlobodanBrojListener.pronadji(txtSifra, "porez", "SIFRA", " where OPSTINA=?"+(Opcije.porezpred ? " AND SIFRAP=?":"")+" ", paramsPrva);
+			PrviSlobodanBrojListener.pronadji(txtSlobodnaSifra, "porez", "SIFRA", " where OPSTINA=?"+(Opcije.porezpred ? " AND SIFRAP=?":"")+"  ", paramsPrva);
 			txtSlobodnaSifra.setText("Prva slobodna sifra: "+txtSlobodnaSifra.getText());
 			return true;
 		}
