@@ -1766,10 +1766,13 @@ public class RegistarRadnika extends RegistarFrame {
 
 			if (aControl == txtRj) {
 
-				// Under OPCIJA_BOLNICA the browse list for txtRj is re-bound to the current orgid
-				// each time focus reaches the field.
-				if (Opcija.ukljuceno(Opcija.OPCIJA_BOLNICA))
+				// Under OPCIJA_BOLNICA the browse list and the name listener for txtRj are re-bound
+				// to the current orgid each time focus reaches the field.
+				if (Opcija.ukljuceno(Opcija.OPCIJA_BOLNICA)) {
 					KeyListeners.poveziBrowseRj(txtRj, application, orgid);
+					NazivPoKljucuListener.razvezi(txtRj);
+					NazivPoKljucuListener.povezi(txtRj, txtRj_naziv, "RJ", "SIFRA", "NAZIV", "ORGID", orgid);
+				}
 				txtPomoc.setText(Dodatak.vodovod_bijeljina()
 						? "NAPOMENA: Služba u kojoj radnik radi. Može da se ne unosi ako nemate službu!!!"
 						: "NAPOMENA: Radna jedinica u kojoj radnik radi. Može da se ne unosi ako nemate radnu jedinicu!!!");
