@@ -543,6 +543,7 @@ public class UnosAvansa extends PrometFrame {
             boolean result = !rs.isEmpty();
 
             mesecid = result ? rs.getIntAtCol("ID") : 0;
+            paramsUpdate.set(0, Integer.valueOf(mesecid));
 
             mesec_plata_prije_oporezivanja = result ? rs.getBoolEunAtCol("PLATA_PRIJE_OPOREZIVANJA") : true;
 
@@ -868,11 +869,6 @@ public class UnosAvansa extends PrometFrame {
 
                 if (aName.equalsIgnoreCase("Aut. uk/sati topli")) {
 
-                    dodajUslov("MESECID", mesecid);
-                    dodajUslov("RBR", rbr);
-
-                    boolean result = deleteTab("avans");
-
                     String sql4;
                     ArrayList<Object> params78 = new ArrayList();
                     params78.add(Integer.valueOf(mesecid));
@@ -890,13 +886,18 @@ public class UnosAvansa extends PrometFrame {
                             + "and VS.TOPLI='D' "
                             + (opstinaw != 0 ? "and R.OPSTINA=?" : "and R.OPSTINA<>0") + " group by RS.MESECID";
                     CursorTableModel c_sati = DataCollector.vratiKursorZa(sql4, params78);
-                    result = !c_sati.isEmpty();
+                    boolean result = !c_sati.isEmpty();
 
                     if (!result) {
                         SwingUtil.prikaziNeispravanUnos(this, "Niste " + Nazivi.unijeli(false) + " vrste sati na koje se računaju isplate !");
                         SwingUtil.setFocusTo(txtRadnik, true);
                         return;
                     }
+
+                    dodajUslov("MESECID", mesecid);
+                    dodajUslov("RBR", rbr);
+
+                    result = deleteTab("avans");
 
                     uk_brsatw = c_sati.getDoubleAtCol("UKSATI");
 
