@@ -821,10 +821,12 @@ public class UnosDL extends PrometFrame {
          int i;
          SystemOut.println("printPressed1*****************************");
          IznosDialog1 id = new IznosDialog1(application.getMainFrame(), txtRadnik);
-         // The dialog's result is only logged. Rates and income kinds are taken from it and put on
-         // screen whether it was confirmed or not.
+         // A cancelled dialog stops the calculation. Otherwise rates and income kinds are taken
+         // from it and put on screen.
          if (id.execute()) {
             SystemOut.println("p7" + p7);
+         } else {
+            return;
          }
          p7 = id.izabraniProcenat(7);
          txtProcenat7.setText(p7 + "");
@@ -885,7 +887,7 @@ public class UnosDL extends PrometFrame {
 
             // Date.getMonth() is 0-based and getYear() counts from 1900, hence the +1 and +1900 to
             // compare with mesec and godina.
-            if (!(radnici_datzap.getMonth() + 1 <= mesec || radnici_datzap.getYear() + 1900 <= godina)) {
+            if (!(radnici_datzap.getYear() + 1900 < godina || (radnici_datzap.getYear() + 1900 == godina && radnici_datzap.getMonth() + 1 <= mesec))) {
                continue;
             }
             if (radnici_otpust && !((radnici_datodl.getMonth() + 1 >= mesec || radnici_datodl.getYear() + 1900 != godina)

@@ -333,6 +333,8 @@ class UnosIsplataTest {
 
 	@Test
 	void dlObracunUzimaProcenteIzDijaloga() throws Exception {
+		sql("insert into radnici (SIFRA, SIFRAP, PREZIME, OTAC, IME, D, DATZAP, OTPUST, UKIZNOS) values (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+				7404, 1, "Cetvrti", "O", "Radnik", "2", "2044-06-01", "N", 500);
 		komanda(ActionHandler.UNOS_DL);
 		UnosDL f = otvoreniProzor(UnosDL.class);
 		dlZaglavlje(f, "2");
@@ -352,6 +354,8 @@ class UnosIsplataTest {
 		// Worker 7403 (DL-2, total 900) gets his row with the dialog's tax kind and rate.
 		assertTrue(dlovi(4, "2").contains("7403:900.0:1250.0:250.0:100.0"), dlovi(4, "2").toString());
 		assertEquals("101", upit("select VRSTAP7 from dl where MESECID=? and RADNIKID=?", mesecid(4), radnik3).getStringAtCol("VRSTAP7"));
+		// Worker 7404, hired in June 2044, gets no row for April.
+		assertTrue(dlovi(4, "2").stream().noneMatch(r -> r.startsWith("7404:")), dlovi(4, "2").toString());
 		sql("delete from dl where MESECID=?", mesecid(4));
 	}
 
