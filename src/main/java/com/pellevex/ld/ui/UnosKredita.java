@@ -375,6 +375,16 @@ public class UnosKredita extends PrometFrame {
         // credit nothing is written and upis returns false.
         if (!result) {
             int mesecidw = mesecid;
+            if (mesecidw == 0) {
+                if (Opcije.mesecpred) {
+                    this.dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+                }
+                this.dodajUslov("MESEC", mesecw1);
+                this.dodajUslov("GODINA", godinaw1);
+                this.dodajUslov("RBOB", rbobw);
+                rs = this.findCol("mesec", "ID");
+                mesecidw = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+            }
 
             // One radkred row per rate, numbered by RBR from 1. The first rate is prvarata and the
             // others are rata, and OSTATAK is what remains after each. Example: iznos 1000,
@@ -482,6 +492,7 @@ public class UnosKredita extends PrometFrame {
         boolean result = !rs.isEmpty();
         komtid = result ? rs.getIntAtCol("KOMTID") : 0;
         kreditid = result ? rs.getIntAtCol("ID") : 0;
+        paramsUpdate.set(1, Integer.valueOf(kreditid));
 
         if (aControl == this.txtRadnik) {
             txtPomoc
@@ -501,6 +512,7 @@ public class UnosKredita extends PrometFrame {
         rs = this.readTab("radnici");
         result = !rs.isEmpty();
         radnikid = result ? rs.getIntAtCol("ID") : 0;
+        paramsUpdate.set(0, Integer.valueOf(radnikid));
         String radnikPrezime = result ? rs.getStringAtCol("PREZIME") : "";
         String radnikOtac = result ? rs.getStringAtCol("OTAC") : "";
         String radnikIme = result ? rs.getStringAtCol("IME") : "";

@@ -239,6 +239,18 @@ class UnosKreditaTest {
 		assertEquals("Ne možete mijenjati stavku koja već postoji,možete brisati stavku ili cijeli kredit !", klik(f, UpisPodatakaAction.class, null));
 	}
 
+	/** The first rate falls in a month that has no row yet: the month is opened and the rate is saved in it. */
+	@Test
+	void prvaRataUNeotvorenomMjesecuDobijaMjesec() throws Exception {
+		komanda(ActionHandler.UNOS_KREDITA);
+		UnosKredita f = otvoreniProzor(UnosKredita.class);
+		sql("delete from mesec where GODINA=? and MESEC=?", 2044, 10);
+		assertNull(unesiKredit(f, "7401", "7402", "", "900", "3", "100"));
+		upisi(f, "txtMesec", "10");
+		assertNull(klik(f, UpisPodatakaAction.class, null));
+		assertEquals(List.of("2044/10", "2044/11", "2044/12"), mjeseciRata(kredit1, radnik2));
+	}
+
 	// ----------------------------------------------------------------------------------------------
 	// helpers
 
