@@ -343,6 +343,10 @@ public class UnosRadObus extends RegistarFrame {
 				SwingUtil.prikaziNeispravanUnos(this, "Unesite šifru obustave.");
 				SwingUtil.setFocusTo(txtObustava, true);
 				return false;
+			} else if (!result1) {
+				SwingUtil.prikaziNeispravanUnos(this, "Ne postoji obustava pod tom šifrom !");
+				SwingUtil.setFocusTo(txtObustava, true);
+				return false;
 			} else if (aControl == txtGodina_od) {
 				return true;
 			} else if (godina_od == 0) {
@@ -507,14 +511,15 @@ public class UnosRadObus extends RegistarFrame {
 
 	public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
 		// Column 0 is the obustava code, the first column of SQL_LIST.
-		txtObustava.setText(mdlSpisak.getValueAt(aRow, 0).toString());
+		Object sifraObustave = mdlSpisak.getValueAt(aRow, 0);
+		txtObustava.setText((sifraObustave == null) ? "" : sifraObustave.toString());
 		if (aEditMode) {
 			SwingUtil.setFocusTo(txtGodina_od, true);
 		} else {
 			// In view mode this sets radnikid and obustavaid before the record-loading listener on
-			// txtGodina_od fires.
+			// txtGodina_do fires.
 			unosIspravanDo(txtGodina_od);
-			SviPodaciZaSifruListener.odreagujZa(txtGodina_od);
+			SviPodaciZaSifruListener.odreagujZa(txtGodina_do);
 		}
 	}
 	
