@@ -414,6 +414,7 @@ public class UnosStimulacije extends PrometFrame {
 	// automatski unos stimulacije za sve aktivne radnike izabrane organizacione jedinice
 	public void printPressed(Component aControl, String aName,String aReport) {
 		if (aName.equalsIgnoreCase("Automatski")) {
+			if (!unosIspravanDo(txtRadnik)) return;
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
 			int org = 0;
