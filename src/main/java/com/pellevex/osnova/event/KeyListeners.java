@@ -283,7 +283,7 @@ public class KeyListeners extends com.pellevex.basetools.event.KeyListeners {
   
   public static void poveziBrowseKomt(javax.swing.JTextField aTxtSifraBrowse, com.pellevex.basetools.Application aApp, Potvrda aPotvrda) {
     if (Opcije.aplikacija.equalsIgnoreCase("VODA")) {
-      poveziBrowseKomtVoda(aTxtSifraBrowse, aApp, new Potvrda());
+      poveziBrowseKomtVoda(aTxtSifraBrowse, aApp, aPotvrda);
     } else {
       BrowseListener.razvezi(aTxtSifraBrowse);
       BrowseListener.povezi(aTxtSifraBrowse,
@@ -1082,7 +1082,7 @@ public class KeyListeners extends com.pellevex.basetools.event.KeyListeners {
       arrayOfObject1[3] = (aUlicaId != 0 ? new Integer(aUlicaId) : new String(""));
       arrayOfObject = arrayOfObject1;
     } else {
-      arrayOfObject = new Object[] { "LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA LEFT OUTER JOIN ulica AS U ON K.ULICAID = U.ID ", aUlicaId != 0 ? " AND K.ULICAID=" : "", aUlicaId != 0 ? new Integer(aUlicaId) : new String("") };
+      arrayOfObject = new Object[] { "LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA LEFT OUTER JOIN ulica AS U ON K.ULICAID = U.ID ", aUlicaId != 0 ? " WHERE K.ULICAID=" : "", aUlicaId != 0 ? new Integer(aUlicaId) : new String("") };
     }
     BrowseListener.povezi(aTxtSifraBrowse,
             "KOMT AS K",
