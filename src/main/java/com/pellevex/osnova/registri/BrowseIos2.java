@@ -580,7 +580,7 @@ SystemOut.println("STIŽE LI DOVDE");
                 Point p = aEvent.getPoint();
                 int row1 = jTable.rowAtPoint(p);
                 int col1 = 0;
-                if (row1 != row) {
+                if (row1 > -1 && row1 != row) {
                     SystemOut.println("DESNI KLIK------------------------------------ROW="+row1);
                     SystemOut.println("KLIK KLIK KLIK");
                     onDesniKlik(row1, col1, true, name);
