@@ -614,18 +614,18 @@ public class DefinisanjeOvlascenja extends ServisFrame {
 
 	pnlButtons.getComponent(0).setFocusable(true);
 
-	if (aControl == txtSifra) {
-	    dodajUslov("NAZIV", naziv);
-	    CursorTableModel rs = findCol("korisnik", "JAVNA");
+	dodajUslov("NAZIV", naziv);
+	CursorTableModel rs = findCol("korisnik", "JAVNA");
 
-	    if (!rs.isEmpty() && rs.getIntAtCol("JAVNA") != javna) {
-		SwingUtil
-			.prikaziNeispravanUnos(this,
-				"Ovaj naziv je već iskorišten za drugog korisnika!");
-		SwingUtil.setFocusTo(txtNaziv, true);
-	    }
-	    return true;
+	if (!rs.isEmpty() && rs.getIntAtCol("JAVNA") != javna) {
+	    SwingUtil
+		    .prikaziNeispravanUnos(this,
+			    "Ovaj naziv je već iskorišten za drugog korisnika!");
+	    SwingUtil.setFocusTo(txtNaziv, true);
+	    return false;
 	}
+	if (aControl == txtSifra)
+	    return true;
 
 	if (sifra.length() == 0) {
 	    SwingUtil.prikaziNeispravanUnos(this, "Unesite lozinku.");
