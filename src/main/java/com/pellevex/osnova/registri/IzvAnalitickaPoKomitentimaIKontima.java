@@ -274,7 +274,7 @@ public class IzvAnalitickaPoKomitentimaIKontima
         SwingUtil.setFocusTo(txtDatumOd, true);
         SwingUtil.setFocusTo(txtDatumDo, true);
 
-        printPressed(super.panelE.getComponent(0), "Analitika po komitentima", Opcija.ukljuceno(Opcija.CARINA_DEVIZE)?"analitikapokontuikomDevize":"analitikapokontuikom");
+        printPressed(super.panelE.getComponent(0), "Analitika po kont i komitentima", Opcija.ukljuceno(Opcija.CARINA_DEVIZE)?"analitikapokontuikomDevize":"analitikapokontuikom");
 
     }
 
@@ -1100,7 +1100,7 @@ public class IzvAnalitickaPoKomitentimaIKontima
     	// one report key and differ only by caption. These strings must match the button texts in
     	// layoutComponentsEast exactly, though case is ignored.
     	if(aName.equalsIgnoreCase("Analitika po kont i komitentima") ||
-    		aName.equalsIgnoreCase("Analitika po komitentima Devize") ||
+    		aName.equalsIgnoreCase("Analitika po kont i komitentima Devize") ||
     		aName.equalsIgnoreCase("Analitika po kont/komit-otvoreno") ||
     		aName.equalsIgnoreCase("Analitika po kontu i komit. bez nula") ||
     		aName.equalsIgnoreCase("Analitika-kont, putn i komt bez nula") ||
@@ -1645,19 +1645,19 @@ public class IzvAnalitickaPoKomitentimaIKontima
                 groupBy = " group by NAL.VRSTA,NAL.NALOG,NAL.RED HAVING OZNAKA<>'Z'";
             	}
              
-             // For both kupac captions grupingUslov carries the ORDER BY, because orderBy stays
-             // empty.
+             // For both kupac captions orderBy carries the ORDER BY, so it follows any HAVING.
              if(aName.equalsIgnoreCase("Total po komitentu i kupcu"))
              {
                 groupBy = " group BY  NAL.KUPACID, KONT.KONTO, "+opc_komt1+","+opc_komt2;
-                grupingUslov = "  ORDER BY NAL.KOMTID";
+                orderBy = "  ORDER BY NAL.KOMTID";
              }
              
              if(aName.equalsIgnoreCase("Total po kupcu bez nula - KREDIT"))
              {
             	pom+=" AND KU.SIFRA <> 0 ";
                 groupBy = " GROUP BY  NAL.KUPACID, KONT.KONTO ";
-                grupingUslov = " HAVING ROUND(SALDO,2)<>0  ORDER BY NAL.KOMTID";
+                grupingUslov = " HAVING ROUND(SALDO,2)<>0";
+                orderBy = "  ORDER BY NAL.KOMTID";
              }
              
              if(radioSaM1.isSelected())
@@ -1961,7 +1961,7 @@ public class IzvAnalitickaPoKomitentimaIKontima
                            (konto != null ? " AND KONT.KONTO IN ("+kontoLista+")" : " AND NAL.KOMTID <>0 ")+
                            (putnik != 0 && putnikDo  == 0 ? " AND K.PUTNIK = ?":"")+
                            (putnikDo !=0 ? " AND K.PUTNIK between ? and ? " : "")+
-                           (radioDatumDok.isSelected() ? " AND DATD>= ? AND DATD<=?" : radioDatumNalog.isSelected() ? " AND DATN>= ? AND DATN<=?" : " AND NAL.VALUTA>= ? AND NAL.VALUTA<=?")+
+                           (radioDatumDok.isSelected() ? " AND DATD>= ? AND DATD<=?" : radioDatumNalog.isSelected() ? " AND DATN>= ? AND DATN<=?" : radioDatumRacun.isSelected() ? " AND NAL.DATUM_RACUNA>= ? AND NAL.DATUM_RACUNA<=?" : " AND NAL.VALUTA>= ? AND NAL.VALUTA<=?")+
                            (radioNazivKomt.isSelected() ? " GROUP BY K.NAZIV,K.SIFRA" : "GROUP BY K.SIFRA,K.NAZIV");
 
         pom_kartica = DataCollector.vratiKursorZa(SQL_LIST, params);
