@@ -16,6 +16,7 @@ import com.pellevex.util.Util;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -269,7 +270,7 @@ public class IzvAnalitikaSlanjeMaila extends IzvjestajMrezaFrame {
                         if (pom_kartica_analitika.getRowCount() > 0 && pom_kartica_analitika.getStringAtCol("EMAIL").trim().length() > 0) {
                             // One file per komitent code in the temp directory, so sending again
                             // to the same komitent overwrites its PDF.
-                            String putanjaFajla = System.getProperty("java.io.tmpdir") + "Analitika po komitentu" + sifraKomt + ".pdf";
+                            String putanjaFajla = new File(System.getProperty("java.io.tmpdir"), "Analitika po komitentu" + sifraKomt + ".pdf").getPath();
                             new PokreniReport("analitikapokontuikom", pom_kartica_analitika, paramsMap, application, false, false, putanjaFajla);
                             try {
                                 // Pauses three seconds between generating the PDF at putanjaFajla
@@ -283,8 +284,8 @@ public class IzvAnalitikaSlanjeMaila extends IzvjestajMrezaFrame {
                                     "Poštovani,\n\nU prilogu Vam dostavljamo analitičku karticu za " + Procedure.godina_preduzeca + " godinu.\n\n\nSrdačan pozdrav,\n\n" + Procedure.naziv_preduzeca, putanjaFajla, false);
                         } else {
                             Vector<Object> vrijednostListe = new Vector<>();
-                            vrijednostListe.add(pom_kartica_analitika.getIntAtCol("KOMI"));
-                            vrijednostListe.add(pom_kartica_analitika.getStringAtCol("NAZIV"));
+                            vrijednostListe.add(pom_kartica_lista.getIntAtCol(z, "KOMI"));
+                            vrijednostListe.add(pom_kartica_lista.getStringAtCol(z, "NAZIV"));
                             listaBezEmaila.addRow(vrijednostListe);
                         }
                         oznaka.postaviPoruku("Stavka: " + (z + 1) + " od " + pom_kartica_lista.getRowCount());
@@ -305,8 +306,8 @@ public class IzvAnalitikaSlanjeMaila extends IzvjestajMrezaFrame {
                             e.printStackTrace();
                         }
                     }
-                    SwingUtil.prikaziObavjestenje(this, "Završeno.");
                 }
+                SwingUtil.prikaziObavjestenje(this, "Završeno.");
                 // The komitents without an address are shown in their own report only after the
                 // progress dialog closes.
                 oznaka.zatvori();
