@@ -150,6 +150,7 @@ public class KarticaKomitenta extends IzvjestajMrezaFrame{
     public KarticaKomitenta(Application aApp, int aSifrak) {
         super(aApp);
         setTitle("Kartica korisnika");
+        pom_kartica_mreza = new CursorTableModel();
         sifra = aSifrak;
         txtSifra.setText(new StringBuilder().append(sifra).toString());
         if (Dodatak.kompred())
