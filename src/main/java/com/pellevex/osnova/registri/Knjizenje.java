@@ -460,6 +460,7 @@ public class Knjizenje extends ServisFrame {
                         + "P.VRPROM,P.SKLAID,P.PRSID,P.VALUTA,"
                         + (kasaKupac && kasaKupacKredit == 2d ? " KP.KUPACID, " : "")
                         + ((opcija_putnik_iznos || opcija_trigma) ? "P.PUTNIK AS PUTNIK_PROMET, " : "")
+                        + (Opcija.ukljuceno(Opcija.ICM) ? " P.KOMPENZACIJA, " : "")
                         + " P.KOMTID,"
                         + " K.PUTNIK,K.PDV,K.ENTITET,K.TIP AS TIP_KNJIZENJA,"
                         + " (K.SIFRA)SIFRAK,"
@@ -764,12 +765,24 @@ public class Knjizenje extends ServisFrame {
                                         param = 2;
                                     }
                                 }
+                                if (c_total.getStringAtCol(i, "VRPROM").equalsIgnoreCase("KA") && c_total.getDoubleAtCol(i, "IZNMALD") > 0) {
+                                    param = 1;
+                                }
+                                if (c_total.getStringAtCol(i, "VRPROM").equalsIgnoreCase("KA") && c_total.getDoubleAtCol(i, "IZNMALD") < 0) {
+                                    param = 2;
+                                }
                                 if (c_total.getStringAtCol(i, "RACUN").toUpperCase().contains("GRATIS")) {
                                     param = 4;
                                 }
 
                                 if (Opcija.vrednostDouble(Opcija.KNJIZENJE_NALOG_IZ_DATUMA) == 5d && !Opcije.fin_vk && c_total.getStringAtCol(i, "RACUN").startsWith("G")) {
                                     param = 4;
+                                }
+                                if (Dodatak.globus() && vrprom.equalsIgnoreCase("UL") && c_total.getIntAtCol(i, "KOMTID") == 0) {
+                                    param = 5;
+                                }
+                                if (c_total.getIntAtCol(i, "TIP_KNJIZENJA") > 5) {
+                                    param = c_total.getIntAtCol(i, "TIP_KNJIZENJA");
                                 }
                                 params.add(param);
                             }
@@ -945,6 +958,9 @@ public class Knjizenje extends ServisFrame {
                                         red.add(c_veza1.getIntAtCol(j, "VRSTA"));
                                         red.add(c_total.getDateAtCol(i, "DPO"));
                                         red.add(c_veza1.getStringAtCol(j, "KOMT").equalsIgnoreCase("D") ? c_total.getIntAtCol(i, "SIFRAK") : 0);
+                                        if (Opcija.ukljuceno(Opcija.ICM)) {
+                                            red.add(c_veza1.getStringAtCol(j, "KOMT").equalsIgnoreCase("D") ? c_total.getStringAtCol(i, "KOMPENZACIJA") : "");
+                                        }
                                         red.add(c_veza1.getIntAtCol(j, "ORGID"));
                                         red.add(c_veza1.getIntAtCol(j, "RJID"));
                                         if (!opcija_trigma) {
@@ -986,6 +1002,9 @@ public class Knjizenje extends ServisFrame {
                                         red.add(0);
                                         red.add(c_veza1.getIntAtCol(j, "KONTOID"));
                                         red.add(c_veza1.getStringAtCol(j, "KOMT").equalsIgnoreCase("D") ? c_total.getIntAtCol(i, "KOMTID") : 0);
+                                        if (opcija_putnik_iznos || opcija_trigma) {
+                                            red.add(c_total.getIntAtCol(i, "PUTNIK_PROMET"));
+                                        }
                                         if (vrprom.equalsIgnoreCase("KO")) {
                                             red.add(c_total.getIntAtCol(i, "ID") * -1);
                                         } else {
@@ -993,6 +1012,9 @@ public class Knjizenje extends ServisFrame {
                                         }
                                         if (Opcije.verzija.equalsIgnoreCase("B") || Opcije.verzija.equalsIgnoreCase("S")) {
                                             red.add(c_total.getStringAtCol(i, "PDV_DOD"));
+                                        }
+                                        if (Opcije.verzija.equalsIgnoreCase("S")) {
+                                            red.add(c_dp.getDoubleAtCol("OSNOVICA"));
                                         }
                                         if (Dodatak.pass()) {
                                             red.add(0d);
@@ -1003,7 +1025,7 @@ public class Knjizenje extends ServisFrame {
                                             red.add(0d);
                                         }
                                         knjizenje.addRow(red);
-                                        if (j == (c_veza1.getRowCount() - 1)) {
+                                        if (j == (c_veza1.getRowCount() - 1) && n == (c_kredit.getRowCount() - 1)) {
 
                                             int vezaw = 0;
                                             vezaw = c_veza1.getIntAtCol(j, "VRSTA");
@@ -1035,6 +1057,9 @@ public class Knjizenje extends ServisFrame {
                                                 red.add(vezaw);
                                                 red.add(c_total.getDateAtCol(i, "DPO"));
                                                 red.add(trosak_komtw);
+                                                if (Opcija.ukljuceno(Opcija.ICM)) {
+                                                    red.add("");
+                                                }
                                                 red.add(c_veza1.getIntAtCol(j, "ORGID"));
                                                 red.add(c_veza1.getIntAtCol(j, "RJID"));
                                                 if (!opcija_trigma) {
@@ -1059,6 +1084,9 @@ public class Knjizenje extends ServisFrame {
                                                 red.add(0);
                                                 red.add(trosak_kontidw);
                                                 red.add(trosak_komtidw);
+                                                if (opcija_putnik_iznos || opcija_trigma) {
+                                                    red.add(c_total.getIntAtCol(i, "PUTNIK_PROMET"));
+                                                }
                                                 if (vrprom.equalsIgnoreCase("KO")) {
                                                     red.add(c_total.getIntAtCol(i, "ID") * -1);
                                                 } else {
@@ -1066,6 +1094,9 @@ public class Knjizenje extends ServisFrame {
                                                 }
                                                 if (Opcije.verzija.equalsIgnoreCase("B") || Opcije.verzija.equalsIgnoreCase("S")) {
                                                     red.add(c_total.getStringAtCol(i, "PDV_DOD"));
+                                                }
+                                                if (Opcije.verzija.equalsIgnoreCase("S")) {
+                                                    red.add(0d);
                                                 }
                                                 if (Dodatak.pass()) {
                                                     red.add(0d);
@@ -1373,6 +1404,9 @@ public class Knjizenje extends ServisFrame {
                                         red.add(vezaw);
                                         red.add(c_total.getDateAtCol(i, "DPO"));
                                         red.add(trosak_komtw);
+                                        if (Opcija.ukljuceno(Opcija.ICM)) {
+                                            red.add("");
+                                        }
                                         red.add(c_veza1.getIntAtCol(j, "ORGID"));
                                         red.add(c_veza1.getIntAtCol(j, "RJID"));
                                         if (!opcija_trigma) {
@@ -1400,6 +1434,9 @@ public class Knjizenje extends ServisFrame {
                                         red.add(0);
                                         red.add(trosak_kontidw);
                                         red.add(trosak_komtidw);
+                                        if (opcija_putnik_iznos || opcija_trigma) {
+                                            red.add(c_total.getIntAtCol(i, "PUTNIK_PROMET"));
+                                        }
                                         if (vrprom.equalsIgnoreCase("KO")) {
                                             red.add(c_total.getIntAtCol(i, "ID") * -1);
                                         } else {
@@ -1411,6 +1448,9 @@ public class Knjizenje extends ServisFrame {
                                             red.add("8a.2");
                                         } else if (Opcije.verzija.equalsIgnoreCase("B") || Opcije.verzija.equalsIgnoreCase("S")) {
                                             red.add(c_total.getStringAtCol(i, "PDV_DOD"));
+                                        }
+                                        if (Opcije.verzija.equalsIgnoreCase("S")) {
+                                            red.add(0d);
                                         }
                                         if (Dodatak.pass()) {
                                             red.add(0d);
@@ -1814,6 +1854,9 @@ public class Knjizenje extends ServisFrame {
                             } else {
                                 red.add(c_veza1.getStringAtCol(j, "KOMT").equalsIgnoreCase("D") ? c_total.getIntAtCol(i, "SIFRAK") : 0);
                             }
+                            if (Opcija.ukljuceno(Opcija.ICM)) {
+                                red.add("");
+                            }
                             red.add(c_veza1.getIntAtCol(j, "ORGID"));
                             red.add(c_veza1.getIntAtCol(j, "RJID"));
                             if (!opcija_trigma) {
@@ -1843,6 +1886,9 @@ public class Knjizenje extends ServisFrame {
                                 red.add(c_veza1.getStringAtCol(j, "KOMT").equalsIgnoreCase("D") ? gr_komtid : 0);
                             } else {
                                 red.add(c_veza1.getStringAtCol(j, "KOMT").equalsIgnoreCase("D") ? c_total.getIntAtCol(i, "KOMTID") : 0);
+                            }
+                            if (opcija_putnik_iznos || opcija_trigma) {
+                                red.add(0);
                             }
                             if (vrprom.equalsIgnoreCase("KO")) {
                                 red.add(c_total.getIntAtCol(i, "ID") * -1);
@@ -1885,6 +1931,9 @@ public class Knjizenje extends ServisFrame {
                                     red.add(vezaw);
                                     red.add(c_total.getDateAtCol(i, "DPO"));
                                     red.add(trosak_komtw);
+                                    if (Opcija.ukljuceno(Opcija.ICM)) {
+                                        red.add("");
+                                    }
                                     red.add(c_veza1.getIntAtCol(j, "ORGID"));
                                     red.add(c_veza1.getIntAtCol(j, "RJID"));
                                     if (!opcija_trigma) {
@@ -1897,11 +1946,17 @@ public class Knjizenje extends ServisFrame {
                                     red.add(0);
                                     red.add(trosak_iznosw);
                                     red.add(c_total.getDateAtCol(i, "VALUTA"));
+                                    if (kasaKupac && kasaKupacKredit == 2d) {
+                                        red.add(0);
+                                    }
                                     red.add(sifras + "-" + (vrprom.equalsIgnoreCase("IZ") || vrprom.equalsIgnoreCase("GR") ? c_total.getIntAtCol(i, "DOK") : c_total.getStringAtCol(i, "RACUN")));
                                     red.add(0);
                                     red.add(0);
                                     red.add(trosak_kontidw);
                                     red.add(trosak_komtidw);
+                                    if (opcija_putnik_iznos || opcija_trigma) {
+                                        red.add(0);
+                                    }
                                     if (vrprom.equalsIgnoreCase("KO")) {
                                         red.add(c_total.getIntAtCol(i, "ID") * -1);
                                     } else {
