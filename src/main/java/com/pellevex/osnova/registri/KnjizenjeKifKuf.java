@@ -107,6 +107,7 @@ public class KnjizenjeKifKuf extends ServisFrame {
       super(aApp);
          setTitle("Knji\u017eenje");
          sifras = aSkladiste;
+         godina = Procedure.godina_preduzeca;
          datumOd = aDpo;
          datumDo = aDpo;  
          txtSifras.setText("" + sifras);
@@ -601,6 +602,7 @@ public class KnjizenjeKifKuf extends ServisFrame {
                }
                dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
                dodajUslov("SKLAID", c_kif.getIntAtCol(i,"SKLAID"));
+               if(Opcije.viseGodina) dodajUslov("GODINA",(godina));
                dodajUslov("VRPROM", par_vrprom);
                dodajUslov("PROMETID", c_kif.getIntAtCol(i,"DOK"));
                CursorTableModel kif = readTab("kif");
@@ -664,6 +666,7 @@ public class KnjizenjeKifKuf extends ServisFrame {
                
                dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
                dodajUslov("SKLAID", c_kif.getIntAtCol(i,"SKLAID"));
+               if(Opcije.viseGodina) dodajUslov("GODINA",(godina));
                dodajUslov("VRPROM", par_vrprom);
                dodajUslov("PROMETID",c_kif.getIntAtCol(i,"DOK"));
                
