@@ -197,12 +197,12 @@ public class Korisnici extends RegistarFrame  implements ActionListener{
         	|| Opcije.aplikacija.equalsIgnoreCase("KADROVI"))
     {
     
-      // Here a single check returning false is enough to give false.
+      // Here the result is false only when every listed check returns false.
       if (  provjera ("mesec", "SIFKOR", aJavna )   == false 
-          || provjera ("radnici", "SIFKOR", aJavna )  == false
-          || provjera ("obracun", "SIFKOR", aJavna )  == false
-          || provjera ("radobus", "SIFKOR", aJavna )  == false  
-          || provjera ("radkred", "SIFKOR",  aJavna)  == false ) 
+          && provjera ("radnici", "SIFKOR", aJavna )  == false
+          && provjera ("obracun", "SIFKOR", aJavna )  == false
+          && provjera ("radobus", "SIFKOR", aJavna )  == false  
+          && provjera ("radkred", "SIFKOR",  aJavna)  == false ) 
       {
     	  korisnikBioAktivan = false;
       }

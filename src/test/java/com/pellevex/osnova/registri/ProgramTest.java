@@ -153,6 +153,22 @@ class ProgramTest {
 		cekaj(() -> upit("select * from korisnik where JAVNA = ?", 9104).isEmpty() ? true : null);
 	}
 
+	/** A user still named on a worker is only offered locking, not deletion. */
+	@Test
+	void korisnikIzRadnikaSeSamoZakljucava() throws Exception {
+		DataDoCode.izvrsiKod("insert into korisnik (JAVNA, NAZIV, SIFRA, IME, OVLASCENJE, OVLLD) values (?, ?, ?, ?, ?, ?)",
+				new ArrayList<Object>(List.of(9105, "osnova9105", "l9105", "Osnova", 2, 0)));
+		TestProgram.upisiRed("radnici", "SIFRAP", 1, "SIFRA", 9190, "PREZIME", "Osnović", "IME", "Rade", "D", "1", "SIFKOR", 9105);
+		try {
+			komanda("administracija.korisnici");
+			CursorTableModel lista = (CursorTableModel) polje(otvoreniProzor(Korisnici.class), "pom_kartica");
+			assertEquals("zaključaj", ((javax.swing.JButton) lista.getValueAt(redZa(lista, "JAVNA", 9105), "B")).getActionCommand());
+		} finally {
+			DataDoCode.izvrsiKod("delete from radnici where SIFRAP = ? and SIFRA = ?", new ArrayList<Object>(List.of(1, 9190)));
+			DataDoCode.izvrsiKod("delete from korisnik where JAVNA = ?", new ArrayList<Object>(List.of(9105)));
+		}
+	}
+
 	private static String spremi(DefinisanjeOvlascenja aForma, String aJavna, String aNaziv, String aLozinka, String aOvlascenje) throws Exception {
 		Thread.sleep(1500);
 		// typed and saved in one go on the event thread, before any focus change reads the user again
