@@ -237,9 +237,9 @@ public class ListaZaFormule extends IzvjestajFrame {
   
       protected void onItemSelect(int aRow, int aColumn, boolean aEditMode, String aName) {
         SystemOut.println("----MAT="+mat+"-------ITEM="+item+"-------PRVI PUT="+prviPut+"-------bioBroj="+bioBroj+"-------bilaTacka="+bilaTacka);
-          // A variable may only follow an operator or the start state, and never directly after
+          // A variable may only follow an operator, "(" or empty text, and never directly after
           // digits or a point. The 500-character limit applies to the text after appending.
-          if ((mat >= item || prviPut) && !bioBroj && !bilaTacka) {
+          if (mat >= item && !(prviPut && txtIzrazNatpis.getText().length() > 0) && !bioBroj && !bilaTacka) {
           int lRow = aRow;
           // Only the row is used, so a click in any column appends that row's Variable.
           if ((txtIzrazNatpis.getText() + kursor.getStringAtCol(lRow, "Variable")).length() < 500) {
@@ -254,11 +254,8 @@ public class ListaZaFormule extends IzvjestajFrame {
    public void onShow() {
     SwingUtil.setFocusTo(btnPrihvati, true);   
     String lNaziv = txtId.getText();
-    for(int i = 0; i < kursor.getRowCount(); i++){
-        // Plain substring replacement applied row by row in cursor order. When one value occurs
-        // inside another, the result depends on that order.
-        lNaziv = lNaziv.replace(kursor.getStringAtCol(i, "NazivVariabli"), kursor.getStringAtCol(i, "Variable"));
-    }
+    // Single pass that takes the longest matching name at each position.
+    lNaziv = zamijeni(lNaziv, "NazivVariabli", "Variable");
     txtIzrazNatpis.setText(lNaziv);
     txtIzrazNatpis.setToolTipText(txtIzrazNatpis.getText());
     // For empty text the start state is dropped, so the first entry must be an operand or "("
@@ -270,6 +267,28 @@ public class ListaZaFormule extends IzvjestajFrame {
     getTableMala().setModel(kursor);
     configureTableMala();
     SystemOut.println("onShow()");
+  }
+
+  private String zamijeni(String aTekst, String aIz, String aU) {
+    StringBuilder lRez = new StringBuilder();
+    int lPoz = 0;
+    while (lPoz < aTekst.length()) {
+      int lRed = -1, lDuz = 0;
+      for (int i = 0; i < kursor.getRowCount(); i++) {
+        String lIz = kursor.getStringAtCol(i, aIz);
+        if (lIz.length() > lDuz && aTekst.startsWith(lIz, lPoz)) {
+          lRed = i;
+          lDuz = lIz.length();
+        }
+      }
+      if (lRed < 0) {
+        lRez.append(aTekst.charAt(lPoz++));
+      } else {
+        lRez.append(kursor.getStringAtCol(lRed, aU));
+        lPoz += lDuz;
+      }
+    }
+    return lRez.toString();
   }
 
     protected void configureTableMala() {
@@ -315,10 +334,10 @@ public class ListaZaFormule extends IzvjestajFrame {
     }
 
   public void printPressed(Component aOwner, String aAction, String aPrintType) {
-    // Resets every counter and flag to its initial value, so a cleared formula is checked from
-    // scratch.
+    // Resets every counter and flag to the empty-text state set by onShow, so a cleared formula
+    // is checked from scratch.
     if (aAction.equalsIgnoreCase("<<Briši") || aAction.equalsIgnoreCase("C")) {
-      prviPut = true;
+      prviPut = false;
       otvorenaZagrada = 0;
       zatvorenaZagrada = 0;
       mat=0;
@@ -410,9 +429,9 @@ public class ListaZaFormule extends IzvjestajFrame {
             }
           } else if (aAction.equalsIgnoreCase(")")) {
             SystemOut.println("---------------------PrviPUT=" + prviPut);
-            // Blocks ")" right after a trailing point. Otherwise ")" needs an unmatched "(", and
-            // closes and counts a number in progress.
-            if (((item == mat) || prviPut) && bilaTacka && !bioBroj){
+            // Blocks ")" right after a trailing point, an operator or "(". Otherwise ")" needs an
+            // unmatched "(", and closes and counts a number in progress.
+            if ((((item == mat) || prviPut) && bilaTacka && !bioBroj) || ((item == mat) && !prviPut && !bioBroj)){
                 
             }else { 
               if (otvorenaZagrada > zatvorenaZagrada) {
@@ -460,9 +479,7 @@ public class ListaZaFormule extends IzvjestajFrame {
           // item 3, and 2 == 3 - 1 passes. While prviPut is still true these checks are skipped.
           if (prviPut || ((otvorenaZagrada == zatvorenaZagrada) && ((mat == (item - 1)) || bioBroj))) {
             String lNaziv = txtIzrazNatpis.getText();
-            for(int i = 0; i < kursor.getRowCount(); i++){
-                lNaziv = lNaziv.replace(kursor.getStringAtCol(i, "Variable"), kursor.getStringAtCol(i, "NazivVariabli"));
-            }
+            lNaziv = zamijeni(lNaziv, "Variable", "NazivVariabli");
             txtId.setText(lNaziv);
             dispose();   
             SwingUtil.setFocusTo(txtFokus, true);
