@@ -775,8 +775,8 @@ public class MedicinskaSredstvaILijekovi extends RegistarFrameBezMreze {
         // change-and-confirm block runs only when the dates are in order, and everything else
         // falls through to the error below. Equal dates count as in order, for example start 01.03
         // and end 01.03.
-        if((rokVazenjaOdLijekovi==null && rokVazenjaDoLijekovi==null) || !rokVazenjaOdLijekovi.after(rokVazenjaDoLijekovi)){
-            if(staroRokVazenjaDo2!=null && staroRokVazenjaDo2.compareTo(rokVazenjaDoLijekovi)!=0){
+        if(rokVazenjaOdLijekovi==null || rokVazenjaDoLijekovi==null || !rokVazenjaOdLijekovi.after(rokVazenjaDoLijekovi)){
+            if(staroRokVazenjaDo2!=null && rokVazenjaDoLijekovi!=null && staroRokVazenjaDo2.compareTo(rokVazenjaDoLijekovi)!=0){
                 ArrayList<Object> paramsUpdate = new ArrayList<>();
                 paramsUpdate.add(komtId);
                 paramsUpdate.add(poslovnaId);
@@ -937,7 +937,9 @@ public class MedicinskaSredstvaILijekovi extends RegistarFrameBezMreze {
     
     public boolean brisanje()
     {
-        boolean result = deleteTab("akcijaform");
+        dodajUslov("KOMTID", komtId);
+        dodajUslov("POSLOVNAID", poslovnaId);
+        boolean result = deleteTab("medicinska_sredstva");
         return result;
     }
     
