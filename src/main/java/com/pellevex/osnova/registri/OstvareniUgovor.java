@@ -652,9 +652,10 @@ public class OstvareniUgovor extends com.pellevex.basetools.ui.ServisFrame {
 
 
     java.util.ArrayList<Object> params = new java.util.ArrayList<Object>();
-    // Parameter order must match the placeholders of the WHERE clause picked below: two dates for
-    // the range, otherwise company code and DOK.
+    // Parameter order must match the placeholders of the WHERE clause picked below: company code
+    // and two dates for the range, otherwise company code and DOK.
     if (datum_do != null) {
+      params.add(new Integer(com.pellevex.osnova.db.Procedure.sifra_preduzeca) );
       params.add(new java.sql.Date(datum_od.getTime()) );
       params.add(new java.sql.Date(datum_do.getTime()) );
     } else {
@@ -669,7 +670,7 @@ public class OstvareniUgovor extends com.pellevex.basetools.ui.ServisFrame {
                    " FROM realizovanugovor RU "+
                    " LEFT OUTER JOIN komt K ON RU.KOMTID=K.ID"+
                    " LEFT OUTER JOIN mesto M ON K.MESTO=M.SIFRA"+
-       (datum_do != null?" WHERE (RU.DATUMOD BETWEEN ? AND ?)":" WHERE RU.SIFRAP=? AND RU.DOK=? ")+
+       (datum_do != null?" WHERE RU.SIFRAP=? AND (RU.DATUMOD BETWEEN ? AND ?)":" WHERE RU.SIFRAP=? AND RU.DOK=? ")+
        orderBy;
 
 
