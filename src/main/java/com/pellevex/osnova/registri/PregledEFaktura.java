@@ -370,15 +370,15 @@ public class PregledEFaktura extends IzvjestajMrezaFrame {
       sql = "SELECT t.PROMETID, t.VRSTA, t.DOK, '' OTPREMNICA, t.DATUM, t.SIFRA, t.NAZIV, t.E_BROJ, t.VRIJEME, t.STATUS, t.KOMENTAR, t.PDF FROM" + //$NON-NLS-1$
           "("+
           "SELECT P.ID AS PROMETID, IF(S.NAZIV='AVANS', 'AV','IF') AS VRSTA, P.BRDOK AS DOK, P.DATUM, "//
-          + "K.SIFRA, K.NAZIV, PE.INVOICEID AS E_BROJ, PE.VRIJEME, IF(PE.status IS NULL, '', PE.status) AS STATUS, IF(PE.Comment IS NULL, '', PE.Comment) AS KOMENTAR, PE.PDF FROM fakt AS P "//
+          + "K.SIFRA, K.NAZIV, P.SALESINVOICEID AS E_BROJ, PE.VRIJEME, IF(PE.status IS NULL, '', PE.status) AS STATUS, IF(PE.Comment IS NULL, '', PE.Comment) AS KOMENTAR, PE.PDF FROM fakt AS P "//
           + "LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID "//
           + "LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID "//
-          + "LEFT OUTER JOIN promet_efakt AS PE ON P.ID=PE.prometid "//
+          + "LEFT OUTER JOIN promet_efakt AS PE ON P.ID=PE.prometid AND PE.vrsta=IF(S.NAZIV='AVANS', 'AV','IF') "//
           + "WHERE  P.SALESINVOICEID<>'' AND P.RBR=1 AND P.DATUM BETWEEN ? AND ? "//
           + (sklaid != 0 ? " AND P.SKLAID=? " : "") + (komtid != 0 ? " and P.KOMTID=? " : "")//
           + " UNION "+
           "SELECT P.ID AS PROMETID, IF(S.NAZIV='KNJIZNO ODOBRENJE', 'KO','KZ') AS VRSTA, P.BRDOK AS DOK, P.DATUM, "//
-          + "K.SIFRA, K.NAZIV, PE.INVOICEID AS E_BROJ, PE.VRIJEME, "//
+          + "K.SIFRA, K.NAZIV, P.SALESINVOICEID AS E_BROJ, PE.VRIJEME, "//
           +"IF(PE.status IS NULL, '', PE.status) AS STATUS, IF(PE.Comment IS NULL, '', PE.Comment) AS KOMENTAR, PE.PDF "+ 
           "FROM knjizna_fakt AS P "  //$NON-NLS-1$
           + "LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID "//
@@ -438,7 +438,7 @@ public class PregledEFaktura extends IzvjestajMrezaFrame {
       XlsxWrite.Write(kartica, "./efakture1.xlsx");
       return;
     }
-    // A type of AV, KO or KZ reads headers from predrac, but only AV reads lines from predracs.
+    // A type of AV, KO or KZ reads headers from predrac and lines from predracs.
     if (aName.equalsIgnoreCase("Pregled otpremnica i faktura")) {
       params = new ArrayList<Object>();
       // As in the unconfirmed report, the first datumDo feeds DATEDIFF in the select list, ahead
@@ -466,7 +466,9 @@ public class PregledEFaktura extends IzvjestajMrezaFrame {
                   ? "predrac" : "promet")
               + " AS P "//
               + "LEFT OUTER JOIN "
-              + (vrprom != null && vrprom.equalsIgnoreCase("AV") ? "predracs AS PS ON PS.PREDRACID=P.ID "
+              + (vrprom != null
+                  && (vrprom.equalsIgnoreCase("AV") || vrprom.equalsIgnoreCase("KO") || vrprom.equalsIgnoreCase("KZ"))
+                  ? "predracs AS PS ON PS.PREDRACID=P.ID "
                   : "promets AS PS ON PS.PROMETID=P.ID ")//
               + "LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID "//
               + "LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID "//
