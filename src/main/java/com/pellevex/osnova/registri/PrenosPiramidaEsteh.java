@@ -343,8 +343,6 @@ public class PrenosPiramidaEsteh extends IzvjestajFrame {
 					+" where komt.sifrap=1 and grupa.sifrap=1)"
 					+" "; 
 			DataDoCode.izvrsiKod(sql, dui); //Grupni rabati po komitentu
-			sql="INSERT INTO hend.m_batch SET a1 = 7,a2 = concat(?,'7'),a3 = 2"; 
-			DataDoCode.izvrsiKod(sql, dui); //Batch
 			sql=""
 					+"insert into hend.m_data   " 
 					+" (a1,a2,x1,x2,x3,x4,x5,x6,x7,x8,x9,x10,x11,x12,x13,x14,x15,x16,x17,x18,x19,x20,x21,x22,x23,x24,x25,x26,x27,x28,x29,x30,x34,x35,x36)  " 
