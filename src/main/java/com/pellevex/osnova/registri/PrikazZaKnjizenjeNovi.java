@@ -1019,17 +1019,14 @@ public class PrikazZaKnjizenjeNovi extends PrometFrame {
                     this.txtVrsta.setText(kursor_zaListu.getIntAtCol(i, "VRSTA") != 0
                             ? kursor_zaListu.getIntAtCol(i, "VRSTA") + "" : "");
                     // -  stavka DATD
-                    this.txtDatd.setText(kursor_zaListu.getIntAtCol(i, "DATUM") != 0
-                            ? kursor_zaListu.getIntAtCol(i, "DATUM") + "" : "");
+                    this.txtDatd.setText(kursor_zaListu.getStringAtCol(i, "DATUM"));
                     // -  stavka KOMI
                     this.txtKomi.setText(kursor_zaListu.getIntAtCol(i, "SIFRAK") != 0
                             ? kursor_zaListu.getIntAtCol(i, "SIFRAK") + "" : "");
                     // -  stavka OPIS
-                    this.txtOpis.setText(kursor_zaListu.getIntAtCol(i, "OPIS") != 0
-                            ? kursor_zaListu.getIntAtCol(i, "OPIS") + "" : "");
+                    this.txtOpis.setText(kursor_zaListu.getStringAtCol(i, "OPIS"));
                     // -  stavka KONTO
-                    this.txtKonto.setText(kursor_zaListu.getIntAtCol(i, "KONTO") != 0
-                            ? kursor_zaListu.getIntAtCol(i, "KONTO") + "" : "");
+                    this.txtKonto.setText(kursor_zaListu.getStringAtCol(i, "KONTO"));
                     // -  stavka DUGUJE
                     this.txtDuguje.setText(kursor_zaListu.getDoubleAtCol(i, "DUGUJE") != 0
                             ? kursor_zaListu.getDoubleAtCol(i, "DUGUJE") + "" : "0.0");
@@ -1038,9 +1035,7 @@ public class PrikazZaKnjizenjeNovi extends PrometFrame {
                             ? kursor_zaListu.getDoubleAtCol(i, "POTRAZ") + "" : "0.0");
                     // -   stavka PDV D
                     if (Opcije.verzija.equalsIgnoreCase("B") || Opcije.verzija.equalsIgnoreCase("S")) {
-                        this.txtPdv_dod.setText(
-                                kursor_zaListu.getIntAtCol(i, "PDV_DOD") != 0
-                                        ? kursor_zaListu.getIntAtCol(i, "PDV_DOD") + "" : "");
+                        this.txtPdv_dod.setText(kursor_zaListu.getStringAtCol(i, "PDV_DOD"));
 
                     }
                 }
