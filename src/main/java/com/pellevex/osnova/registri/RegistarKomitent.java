@@ -992,9 +992,9 @@ public class RegistarKomitent extends RegistarFrame {
 		txtVrprom_zab.setText(slogPronadjen ? vrprom_zab : "");
 		txtUpisao.setText(slogPronadjen ? String.valueOf(upisao) : "");
 		txtDatUpisa.setText(slogPronadjen ? Util.formatDateTime(datupisa) : "");
-		// The (int) cast drops the fraction: a stored 12.75 shows as 12.
+		// The discount is shown with its fraction, e.g. a stored 12.75 shows as 12.75.
 		if (opcija_medikofarm)
-			txtRabat.setText(slogPronadjen ? String.valueOf((int) rabat) : "");
+			txtRabat.setText(slogPronadjen ? String.valueOf(rabat) : "");
 
 		if (opcija_medikofarm)
 			txtNivoKomt.setText(slogPronadjen ? String.valueOf(nivokomt) : "");
@@ -1334,7 +1334,7 @@ public class RegistarKomitent extends RegistarFrame {
 			dodajUslov("SIFRA", nivokomt);
 			CursorTableModel rs = findCol("komt", "ID");
 			nivokomtid = (!rs.isEmpty()) ? rs.getIntAtCol("ID"): 0;
-			if (nivokomt != 0 && txtNivoKomt.getText().length() == 0) {
+			if (nivokomt != 0 && nivokomtid == 0) {
 				SwingUtil.prikaziNeispravanUnos(this, "Unijeli ste pogrešnu šifru za Nivo!");
 				SwingUtil.setFocusTo(txtNivoKomt, true);
 				return false;
