@@ -276,8 +276,8 @@ public class XlsWrite {
 	 */
 	
 	public static void writeToCell(Object value, HSSFCellStyle styleDouble, HSSFCell cell, CursorTableModel aCursor, int aRow, int aColl) {
-		// A null value leaves the created cell blank. The value only picks the branch, and what is
-		// written is read again from the cursor by the matching typed getter.
+		// A null value leaves the created cell blank. The value only picks the branch, and except for
+		// Long what is written is read again from the cursor by the matching typed getter.
 		if (value != null) {
 			// Classes are matched exactly, so subclasses and other number types such as BigDecimal
 			// fall to the text branch.
@@ -291,7 +291,7 @@ public class XlsWrite {
 			} else if (value.getClass().equals(Integer.class)) {
 				cell.setCellValue(aCursor.getIntAtCol(aRow, aColl));
 			} else if (value.getClass().equals(Long.class)) {
-				cell.setCellValue(aCursor.getIntAtCol(aRow, aColl));
+				cell.setCellValue(((Long) value).doubleValue());
 			} else if (value.getClass().equals(java.sql.Date.class)) {
 				// Dates and timestamps are written as formatted text, so Excel treats them as
 				// text, not as dates.
@@ -325,7 +325,7 @@ public class XlsWrite {
 			} else if (value.getClass().equals(Integer.class)) {
 				cell.setCellValue(aCursor.getIntAtCol(aRow, aColl));
 			} else if (value.getClass().equals(Long.class)) {
-				cell.setCellValue(aCursor.getIntAtCol(aRow, aColl));
+				cell.setCellValue(((Long) value).doubleValue());
 			} else if (value.getClass().equals(java.sql.Date.class)) {
 				cell.setCellValue(Util.formatDate(aCursor.getDateAtCol(aRow, aColl)));
 			} else if (value.getClass().equals(Timestamp.class)) {
