@@ -655,8 +655,8 @@ public class IzvPoVrstamaSati extends IzvjestajMrezaFrame {
         }
         
         // Values are added in exactly the order their placeholders appear in the WHERE clauses
-        // below: SIFRAP, hour type, worker id, org id, rj id, odjeljenje id, work place, year
-        // from/to, month from/to, rbob from/to. Each value is added under the same condition that
+        // below: SIFRAP, hour type, worker id, org id, rj id, odjeljenje id, work place, start
+        // year and month, end year and month, rbob from/to. Each value is added under the same condition that
         // emits its placeholder, so adding a filter means changing both places in step.
         ArrayList<Object> params = new ArrayList<Object>();
         params.add(Procedure.sifra_preduzeca);
@@ -685,11 +685,11 @@ public class IzvPoVrstamaSati extends IzvjestajMrezaFrame {
         if (godina != 0) {
             params.add(godina);
         }
-        if (godinado != 0) {
-            params.add(godinado);
-        }
         if (mesec != 0) {
             params.add(mesec);
+        }
+        if (godinado != 0) {
+            params.add(godinado);
         }
         if (mesecdo != 0) {
             params.add(mesecdo);
@@ -726,11 +726,11 @@ public class IzvPoVrstamaSati extends IzvjestajMrezaFrame {
             if (godina != 0) {
                 params.add(godina);
             }
-            if (godinado != 0) {
-                params.add(godinado);
-            }
             if (mesec != 0) {
                 params.add(mesec);
+            }
+            if (godinado != 0) {
+                params.add(godinado);
             }
             if (mesecdo != 0) {
                 params.add(mesecdo);
@@ -798,8 +798,8 @@ public class IzvPoVrstamaSati extends IzvjestajMrezaFrame {
                     + (rjid != 0 ? " AND (R.RJID = ? )" : "")
                     + sql_where_dodatni
                     + (Rmestoid != 0 ? " AND (RM.SIFRA = ? )" : "")
-                    + "and M.GODINA between ? and ?"
-                    + " and M.MESEC between ? and ?"
+                    + "and (M.GODINA*100+M.MESEC) between (?*100+?)"
+                    + " and (?*100+?)"
                     + (rbobdo != 0 ? " AND M.RBOB BETWEEN ? AND ?" : "")
                     + orderBy
                     + ")T";
@@ -852,8 +852,8 @@ public class IzvPoVrstamaSati extends IzvjestajMrezaFrame {
                     + (rjid != 0 ? " AND (R.RJID = ? )" : "")
                     + sql_where_dodatni
                     + (Rmestoid != 0 ? " AND (RM.SIFRA = ? )" : "")
-                    + "and M.GODINA between ? and ?"
-                    + " and M.MESEC between ? and ?"
+                    + "and (M.GODINA*100+M.MESEC) between (?*100+?)"
+                    + " and (?*100+?)"
                     + (rbobdo != 0 ? " AND M.RBOB BETWEEN ? AND ?" : "")
                     + orderBy
                     + ")T";
@@ -908,8 +908,8 @@ public class IzvPoVrstamaSati extends IzvjestajMrezaFrame {
                     + (rjid != 0 ? " AND (R.RJID = ? )" : "")
                     + sql_where_dodatni
                     + (Rmestoid != 0 ? " AND (RM.SIFRA = ? )" : "")
-                    + "and M.GODINA between ? and ?"
-                    + " and M.MESEC between ? and ?"
+                    + "and (M.GODINA*100+M.MESEC) between (?*100+?)"
+                    + " and (?*100+?)"
                     + (rbobdo != 0 ? " AND M.RBOB BETWEEN ? AND ?" : "")
                     + groupBy
                     + ")T";
@@ -970,8 +970,8 @@ public class IzvPoVrstamaSati extends IzvjestajMrezaFrame {
                     + sql_where_dodatni
                     + (Rmestoid != 0 ? " AND (RM.SIFRA = ? )" : "")
                     + "AND M.PLATA_PRIJE_OPOREZIVANJA = 'D' "
-                    + "AND M.GODINA between ? and ?"
-                    + " AND M.MESEC between ? and ?"
+                    + "AND (M.GODINA*100+M.MESEC) between (?*100+?)"
+                    + " AND (?*100+?)"
                     + (rbobdo != 0 ? " AND M.RBOB BETWEEN ? AND ?" : "")
                     + groupBy
                     + " UNION ALL "
@@ -999,8 +999,8 @@ public class IzvPoVrstamaSati extends IzvjestajMrezaFrame {
                     + sql_where_dodatni
                     + (Rmestoid != 0 ? " AND (RM.SIFRA = ? )" : "")
                     + "AND M.PLATA_PRIJE_OPOREZIVANJA = 'D' "
-                    + "AND M.GODINA between ? and ?"
-                    + " AND M.MESEC between ? and ?"
+                    + "AND (M.GODINA*100+M.MESEC) between (?*100+?)"
+                    + " AND (?*100+?)"
                     + (rbobdo != 0 ? " AND M.RBOB BETWEEN ? AND ?" : "")
                     + groupBy
                     + " ORDER BY VRSTASATI,IZNOS DESC"                   
