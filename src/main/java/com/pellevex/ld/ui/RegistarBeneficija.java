@@ -201,6 +201,7 @@ public class RegistarBeneficija extends RegistarFrame
 	public void deletePressed(Component control)
 	{
 		// Deleting needs a loaded record, and the prompt shows the naziv from the last read.
+		citanje();
 		if ( !slogPronadjen ) return;
 		boolean potvrda = SwingUtil.brisanjePotvrdjeno(this, "Beneficija \"" + naziv + "\"");
 		if ( !potvrda ) return;
