@@ -160,6 +160,7 @@ public class RegistarKatCenRad extends RegistarFrame {
 	public void deletePressed(Component control) {
 
 		// Deletion needs a loaded record and user confirmation; naziv names it in the prompt.
+		citanje();
 		if (!slogPronadjen)
 			return;
 
