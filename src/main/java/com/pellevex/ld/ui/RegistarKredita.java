@@ -129,6 +129,7 @@ public class RegistarKredita extends RegistarFrame {
 
     public void deletePressed(Component control) {
         // Delete does nothing until citanje has found a record.
+        citanje();
         if (!slogPronadjen) return;
         boolean potvrda = SwingUtil.brisanjePotvrdjeno(this, "Kredit \"" + naziv + "\"");
         if (!potvrda) return;
