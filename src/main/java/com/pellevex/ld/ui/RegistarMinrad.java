@@ -98,6 +98,7 @@ public class RegistarMinrad extends RegistarFrame {
     }
 
     public void deletePressed(Component control) {
+        citanje();
         if (!slogPronadjen) return;
         boolean potvrda = SwingUtil.brisanjePotvrdjeno(this, "Procenat \"" + procenat + "\"");
         if (!potvrda) return;
