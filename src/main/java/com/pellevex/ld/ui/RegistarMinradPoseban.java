@@ -101,6 +101,7 @@ public class RegistarMinradPoseban extends RegistarFrame {
 	}
 
 	public void deletePressed(Component aControl) {
+		citanje();
 		if (!(slogPronadjen))
 			return;
 		boolean potvrda = SwingUtil.brisanjePotvrdjeno(this,
