@@ -241,6 +241,7 @@ public class RegistarObustave extends RegistarFrame {
     public void deletePressed(Component control) {
         // Nothing happens unless a record is currently loaded. The name shown in the confirmation
         // comes from that record.
+        citanje();
         if (!slogPronadjen)
             return;
         boolean potvrda = SwingUtil.brisanjePotvrdjeno
