@@ -396,6 +396,7 @@ public class RegistarVrstaSati extends RegistarFrame {
         @Override
         public void deletePressed(Component aControl) {
 		// Delete is ignored unless citanje has loaded a record.
+		citanje();
 		if (!slogPronadjen)
 			return;
 		// This local potvrda hides the inherited member of the same name that initComponents
