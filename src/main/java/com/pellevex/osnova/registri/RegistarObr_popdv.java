@@ -96,8 +96,8 @@ public class RegistarObr_popdv extends RegistarFrame {
 	}
 	
 	public void deletePressed(Component control){
-		// Relies on the found flag and name from the last citanje; it does not read again before
-		// asking.
+		// Reads the record for the code on screen again, so the found flag and name are its own.
+		citanje();
 		if (!slogPronadjen) return;
 		boolean potvrda = SwingUtil.brisanjePotvrdjeno(this, "Obrazac POPDV" + " \"" + naziv + "\"");
 		if (!potvrda) return;
