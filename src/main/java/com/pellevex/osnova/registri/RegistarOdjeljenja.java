@@ -175,6 +175,7 @@ public class RegistarOdjeljenja extends RegistarFrame
 	{
 		// Delete only goes ahead after a read that found a record. The confirmation names it by
 		// the naziv from that read.
+		citanje();
 		if(!this.slogPronadjen)
 		{
 			return;
