@@ -205,6 +205,7 @@ public class RegistarOpstina extends RegistarFrame
 	{
 		// Delete only goes ahead after a read that found a record. The confirmation names it by
 		// the naziv from that read.
+		citanje();
 		if(!this.slogPronadjen)
 		{
 			return;
