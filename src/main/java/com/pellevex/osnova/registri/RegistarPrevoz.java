@@ -185,8 +185,8 @@ public class RegistarPrevoz extends RegistarFrame {
 
   @Override
   public void deletePressed(Component control) {
-    // Depends on slogPronadjen from the last read. After posleUspeleAkcije it is false, and delete
-    // does nothing until a code is read again.
+    // Reads the record for the code on screen first; delete does nothing when it is not found.
+    citanje();
     if (!slogPronadjen)
       return;
     boolean potvrda =
