@@ -346,10 +346,10 @@ public class PuniPrikaziReport {
                 // The attachment path is built the same way three times: temp directory, then
                 // izv_naslov or "Prilog", then ".pdf". All three must stay identical, or the mail
                 // and the delete miss the file.
-                JasperExportManager.exportReportToPdfFile(jasper, System.getProperty("java.io.tmpdir") + (params != null ? (params.getOrDefault("izv_naslov", "Prilog").toString()) : "Prilog") + ".pdf");
-                Mail.sendMail(null, StampaDialog.komt, System.getProperty("java.io.tmpdir") + (params != null ? (params.getOrDefault("izv_naslov", "Prilog").toString()) : "Prilog") + ".pdf", poruka);
+                JasperExportManager.exportReportToPdfFile(jasper, new File(System.getProperty("java.io.tmpdir"), (params != null ? (params.getOrDefault("izv_naslov", "Prilog").toString()) : "Prilog") + ".pdf").getPath());
+                Mail.sendMail(null, StampaDialog.komt, new File(System.getProperty("java.io.tmpdir"), (params != null ? (params.getOrDefault("izv_naslov", "Prilog").toString()) : "Prilog") + ".pdf").getPath(), poruka);
                 StampaDialog.komt = 0;
-                File f = new File(System.getProperty("java.io.tmpdir") + (params != null ? (params.getOrDefault("izv_naslov", "Prilog").toString()) : "Prilog") + ".pdf");
+                File f = new File(System.getProperty("java.io.tmpdir"), (params != null ? (params.getOrDefault("izv_naslov", "Prilog").toString()) : "Prilog") + ".pdf");
                 f.delete();
                 System.gc();
             }
