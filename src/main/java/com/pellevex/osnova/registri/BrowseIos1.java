@@ -490,7 +490,7 @@ public class BrowseIos1 extends IzvjestajFrame {
 				  // get the row index that contains that coordinate
 				  int row1 = jTable.rowAtPoint( p );
 				  int col1 = 0;
-				  if (row1 != row) {
+				  if (row1 > -1 && row1 != row) {
 					SystemOut.println("DESNI KLIK------------------------------------ROW=" + row1);
 					SystemOut.println("KLIK KLIK KLIK");
 					onDesniKlik(row1, col1, true, name);
