@@ -550,6 +550,26 @@ public class IzvPoreskaPrijavaSrb extends IzvjestajMrezaFrame {
 		return true;
 	}
 
+	/**
+	 * Makes one employee's certificate as a PDF in the temp directory and mails it to the address of
+	 * the employee's first row. The PDF name is PPP_PD_<godina>__<radnik>.pdf; for example godina G and
+	 * radnik 15 give "PPP_PD_G__15.pdf". The same path is attached to the mail.
+	 */
+	private void posaljiPotvrdu(String aReport, CursorTableModel ctm_radnik, int radnik_stari) {
+		String putanja = new File(System.getProperty("java.io.tmpdir"), "PPP_PD_"+godina+"_"+"_"+radnik_stari+".pdf").getPath();
+		new PokreniReport(aReport,ctm_radnik,paramsMap,application,false,false,	putanja);
+	    try {
+	        // This five-second pause runs once per employee, between starting the PDF
+	        // report and sending the mail that attaches it.
+	        Thread.sleep(5000);
+	    } catch (InterruptedException ie) {
+	        System.err.println(ie);
+	    }
+		// The greeting is "Poštovani," when POL is M and "Poštovana," for any other
+		// value.
+		Mail.sendMail(null, 0, ctm_radnik.getStringAtCol(0,"EMAIL"), Procedure.naziv_preduzeca+" - PPP PD "+" "+ godina,	(ctm_radnik.getStringAtCol(0,"POL").equalsIgnoreCase("M")? "Poštovani,": "Poštovana,")+"\n\nU prilogu Vam dostavljamo podtvrdu o plaćenim porezima po odbitku za godinu "+" "+ godina+".\n\n\n"+Procedure.naziv_preduzeca,	putanja, false);
+	}
+
 	@Override
 	public void printPressed(Component aControl, String aName, String aReport) {
 		prbProcenat.setValue(0);
@@ -1160,31 +1180,12 @@ public class IzvPoreskaPrijavaSrb extends IzvjestajMrezaFrame {
 					}
 				
 					SystemOut.println("tmpdir---"+System.getProperty("java.io.tmpdir"));
-					// The PDF name is PPP_PD_<godina>__<radnik>.pdf in the temp directory; for
-					// example godina G and radnik 15 give "PPP_PD_G__15.pdf". The same path is
-					// attached to the mail below.
-					new PokreniReport(aReport,ctm_radnik,paramsMap,application,false,false,	new File(System.getProperty("java.io.tmpdir"),"PPP_PD_"+godina+"_"+"_"+radnik_stari+".pdf").getPath());
-				    try {
-				        // This five-second pause runs once per employee, between starting the PDF
-				        // report and sending the mail that attaches it.
-				        Thread.sleep(5000);
-				    } catch (InterruptedException ie) {
-				        System.err.println(ie);
-				    }
-					// The greeting is "Poštovani," when POL is M and "Poštovana," for any other
-					// value.
-					Mail.sendMail(null, 0, ctm_radnik.getStringAtCol(0,"EMAIL"), Procedure.naziv_preduzeca+" - PPP PD "+" "+ godina,	(ctm_radnik.getStringAtCol(0,"POL").equalsIgnoreCase("M")? "Poštovani,": "Poštovana,")+"\n\nU prilogu Vam dostavljamo podtvrdu o plaćenim porezima po odbitku za godinu "+" "+ godina+".\n\n\n"+Procedure.naziv_preduzeca,	new File(System.getProperty("java.io.tmpdir"), "PPP_PD_"+godina+"_"+"_"+radnik_stari+".pdf").getPath(), false);
+					posaljiPotvrdu(aReport, ctm_radnik, radnik_stari);
 					ctm_radnik = new CursorTableModel(pom_kartica.getColumnNames());
 					if (j==(pom_kartica.getRowCount()-1) && radnik_novi!=radnik_stari){
 						ctm_radnik.insertRow(ctm_radnik.getRowCount(), new Vector(pom_kartica.getRow(j)));
 						radnik_stari=radnik_novi;
-						new PokreniReport(aReport,ctm_radnik,paramsMap,application,false,false,	new File(System.getProperty("java.io.tmpdir"),"PPP_PD_"+godina+"_"+"_"+radnik_stari+".pdf").getPath());
-						try {
-							Thread.sleep(5000);
-						} catch (InterruptedException ie) {
-							System.err.println(ie);
-						}
-						Mail.sendMail(null, 0, ctm_radnik.getStringAtCol(0,"EMAIL"), Procedure.naziv_preduzeca+" - PPP PD "+" "+ godina,	(ctm_radnik.getStringAtCol(0,"POL").equalsIgnoreCase("M")? "Poštovani,": "Poštovana,")+"\n\nU prilogu Vam dostavljamo podtvrdu o plaćenim porezima po odbitku za godinu "+" "+ godina+".\n\n\n"+Procedure.naziv_preduzeca,	new File(System.getProperty("java.io.tmpdir"), "PPP_PD_"+godina+"_"+"_"+radnik_stari+".pdf").getPath(), false);
+						posaljiPotvrdu(aReport, ctm_radnik, radnik_stari);
 						ctm_radnik = new CursorTableModel(pom_kartica.getColumnNames());
 					}
 				}
