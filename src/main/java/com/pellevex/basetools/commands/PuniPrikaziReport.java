@@ -343,13 +343,12 @@ public class PuniPrikaziReport {
                     CursorTableModel rs = UnosFrame.readTab("mailservis");
                     poruka = (!rs.isEmpty() ? rs.getStringAtCol("PORUKA") : "");
                 }
-                // The attachment path is built the same way three times: temp directory, then
-                // izv_naslov or "Prilog", then ".pdf". All three must stay identical, or the mail
-                // and the delete miss the file.
-                JasperExportManager.exportReportToPdfFile(jasper, new File(System.getProperty("java.io.tmpdir"), (params != null ? (params.getOrDefault("izv_naslov", "Prilog").toString()) : "Prilog") + ".pdf").getPath());
-                Mail.sendMail(null, StampaDialog.komt, new File(System.getProperty("java.io.tmpdir"), (params != null ? (params.getOrDefault("izv_naslov", "Prilog").toString()) : "Prilog") + ".pdf").getPath(), poruka);
-                StampaDialog.komt = 0;
+                // The attachment is the file izv_naslov (or "Prilog") + ".pdf" in the temp
+                // directory; the same file is exported, mailed and deleted.
                 File f = new File(System.getProperty("java.io.tmpdir"), (params != null ? (params.getOrDefault("izv_naslov", "Prilog").toString()) : "Prilog") + ".pdf");
+                JasperExportManager.exportReportToPdfFile(jasper, f.getPath());
+                Mail.sendMail(null, StampaDialog.komt, f.getPath(), poruka);
+                StampaDialog.komt = 0;
                 f.delete();
                 System.gc();
             }

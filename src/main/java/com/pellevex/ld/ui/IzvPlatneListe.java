@@ -1850,11 +1850,10 @@ public class IzvPlatneListe extends IzvjestajFrame {
                                     if (aName.equalsIgnoreCase("Platne liste radnika / e-mail")) {
                                         // Each worker's report goes to its own PDF in
                                         // java.io.tmpdir, and the same path is attached to the
-                                        // mail below, so both path expressions must stay
-                                        // identical. A 5 s pause separates starting the report
+                                        // mail below. A 5 s pause separates starting the report
                                         // from sending the mail.
-                                        new PokreniReport(aReport, platna_lista_t, paramsMap, application, false, false,
-                                                new java.io.File(System.getProperty("java.io.tmpdir"), "Platna_lista_" + godina + "_" + mesec + "_" + rbob + "_" + radnici_sifra + ".pdf").getPath());
+                                        String putanjaFajla = new java.io.File(System.getProperty("java.io.tmpdir"), "Platna_lista_" + godina + "_" + mesec + "_" + rbob + "_" + radnici_sifra + ".pdf").getPath();
+                                        new PokreniReport(aReport, platna_lista_t, paramsMap, application, false, false, putanjaFajla);
                                         try {
                                             Thread.sleep(5000);
                                         } catch (InterruptedException e) {
@@ -1864,7 +1863,7 @@ public class IzvPlatneListe extends IzvjestajFrame {
                                         Mail.sendMail(null, 0, c_radnici.getStringAtCol(i, "EMAIL"),
                                                 Procedure.naziv_preduzeca + " - Platna lista " + mesec_naziv + " " + godina,
                                                 (c_radnici.getStringAtCol(i, "POL").equalsIgnoreCase("M") ? "Poštovani," : "Poštovana,") + "\n\nU prilogu Vam dostavljamo platnu listu za " + mesec_naziv + " " + godina + ".\n\n\n" + Procedure.naziv_preduzeca,
-                                                new java.io.File(System.getProperty("java.io.tmpdir"), "Platna_lista_" + godina + "_" + mesec + "_" + rbob + "_" + radnici_sifra + ".pdf").getPath(), false);
+                                                putanjaFajla, false);
                                         prbProcenat.setValue((i + 1) * 100 / rowCount);
 
                                         // A fresh model per worker keeps each mailed PDF to one
