@@ -155,7 +155,6 @@ public class DataInsert {
             }
             
             String driverName = conn.getMetaData().getDriverName();
-            ps = null;
 
             // With condition field sifra this gives "select TOP 1 sifra from t where sifra = ? "
             // for a driver whose name starts with Microsoft, and "select sifra from t where sifra

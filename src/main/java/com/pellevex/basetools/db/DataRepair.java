@@ -20,9 +20,6 @@ public class DataRepair {
         if (aException.contains("Incorrect key file for table")) {
             tabela = aException.substring(Math.max(aException.lastIndexOf("\\"), aException.lastIndexOf("/"))+1, aException.lastIndexOf(".")); 
             SystemOut.println("tabela " + tabela);
-            if (tabela.contains("\\")) {
-                tabela = tabela.substring(tabela.lastIndexOf("\\")+1);
-            }
         }
         // Nothing runs when neither message form matched. Only crashed tables get repair with
         // use_frm; both forms get optimize.

@@ -687,8 +687,6 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
                 ConnectionPool.getPool().connCloseAll();
                 conn = ConnectionPool.getPool().checkOut();
             }            
-            ps = null;
-            rset = null;
 
             if(Opcije.backred==-1000) {
                 ps = conn.prepareStatement(" select "+kolonaBroja+" from "+nazivTabele+uslov+(uslov.length()==0?" WHERE ":" AND ")+"("+kolonaBroja+")="+kontrolniBroj);

@@ -39,7 +39,7 @@ public class PrijemCapiOdsustva extends IzvjestajMrezaFrame {
     private int godina = 0;
     private int mesec = 0;
     private int mesecid = 0;
-    private int prikazaniMesecid = 0;
+    private int mesecidPrikaz = 0;
     private int rbob = 0;
 
     private JTextField txtGodina;
@@ -185,7 +185,7 @@ public class PrijemCapiOdsustva extends IzvjestajMrezaFrame {
         // This is the import branch. It needs a display run first, because only the display branch
         // sets report to "prikazi" and fills pom_kartica.
         if (!aName.equalsIgnoreCase("Prikaži")) {
-            if (!report.equalsIgnoreCase("prikazi") || this.mesecid != this.prikazaniMesecid) {
+            if (!report.equalsIgnoreCase("prikazi") || this.mesecid != this.mesecidPrikaz) {
                 SwingUtil.prikaziNeispravanUnos(this,"Potrebno je pokrenuti import podataka iz fajla!");
                 SwingUtil.setFocusTo(this.txtMesec, true);
                 return;
@@ -285,7 +285,7 @@ public class PrijemCapiOdsustva extends IzvjestajMrezaFrame {
                     " GROUP BY M.ID, CO.WORKER_ID)T2"+
                     " ON T2.RADNIK=T.RADNIK ";
             this.pom_kartica = DataCollector.vratiKursorZa(sql, params);
-            this.prikazaniMesecid = mesecid;
+            this.mesecidPrikaz = mesecid;
             this.report = aReport;
             configureTable();
 
