@@ -613,9 +613,8 @@ public class RegistarKomitentVoda extends RegistarFrame {
 			this.txtBrOslKubik.setDocument(new NumberDocument(3));
 		}
 
-		// These fields also exist under KOMUNAL_VODA, but saEkrana and naEkran handle them only
-		// for Vlasenica, kompred or Gacko. With KOMUNAL_VODA alone, upis writes the values last
-		// loaded by citanje.
+		// These fields exist for Vlasenica, kompred, Gacko and KOMUNAL_VODA, and saEkrana and
+		// naEkran handle them for all four.
 		if (opcija_vodovod_vlasenica || Dodatak.kompred() || opcijaKomunalVoda || Dodatak.vodovodGacko()) {
 			this.txtVezniKomitent = SwingUtil.createSelectAllTextField(50, true, 4);
 			this.txtVezniKomitent.setDocument(new NumberDocument(6));
@@ -1178,7 +1177,8 @@ public class RegistarKomitentVoda extends RegistarFrame {
 			this.checkSepticka.setEnabled(false);
 			this.checkTužba.setEnabled(false);
 			this.checkVoda.setEnabled(false);
-			this.checkKamata.setEnabled(false);
+			if (opcija_kamata)
+				this.checkKamata.setEnabled(false);
 			this.checkRacApr.setEnabled(false);
 
 			this.txtIntKucnibr.setFocusable(false);
@@ -1226,7 +1226,8 @@ public class RegistarKomitentVoda extends RegistarFrame {
 			this.checkSepticka.setFocusable(false);
 			this.checkTužba.setFocusable(false);
 			this.checkVoda.setFocusable(false);
-			this.checkKamata.setFocusable(false);
+			if (opcija_kamata)
+				this.checkKamata.setFocusable(false);
 			this.checkRacApr.setFocusable(false);
 
 			// The fields in between are no longer focusable, so Tab jumps from kućni broj straight
@@ -1343,9 +1344,9 @@ public class RegistarKomitentVoda extends RegistarFrame {
 		this.podkategorija = NumberUtil.strToIntDef(this.txtPodkategorija.getText().trim(), 0);
 		this.brclanova = NumberUtil.strToIntDef(this.txtBrclanova.getText().trim(), 0);
 		this.brojilo = this.txtBrojilo.getText().trim();
-		// KOMUNAL_VODA is not part of this test, although upis writes these three columns for it
-		// too.
-		if ((opcija_vodovod_vlasenica) || (Dodatak.kompred()) || (Dodatak.vodovodGacko())) {
+		// upis writes these three columns for the same four variants.
+		if ((opcija_vodovod_vlasenica) || (Dodatak.kompred()) || (Dodatak.vodovodGacko())
+				|| opcijaKomunalVoda) {
 			this.sifraVeznogKomt = NumberUtil.strToIntDef(this.txtVezniKomitent.getText()
 					.trim(), 0);
 			this.procenat = NumberUtil.strToDoubleDef(this.txtProcenat.getText().trim(), 0.0D);
@@ -1472,11 +1473,10 @@ public class RegistarKomitentVoda extends RegistarFrame {
 		if (Dodatak.vodovod_bijeljina()) {
 			this.txtBrOslKubik.setText(slogPronadjen ? this.broslkubik + "" : "");
 			this.txtBrojilo1.setText(slogPronadjen ? this.brojilo1 + "" : "");
-			// The cast drops decimals. A stored 123.456 shows as 123, and saEkrana reads that text
-			// back, so the next save writes 123.0. The same applies to stanje, pausal1 and pausal2
-			// below.
+			// The stored decimals are shown, so saEkrana reads the same value back. The same
+			// applies to stanje, pausal1 and pausal2 below.
 			this.txtStanjeBrojila1
-					.setText(slogPronadjen ? (int) this.stanje1 + "" : "");
+					.setText(slogPronadjen ? this.stanje1 + "" : "");
 			this.txtNosiocFa.setText(slogPronadjen && this.nosiocFa != 0 ? this.nosiocFa + "" : "");
 			this.txtNosiocHi.setText(slogPronadjen && this.nosiocHi != 0 ? this.nosiocHi + "" : "");
 			this.txtNapomena.setText(slogPronadjen ? this.napomena : "");
@@ -1528,13 +1528,13 @@ public class RegistarKomitentVoda extends RegistarFrame {
 			this.txtCSmeca.setText(slogPronadjen ? this.cSmeca + "" : "");
 			this.txtPovrsina.setText(slogPronadjen ? this.povrsina + "" : "");
 		}
-		this.txtPausal1.setText(slogPronadjen ? (int) this.pausal1 + "" : "");
-		this.txtPausal2.setText(slogPronadjen ? (int) this.pausal2 + "" : "");
-		// The sum is taken before truncation, so it can differ from the shown parts. Example:
-		// 10.5, 20.25 and 100.7 display as 10, 20 and 100, but the sum 131.45 shows as 131.
+		this.txtPausal1.setText(slogPronadjen ? this.pausal1 + "" : "");
+		this.txtPausal2.setText(slogPronadjen ? this.pausal2 + "" : "");
+		// Only the sum is truncated. Example: 10.5, 20.25 and 100.7 display as they are, but the
+		// sum 131.45 shows as 131.
 		this.txtZbirStanja.setText(slogPronadjen ? (int) (this.pausal1 + this.pausal2 + this.stanje) + ""
 				: "");
-		this.txtStanjeBrojila.setText(slogPronadjen ? (int) this.stanje + "" : "");
+		this.txtStanjeBrojila.setText(slogPronadjen ? this.stanje + "" : "");
 		this.txtDatumZadnjegOcitavanja.setText(slogPronadjen ? Util.formatDate(this.datzadcitanja)
 				: "");
 
@@ -1545,7 +1545,8 @@ public class RegistarKomitentVoda extends RegistarFrame {
 		this.txtBrojKomtSifra.setText(slogPronadjen ? this.brojkomt + "" : "");
 		this.txtBrPlombe.setText(slogPronadjen ? this.brPlombe : "");
 		this.txtDatumPl.setText(slogPronadjen ? Util.formatDate(this.datumPl) : "");
-		if ((opcija_vodovod_vlasenica) || (Dodatak.kompred()) || (Dodatak.vodovodGacko())) {
+		if ((opcija_vodovod_vlasenica) || (Dodatak.kompred()) || (Dodatak.vodovodGacko())
+				|| opcijaKomunalVoda) {
 			this.txtProcenat.setText(slogPronadjen ? this.procenat + "" : "");
 			this.txtVezniKomitent.setText(slogPronadjen ? this.sifraVeznogKomt + "" : "");
 			this.txtPausal.setText(slogPronadjen ? this.pausal + "" : "");
@@ -1569,7 +1570,8 @@ public class RegistarKomitentVoda extends RegistarFrame {
 		}
 		NazivPoKljucuListener.odreagujZa(this.txtPutnik);
 		NazivPoKljucuListener.odreagujZa(this.txtBrojKomtSifra);
-		if ((opcija_vodovod_vlasenica) || (Dodatak.kompred())) {
+		if ((opcija_vodovod_vlasenica) || (Dodatak.kompred()) || (Dodatak.vodovodGacko())
+				|| opcijaKomunalVoda) {
 			NazivPoKljucuListener.odreagujZa(this.txtVezniKomitent);
 		}
 		// The boxes are set from the fields even when no record was found. After a save,
@@ -1809,8 +1811,8 @@ public class RegistarKomitentVoda extends RegistarFrame {
 				if (aControl == this.txtDatumPl) {
 					return true;
 				}
-				if (((opcija_vodovod_vlasenica) || (Dodatak.kompred()) || (Dodatak.vodovodGacko()))
-						&& (aControl == this.txtPausal)) {
+				if (((opcija_vodovod_vlasenica) || (Dodatak.kompred()) || (Dodatak.vodovodGacko())
+						|| opcijaKomunalVoda) && (aControl == this.txtPausal)) {
 					return true;
 				}
 				if (Dodatak.vodovod_bijeljina()) {
@@ -1841,8 +1843,9 @@ public class RegistarKomitentVoda extends RegistarFrame {
 						return true;
 				}
 
-				// KOMUNAL_VODA alone skips the linked komitent check, in line with saEkrana.
-				if (((opcija_vodovod_vlasenica) || (Dodatak.kompred()) || (Dodatak.vodovodGacko()))) {
+				// The linked komitent is checked for the same four variants that saEkrana reads.
+				if (((opcija_vodovod_vlasenica) || (Dodatak.kompred()) || (Dodatak.vodovodGacko())
+						|| opcijaKomunalVoda)) {
 					if (aControl == this.txtVezniKomitent) {
 						return true;
 					}
