@@ -504,6 +504,7 @@ public class RegistarNapomena extends ServisFrame {
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
 		ArrayList<Object> params = new ArrayList<Object>();
+		params.add(NumberUtil.strToIntDef(txtSifra.getText().trim(), 0));
 		StampaDialog sd = new StampaDialog(application.getMainFrame(), "RegistarNapomena", getTitle());
 		// The report runs only if the print dialog is confirmed. The title the user enters is
 		// passed as izv_naslov.
