@@ -255,6 +255,8 @@ public class RegistarNapomena1 extends ServisFrame {
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
 		
 		ArrayList<Object> params = new ArrayList<Object>();
+		saEkrana();
+		params.add(sifra);
 		StampaDialog sd = new StampaDialog(application.getMainFrame(), "RegistarNapomena", getTitle());
 		if (sd.execute()) {
 			paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
