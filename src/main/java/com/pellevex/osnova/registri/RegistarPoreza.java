@@ -101,7 +101,7 @@ public class RegistarPoreza extends RegistarFrame {
   }
 
   protected void layoutComponents(Container aContainer) {
-    JPanel content = createGridPane(3, 1);
+    JPanel content = createGridPane(Opcije.verzija.equalsIgnoreCase("S") ? 4 : 3, 1);
     
     
     JPanel row = createFlowPane();
