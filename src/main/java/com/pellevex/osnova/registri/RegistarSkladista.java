@@ -382,6 +382,7 @@ public class RegistarSkladista extends RegistarFrame{
             pnlMain.add(line);
         }
 		if (Dodatak.dragstes()||Dodatak.monaco()||Dodatak.piramida()){
+			pnlMain.add(line);
 			line = createFlowPane();
 			line.add(SwingUtil.createJLabel("Tip:",97));
 			line.add(txtTipSkladista);
