@@ -92,7 +92,7 @@ public class SlanjeElektronskePosteSaPrilogom extends IzvjestajFrame
 		txtPoruka = SwingUtil.createTextArea();
 		txtPoruka.addFocusListener(new ProveraUnosaListener(this));
 		txtLokacijaPriloga = SwingUtil.createSelectAllTextField(675, true);
-		txtLokacijaPriloga.setDocument(new StringDocument(120));
+		txtLokacijaPriloga.setDocument(new StringDocument(200));
 		txtLokacijaPriloga.addFocusListener(new ProveraUnosaListener(this));
 	}
 
@@ -107,9 +107,9 @@ public class SlanjeElektronskePosteSaPrilogom extends IzvjestajFrame
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(Procedure.sifra_korisnika);
 		params.add(Procedure.sifra_preduzeca);
-		// Matches a row for either the current user or the current company. The ordering decides
-		// which row supplies the settings when both exist.
-		CursorTableModel rs = DataCollector.vratiKursorZa("SELECT * FROM mailservis WHERE SIFKOR = ? OR SIFRAP = ? ORDER BY SIFKOR DESC", params);
+		// Matches the current user's own row or the company row (SIFKOR 0), as Mail.sendMail does.
+		// The user's own row comes first when both exist.
+		CursorTableModel rs = DataCollector.vratiKursorZa("SELECT * FROM mailservis WHERE SIFKOR = ? OR (SIFRAP = ? AND SIFKOR = 0 ) ORDER BY SIFKOR DESC", params);
 		slogPronadjen = !rs.isEmpty();
 		SMTP_HOST_NAME = slogPronadjen?rs.getStringAtCol("HOST"):"";
 		SMTP_AUTH_USER = slogPronadjen?rs.getStringAtCol("KORISNIK"):"";
