@@ -470,10 +470,9 @@ public class StampaKomitentTrigema extends IzvjestajFrame {
     		lblNaziv.setVisible(true);
     	}
     	
-		// Every call made with txtPdvDN empties the PDV field and then returns. The constructor
+		// Every call made with txtPdvDN returns here. The constructor
 		// and actionPerformed both call it this way.
 		if (aControl == txtPdvDN) {
-			txtPdvDN.setText("");
 			return true;
 		}
 
@@ -522,8 +521,6 @@ public class StampaKomitentTrigema extends IzvjestajFrame {
         if (radioNaziv.isSelected()) {
 	        if (aControl == txtNaziv)
 	            return true;
-	        if (naziv.length() > 0)
-	            return true;
         }
         
         if (aControl == txtSifrapOtvorio)
@@ -541,7 +538,7 @@ public class StampaKomitentTrigema extends IzvjestajFrame {
             return true;
         // Only checked when the start date parses. The same date on both ends is allowed, because
         // after() is strict.
-        if (datumOd != null && datumOd.after(datumDo)) {
+        if (datumOd != null && (datumDo == null || datumOd.after(datumDo))) {
             SwingUtil.prikaziNeispravanUnos(this, "Početni datum mora biti manji od krajnjeg datuma."); 
             SwingUtil.setFocusTo(txtDatumOd, true);
             return false;
