@@ -94,7 +94,7 @@ public class UnosServerHost extends RegistarFrame
 		ArrayList<Object> params = new ArrayList<Object>();
 		// Only the current company's rows are listed.
 		params.add(new Integer(Procedure.sifra_preduzeca));
-		mdlSpisak.setQuery("SELECT SERVER,HOST,PORT,BAZA,USERNAME,PASSWORD FROM server_host  WHERE SIFRAP = ? ORDER BY SERVER",params);
+		mdlSpisak.setQuery("SELECT SERVER,HOST,PORT,BAZA,USERNAME,'********' AS PASSWORD FROM server_host  WHERE SIFRAP = ? ORDER BY SERVER",params);
 		configureTable();
 	}
 
