@@ -476,58 +476,6 @@ public class UpdateBazeLd extends IzvjestajFrame
     }
 
     sql = "select * from information_schema.TABLES where TABLE_SCHEMA='" + Procedure.baza
-        + "' and TABLE_NAME='radkredb'";
-    c_tabela = DataCollector.vratiKursorZa(sql, null);
-    if (c_tabela.isEmpty())
-    {
-      // LIMIT 0 copies radkred's column layout without rows, and MySQL copies no keys or indexes
-      // this way. The copy has radkred's columns as they stand at this point. DATUM_U, SIFKOR and
-      // ODJELJENJEID are then topped up on radkredb further down.
-      DataDoCode.izvrsiKod("CREATE TABLE `radkredb` AS SELECT * FROM radkred LIMIT 0");
-      DataDoCode.izvrsiKod("CREATE "
-          + "    /*!50017 DEFINER = 'root'@'%' */"
-          + "     TRIGGER `radkred_brisanje` AFTER DELETE ON `radkred` "
-          + "     FOR EACH ROW BEGIN insert into `radkredb` "
-          + "  (IZNOS, "
-          + "  BROJRATA, "
-          + "  PRVARATA, "
-          + "  RATA, "
-          + "  RBR, "
-          + "  OSTATAK, "
-          + "  PARTIJA, "
-          + "  KOMENTAR, "
-          + "  KREDITID, "
-          + "  RADNIKID, "
-          + "  ORGID, "
-          + "  RJID,"
-          + (Dodatak.vodovod_bijeljina() || Dodatak.piramida() ? "ODJELJENJEID," : "")
-          + " RADNOMESTOID, "
-          + "  MESECID, "
-          + "  DELATNOSTID, "
-          + "  DATUM_U, "
-          + "  SIFKOR "
-          + " )  " + "values " + " (OLD.IZNOS, "
-          + "  OLD.BROJRATA, "
-          + "  OLD.PRVARATA, "
-          + "  OLD.RATA, "
-          + "  OLD.RBR, "
-          + "  OLD.OSTATAK, "
-          + "  OLD.PARTIJA, "
-          + "  OLD.KOMENTAR, "
-          + "  OLD.KREDITID, "
-          + "  OLD.RADNIKID, "
-          + "  OLD.ORGID, "
-          + "  OLD.RJID, " + (Dodatak.vodovod_bijeljina() || Dodatak.piramida() ? "OLD.ODJELJENJEID," : "")
-          + "  OLD.RADNOMESTOID, "
-          + "  OLD.MESECID,"
-          + "   OLD.DELATNOSTID, "
-          + "  NOW(), "
-          + "  OLD.SIFKOR " + " ); END; ;");
-    }
-
-    dijalog.postaviProcenat(procenat++);
-
-    sql = "select * from information_schema.TABLES where TABLE_SCHEMA='" + Procedure.baza
         + "' and TABLE_NAME='vezaplate'";
     c_tabela = DataCollector.vratiKursorZa(sql, null);
     if (c_tabela.isEmpty())
@@ -808,6 +756,59 @@ public class UpdateBazeLd extends IzvjestajFrame
     {
       if (!imaOdjeljenjeidRadkred)
         DataDoCode.izvrsiKod("alter table `radkred` add column `ODJELJENJEID` int (11) DEFAULT '0' NOT NULL ");
+    }
+
+    dijalog.postaviProcenat(procenat++);
+
+    sql = "select * from information_schema.TABLES where TABLE_SCHEMA='" + Procedure.baza
+        + "' and TABLE_NAME='radkredb'";
+    c_tabela = DataCollector.vratiKursorZa(sql, null);
+    if (c_tabela.isEmpty())
+    {
+      // LIMIT 0 copies radkred's column layout without rows, and MySQL copies no keys or indexes
+      // this way. The copy has radkred's columns as they stand at this point, after their top-up
+      // above, as the trigger names them. DATUM_U, SIFKOR and ODJELJENJEID are then topped up on
+      // radkredb further down.
+      DataDoCode.izvrsiKod("CREATE TABLE `radkredb` AS SELECT * FROM radkred LIMIT 0");
+      DataDoCode.izvrsiKod("CREATE "
+          + "    /*!50017 DEFINER = 'root'@'%' */"
+          + "     TRIGGER `radkred_brisanje` AFTER DELETE ON `radkred` "
+          + "     FOR EACH ROW BEGIN insert into `radkredb` "
+          + "  (IZNOS, "
+          + "  BROJRATA, "
+          + "  PRVARATA, "
+          + "  RATA, "
+          + "  RBR, "
+          + "  OSTATAK, "
+          + "  PARTIJA, "
+          + "  KOMENTAR, "
+          + "  KREDITID, "
+          + "  RADNIKID, "
+          + "  ORGID, "
+          + "  RJID,"
+          + (Dodatak.vodovod_bijeljina() || Dodatak.piramida() ? "ODJELJENJEID," : "")
+          + " RADNOMESTOID, "
+          + "  MESECID, "
+          + "  DELATNOSTID, "
+          + "  DATUM_U, "
+          + "  SIFKOR "
+          + " )  " + "values " + " (OLD.IZNOS, "
+          + "  OLD.BROJRATA, "
+          + "  OLD.PRVARATA, "
+          + "  OLD.RATA, "
+          + "  OLD.RBR, "
+          + "  OLD.OSTATAK, "
+          + "  OLD.PARTIJA, "
+          + "  OLD.KOMENTAR, "
+          + "  OLD.KREDITID, "
+          + "  OLD.RADNIKID, "
+          + "  OLD.ORGID, "
+          + "  OLD.RJID, " + (Dodatak.vodovod_bijeljina() || Dodatak.piramida() ? "OLD.ODJELJENJEID," : "")
+          + "  OLD.RADNOMESTOID, "
+          + "  OLD.MESECID,"
+          + "   OLD.DELATNOSTID, "
+          + "  NOW(), "
+          + "  OLD.SIFKOR " + " ); END; ;");
     }
 
     dijalog.postaviProcenat(procenat++);
@@ -1794,7 +1795,7 @@ public class UpdateBazeLd extends IzvjestajFrame
                   + " WHERE RS.MESECID = obracun.MESECID AND RS.RADNIKID = obracun.RADNIKID"
                   + " AND (VS.BOLFIRMA = 'D' OR VS.BOLSIZ = 'D' OR VS.TRUDFIRMA = 'D' OR VS.TRUDSIZ = 'D')))"
                   + ") , 2)" + " WHERE MESECID IN (SELECT  ID FROM mesec WHERE 0+CONCAT((GODINA),(IF(MESEC<10,CONCAT('0',MESEC),CONCAT('',MESEC))))"
-                  + ">0+CONCAT('',2023,3))  AND NETOBOL > 0 AND BRSATIBOL > 0" + " AND NETOBOL <> ROUND(" + "((SELECT  SUM(IZNOSSATI) FROM radnisati RS INNER JOIN vrstasati VS ON RS.VRSTASATI = VS.SIFRA"
+                  + ">0+CONCAT('',2023,'03'))  AND NETOBOL > 0 AND BRSATIBOL > 0" + " AND NETOBOL <> ROUND(" + "((SELECT  SUM(IZNOSSATI) FROM radnisati RS INNER JOIN vrstasati VS ON RS.VRSTASATI = VS.SIFRA"
                   + " WHERE RS.MESECID = obracun.MESECID AND RS.RADNIKID = obracun.RADNIKID"
                   + " AND (VS.BOLFIRMA = 'D' OR VS.BOLSIZ = 'D' OR VS.TRUDFIRMA = 'D' OR VS.TRUDSIZ = 'D'))"
                   + " + (MINRAD / (OSSIND-MINRAD) * (SELECT  SUM(IZNOSSATI) FROM radnisati RS INNER JOIN vrstasati VS ON RS.VRSTASATI = VS.SIFRA"
@@ -1818,7 +1819,7 @@ public class UpdateBazeLd extends IzvjestajFrame
               + " WHERE RS.MESECID = obracun.MESECID AND RS.RADNIKID = obracun.RADNIKID"
               + " AND (VS.BOLFIRMA = 'D' OR VS.BOLSIZ = 'D' OR VS.TRUDFIRMA = 'D' OR VS.TRUDSIZ = 'D')))"
               + ") , 2), 0.00)" + " WHERE MESECID IN (SELECT  ID FROM mesec WHERE 0+CONCAT((GODINA),(IF(MESEC<10,CONCAT('0',MESEC),CONCAT('',MESEC))))"
-              + ">0+CONCAT('',2023,3))" + "  AND NETOBOL > 0 AND BRSATIBOL > 0" + " AND DODBOL <> IFNULL(ROUND(" + "((SELECT  SUM(IZNOSSATI / PROCENAT * (100 - PROCENAT)) FROM radnisati RS INNER JOIN vrstasati VS ON RS.VRSTASATI = VS.SIFRA"
+              + ">0+CONCAT('',2023,'03'))" + "  AND NETOBOL > 0 AND BRSATIBOL > 0" + " AND DODBOL <> IFNULL(ROUND(" + "((SELECT  SUM(IZNOSSATI / PROCENAT * (100 - PROCENAT)) FROM radnisati RS INNER JOIN vrstasati VS ON RS.VRSTASATI = VS.SIFRA"
               + " WHERE RS.MESECID = obracun.MESECID AND RS.RADNIKID = obracun.RADNIKID"
               + " AND (VS.BOLFIRMA = 'D' OR VS.BOLSIZ = 'D' OR VS.TRUDFIRMA = 'D' OR VS.TRUDSIZ = 'D'))"
               + " + (MINRAD / (OSSIND-MINRAD) * (SELECT  SUM(IZNOSSATI / PROCENAT * (100 - PROCENAT)) FROM radnisati RS INNER JOIN vrstasati VS ON RS.VRSTASATI = VS.SIFRA"

@@ -4,6 +4,8 @@ import static com.pellevex.TestProgram.broj;
 import static com.pellevex.TestProgram.komanda;
 import static com.pellevex.TestProgram.otvoreniProzor;
 import static com.pellevex.TestProgram.redovi;
+import static com.pellevex.TestProgram.sql;
+import static com.pellevex.TestProgram.upisiRed;
 import static com.pellevex.TestProgram.zatvoriPoruku;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -32,6 +34,20 @@ class PodesavanjeBazePlataTest {
 		assertTrue(podesi().contains("uspešno"));
 		assertEquals(prije, sema());
 		assertEquals(List.of(), greske(greske));
+	}
+
+	@Test
+	void staraBazaBezKomentaraKreditaPoslijePodesavanjaBriseKredite() throws Exception {
+		TestProgram.program();
+		// A database from before the credit comment and the table of deleted credits.
+		sql("drop trigger if exists radkred_brisanje");
+		sql("drop table if exists radkredb");
+		sql("alter table radkred drop column KOMENTAR");
+		assertTrue(podesi().contains("uspešno"));
+		upisiRed("radkred", "PARTIJA", "P-7499", "KOMENTAR", "Stari kredit");
+		sql("delete from radkred where PARTIJA=?", "P-7499");
+		assertEquals(List.of("Stari kredit"), redovi("select KOMENTAR from radkredb where PARTIJA=?", "P-7499"));
+		sql("delete from radkredb where PARTIJA=?", "P-7499");
 	}
 
 	/**
