@@ -286,7 +286,7 @@ public class UpdateBazeOs extends IzvjestajFrame
     if(!imaLokacijaidOsnovna)
     {
       DataDoCode.izvrsiKod("alter table `osnovna`  add column `LOKACIJAID` int(11) DEFAULT '0' NOT NULL ");
-      DataDoCode.izvrsiKod("UPDATE osnovna set LOKACIJAID=(SELECT SIFRA FROM lokacija WHERE lokacija.SIFRAP=osnovna.SIFRAP AND lokacija.SIFRA=osnovna.LOKACIJA ) WHERE LOKACIJA<>0  ");
+      DataDoCode.izvrsiKod("UPDATE osnovna set LOKACIJAID=(SELECT ID FROM lokacija WHERE lokacija.SIFRAP=osnovna.SIFRAP AND lokacija.SIFRA=osnovna.LOKACIJA ) WHERE LOKACIJA<>0  ");
       DataDoCode.izvrsiKod("alter table osnovna drop column `LOKACIJA` ");
     }
     if(!imaRezidualnaOsnovna) DataDoCode.izvrsiKod("alter table `osnovna`  add column `REZIDUALNA` double(16,2) DEFAULT '0.00' NOT NULL ");
@@ -342,7 +342,7 @@ public class UpdateBazeOs extends IzvjestajFrame
     if(!imaLokacijaidEfekatrevalorizacije)
     {
       DataDoCode.izvrsiKod("alter table `efekatrevalorizacije`  add column `LOKACIJAID` int(11) DEFAULT '0' NOT NULL ");
-      DataDoCode.izvrsiKod("UPDATE efekatrevalorizacije set LOKACIJAID=(SELECT SIFRA FROM lokacija WHERE lokacija.SIFRAP=efekatrevalorizacije.SIFRAP AND lokacija.SIFRA=efekatrevalorizacije.LOKACIJA ) WHERE LOKACIJA<>0  ");
+      DataDoCode.izvrsiKod("UPDATE efekatrevalorizacije set LOKACIJAID=(SELECT ID FROM lokacija WHERE lokacija.SIFRAP=efekatrevalorizacije.SIFRAP AND lokacija.SIFRA=efekatrevalorizacije.LOKACIJA ) WHERE LOKACIJA<>0  ");
       DataDoCode.izvrsiKod("alter table efekatrevalorizacije drop column `LOKACIJA` ");
     }
     dijalog.postaviProcenat(procenat++);
@@ -377,7 +377,7 @@ public class UpdateBazeOs extends IzvjestajFrame
     if(!imaLokacijaidOsnovna_popis)
     {
       DataDoCode.izvrsiKod("alter table `osnovna_popis`  add column `LOKACIJAID` int(11) DEFAULT '0' NOT NULL ");
-      DataDoCode.izvrsiKod("UPDATE osnovna_popis set LOKACIJAID=(SELECT SIFRA FROM lokacija WHERE lokacija.SIFRAP=osnovna_popis.SIFRAP AND lokacija.SIFRA=osnovna_popis.LOKACIJA ) WHERE LOKACIJA<>0  ");
+      DataDoCode.izvrsiKod("UPDATE osnovna_popis set LOKACIJAID=(SELECT ID FROM lokacija WHERE lokacija.SIFRAP=osnovna_popis.SIFRAP AND lokacija.SIFRA=osnovna_popis.LOKACIJA ) WHERE LOKACIJA<>0  ");
       DataDoCode.izvrsiKod("alter table osnovna_popis drop column `LOKACIJA` ");
     }
     if(opcijaOsVode && !imaNapomenaOsnovna_popis) DataDoCode.izvrsiKod("alter table `osnovna_popis`  add column `OPIS` text NOT NULL ");
