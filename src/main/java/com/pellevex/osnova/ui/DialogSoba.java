@@ -5,6 +5,7 @@ import com.pellevex.basetools.db.Procedure;
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.basetools.ui.OsnovaDialog;
 import com.pellevex.basetools.ui.Potvrda;
+import com.pellevex.basetools.ui.SystemOut;
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.basetools.util.ImageCache;
 import com.pellevex.basetools.util.PelleVex;
@@ -121,6 +122,10 @@ public class DialogSoba extends OsnovaDialog {
 			potvrda.odreaguj = false;
 			super.okPressed();
 		} catch (Exception e) {
+			SystemOut.println("DialogSoba: " + e);
+			JOptionPane.showMessageDialog(this, "Greška prilikom traženja sobe!", "UPOZORENJE",
+					JOptionPane.ERROR_MESSAGE);
+			SwingUtil.setFocusTo(txtSoba, true);
 		}
 	}
 }
