@@ -76,12 +76,13 @@ public class IzborDokumentaKasaDialog extends OsnovaDialog
         txtSifrasVrsta.setText(aSifrasVrsta);
         txtG_r.setText(aG_r);
         txtDok.setText(""+aDok);
-        txtDatumPovratPdv.setText(""+aDatumPovratPdv);
+        txtDatumPovratPdv.setText(Util.formatDate(aDatumPovratPdv));
         txtSifrak.setText(""+aSifrak);
         NazivPoKljucuListener.odreagujZa(txtSifrak);
         app = aApp;
         saldoRacuna = aSaldo;
         parametri = aParams;
+        fondSolidarnosti = Opcija.ukljuceno(Opcija.FOND_SOLIDARNOSTI);
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,app));
         txtKupacPdvDod.addKeyListener(KeyListeners.browsekupacPdv(txtKupacPdvDod,app));
         if(aBrpdv_p!=0)
@@ -111,7 +112,7 @@ public class IzborDokumentaKasaDialog extends OsnovaDialog
         txtG_r.setText(aG_r);
         txtDok.setText(""+aDok);
         txtSlipBroj.setText(aSlipBroj);
-        txtDatumPovratPdv.setText(""+aDatumPovratPdv);
+        txtDatumPovratPdv.setText(Util.formatDate(aDatumPovratPdv));
         txtSifrak.setText(""+aSifrak);
         txtSifraVozilo.setText(""+aSifraVozila);
         NazivPoKljucuListener.odreagujZa(txtSifrak);
@@ -160,7 +161,7 @@ public class IzborDokumentaKasaDialog extends OsnovaDialog
         txtBrFiskRecepcija.setText(""+aBrFiskRestoran);
         txtDok.setText(""+aDok);
         txtSlipBroj.setText(aSlipBroj);
-        txtDatumPovratPdv.setText(""+aDatumPovratPdv);
+        txtDatumPovratPdv.setText(Util.formatDate(aDatumPovratPdv));
         txtSifrak.setText(""+aSifrak);
         txtSifraVozilo.setText(""+aSifraVozila);
         NazivPoKljucuListener.odreagujZa(txtSifrak);
@@ -198,12 +199,13 @@ public class IzborDokumentaKasaDialog extends OsnovaDialog
         txtSifrasNatpis.setText(aSifrasNatpis);
         txtSifrasVrsta.setText(aSifrasVrsta);
         txtG_r.setText(aG_r);
-        txtDatumPovratPdv.setText(""+aDatumPovratPdv);
+        txtDatumPovratPdv.setText(Util.formatDate(aDatumPovratPdv));
         txtDok.setText(""+aDok);
         txtSifrak.setText(""+aSifrak);
         NazivPoKljucuListener.odreagujZa(txtSifrak);
         app = aApp;
         saldoRacuna = aSaldo;
+        fondSolidarnosti = Opcija.ukljuceno(Opcija.FOND_SOLIDARNOSTI);
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,app));
         txtKupacPdvDod.addKeyListener(KeyListeners.browsekupacPdv(txtKupacPdvDod,app));
         if(aBrpdv_p!=0)
@@ -231,7 +233,7 @@ public class IzborDokumentaKasaDialog extends OsnovaDialog
         txtG_r.setText(aG_r);
         txtDok.setText(""+aDok);
         txtSlipBroj.setText(aSlipBroj);
-        txtDatumPovratPdv.setText(""+aDatumPovratPdv);
+        txtDatumPovratPdv.setText(Util.formatDate(aDatumPovratPdv));
         txtSifrak.setText(""+aSifrak);
         txtSifraVozilo.setText(""+aSifraVozila);
         NazivPoKljucuListener.odreagujZa(txtSifrak);
