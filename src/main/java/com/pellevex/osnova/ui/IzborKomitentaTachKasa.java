@@ -74,8 +74,7 @@ public class IzborKomitentaTachKasa extends OsnovaDialog {
 		txtSifrasVrsta.setText(aSifrasVrsta);
 		txtG_r.setText(aG_r);
 		txtDok.setText("" + aDok);
-		// Concatenation gives Date.toString() text, or "null" for a null date.
-		txtDatumPovratPdv.setText("" + aDatumPovratPdv);
+		txtDatumPovratPdv.setText(Util.formatDate(aDatumPovratPdv));
 		txtSifrak.setText("" + aSifrak);
 		NazivPoKljucuListener.odreagujZa(txtSifrak);
 		app = aApp;
@@ -140,9 +139,9 @@ public class IzborKomitentaTachKasa extends OsnovaDialog {
 					txtBrpdv_p.setText("" + brpdv_p);
 					int komtid = !rs.isEmpty() ? rs.getIntAtCol("KOMTID") : 0;
 					UnosFrame.dodajUslov("ID", komtid);
-					// From here rs holds the komt lookup by KOMTID, and the reads below use it.
-					rs = UnosFrame.findCol("komt", "SIFRA");
-					int sifrak = !rs.isEmpty() ? rs.getIntAtCol("SIFRA") : 0;
+					// komt holds the customer lookup by KOMTID; the fiscal number and vehicle come from rs.
+					CursorTableModel komt = UnosFrame.findCol("komt", "SIFRA");
+					int sifrak = !komt.isEmpty() ? komt.getIntAtCol("SIFRA") : 0;
 					txtSifrak.setText("" + sifrak);
 					NazivPoKljucuListener.odreagujZa(txtSifrak);
 					int brojFisk = !rs.isEmpty() ? rs.getIntAtCol("BRFISK") : 0;
