@@ -106,11 +106,18 @@ public class IznosNeoporezivihPrimanja extends OsnovaDialog {
     
     // multiplies the unit amount by the entered count when the amount field gets focus
     FocusListener fl = new FocusListener() {
+      private String jedinicniIznos = "";
+      private String postavljeniIznos = null;
       // For example, a unit amount of 12.50 and a count of 3 gives 37.5, rounded to 2 decimals. An
       // empty or zero count leaves the amount unchanged.
       public void focusGained(FocusEvent e) {
+        String tekst = txtIznos.getText().trim();
+        if(!tekst.equals(postavljeniIznos)){
+          jedinicniIznos = tekst;
+        }
         if(NumberUtil.strToDoubleDef(txtBrSati.getText().trim(), 0) != 0){
-          txtIznos.setText(String.valueOf(NumberUtil.round(NumberUtil.strToDoubleDef(txtIznos.getText().trim(), 0) * NumberUtil.strToDoubleDef(txtBrSati.getText().trim(), 0), 2)));
+          txtIznos.setText(String.valueOf(NumberUtil.round(NumberUtil.strToDoubleDef(jedinicniIznos, 0) * NumberUtil.strToDoubleDef(txtBrSati.getText().trim(), 0), 2)));
+          postavljeniIznos = txtIznos.getText().trim();
         }
       }  
       public void focusLost(FocusEvent e) {}

@@ -47,6 +47,7 @@ import com.pellevex.ld.ActionHandler;
 import com.pellevex.osnova.ui.IzborAvansaBrsatiDialog;
 import com.pellevex.osnova.ui.IzborAvansaDialog;
 import com.pellevex.osnova.ui.IznosDialogUksati;
+import com.pellevex.osnova.ui.IznosNeoporezivihPrimanja;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintText;
@@ -448,6 +449,30 @@ class UnosIsplataTest {
 		assertTrue(odgovori("Da").contains("brisanje"));
 		izvrsi(() -> { });
 		assertEquals(List.of("1:741:30.0"), neoporeziva(5, radnik1));
+	}
+
+	@Test
+	void neoporezivaAutomatskiIznosNeRasteSaFokusom() throws Exception {
+		komanda(ActionHandler.UNOS_NEOPOREZIVIH_PRIMANJA);
+		UnosNeoporezivihPrimanja f = otvoreniProzor(UnosNeoporezivihPrimanja.class);
+		upisi(f, "txtGodina", "2044");
+		predji(f, "txtGodina", "txtMesec");
+		upisi(f, "txtMesec", "5");
+		predji(f, "txtMesec", "txtRadnik");
+		// "Automatski": 12.50 for 2 days is 25, however often the amount field is entered again.
+		izvrsiKasnije(f, IzvStampaPodatakaAction.class, "Automatski");
+		IznosNeoporezivihPrimanja d = cekaj(() -> prozor(IznosNeoporezivihPrimanja.class));
+		upisi(d, "txtNeoporezivoPrimanje", "741");
+		predji(d, "txtNeoporezivoPrimanje", "txtBrSati");
+		upisi(d, "txtBrSati", "2");
+		predji(d, "txtBrSati", "txtIznos");
+		predji(d, "txtIznos", "txtBrSati");
+		predji(d, "txtBrSati", "txtIznos");
+		assertEquals("25.0", tekst(d, "txtIznos"));
+		UnosSatiTest.klikKasnije(d, "Nastavi");
+		cekaj(() -> prozor(IznosNeoporezivihPrimanja.class) == null ? true : null);
+		izvrsi(() -> { });
+		assertEquals(List.of("1:741:25.0"), neoporeziva(5, radnik1));
 	}
 
 	@Test

@@ -626,7 +626,7 @@ class UnosSatiTest {
 	}
 
 	/** Presses the button with the text without waiting (for a dialog that follows). */
-	private static void klikKasnije(Container aKontejner, String aTekst) throws Exception {
+	static void klikKasnije(Container aKontejner, String aTekst) throws Exception {
 		AbstractButton b = cekaj(() -> dugme(aKontejner, aTekst));
 		SwingUtilities.invokeLater(() -> b.doClick());
 	}
