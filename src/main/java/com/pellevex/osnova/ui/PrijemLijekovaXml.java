@@ -129,7 +129,11 @@ public class PrijemLijekovaXml extends IzvjestajMrezaFrame {
 	 * met in the file, in the order first met; a missing value stays empty.
 	 */
 	private CursorTableModel procitajXml(File aFajl) throws Exception {
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(aFajl);
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Document doc = dbf.newDocumentBuilder().parse(aFajl);
 		List<Element> redovi = new ArrayList<Element>();
 		List<String> kolone = new ArrayList<String>();
 
