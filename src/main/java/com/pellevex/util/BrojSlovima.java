@@ -138,6 +138,11 @@ public class BrojSlovima {
 
         // Ukupna vrijednost do 2 decimale je:
         int    llNastaviciDeci = (int) Math.round(( dblBroj * 100 ) % 100);
+        if ( llNastaviciDeci == 100 )
+        {
+            llBrojCijeli++;
+            llNastaviciDeci = 0;
+        }
 
         // U slucaju kada cijeli dio broja je nula (broj je 0 ili u opsegu od -1 do 1 exkluzivno)
         if ( llBrojCijeli == 0L )
@@ -339,6 +344,7 @@ public class BrojSlovima {
                  case 3:
                  case 4:
                     return "milijarde";
+                 case 0:
                  case 5:
                  case 6:
                  case 7:
