@@ -150,6 +150,11 @@ public class BrojSlovimaCir {
 
         // Ukupna vrijednost do 2 decimale je:
         int    llNastaviciDeci = (int) Math.round(( dblBroj * 100 ) % 100);
+        if ( llNastaviciDeci == 100 )
+        {
+            llBrojCijeli++;
+            llNastaviciDeci = 0;
+        }
 
         // U slucaju kada cijeli dio broja je nula (broj je 0 ili u opsegu od -1 do 1 exkluzivno)
         if ( llBrojCijeli == 0L )
@@ -349,6 +354,7 @@ public class BrojSlovimaCir {
                  case 3:
                  case 4:
                     return "милијарде";
+                 case 0:
                  case 5:
                  case 6:
                  case 7:
