@@ -54,7 +54,9 @@ public class IzborDokumentaKasaDialog extends OsnovaDialog
     private String TABELA;
     private JTextField txtSlipBroj;
     private JTextField txtBrFiskRecepcija;
-    private boolean fondSolidarnosti = false;
+    // Set by layoutComponents, which super() calls; an initializer here would reset it once super()
+    // returns.
+    private boolean fondSolidarnosti;
     private Date dpo = null;
     ArrayList<Object> parametri = null;
 
@@ -82,7 +84,6 @@ public class IzborDokumentaKasaDialog extends OsnovaDialog
         app = aApp;
         saldoRacuna = aSaldo;
         parametri = aParams;
-        fondSolidarnosti = Opcija.ukljuceno(Opcija.FOND_SOLIDARNOSTI);
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,app));
         txtKupacPdvDod.addKeyListener(KeyListeners.browsekupacPdv(txtKupacPdvDod,app));
         if(aBrpdv_p!=0)
@@ -205,7 +206,6 @@ public class IzborDokumentaKasaDialog extends OsnovaDialog
         NazivPoKljucuListener.odreagujZa(txtSifrak);
         app = aApp;
         saldoRacuna = aSaldo;
-        fondSolidarnosti = Opcija.ukljuceno(Opcija.FOND_SOLIDARNOSTI);
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,app));
         txtKupacPdvDod.addKeyListener(KeyListeners.browsekupacPdv(txtKupacPdvDod,app));
         if(aBrpdv_p!=0)
