@@ -2219,7 +2219,7 @@ public JButton createMenuButtonItemHelpFile(String aCaption, String aPackage, St
  public void setComponentSize(Component aComponent,Component aFromJComponent)
  {
 	  aComponent.setPreferredSize(aFromJComponent.getPreferredSize());
-	  aComponent.setSize((int)aFromJComponent.getPreferredSize().width,(int)aFromJComponent.getPreferredSize().height);
+	  aComponent.setSize(aFromJComponent.getPreferredSize().width,aFromJComponent.getPreferredSize().height);
  }
  /**
   * Sizes aComponent to aFromJComponent's preferred size plus the two additions, with each
@@ -2229,7 +2229,7 @@ public JButton createMenuButtonItemHelpFile(String aCaption, String aPackage, St
   */
  public void setComponentSize(Component aComponent,Component aFromJComponent,int aAddWidth,int aAddHeight,int aMaxWidth,int aMaxHeight)
  {
-	  aComponent.setSize(Math.min(((int)aFromJComponent.getPreferredSize().width+aAddWidth),aMaxWidth<=0?(int)aFromJComponent.getPreferredSize().width+aAddWidth:aMaxWidth),Math.min((int)aFromJComponent.getPreferredSize().height+aAddHeight,aMaxHeight<=0?(int)aFromJComponent.getPreferredSize().height+aAddHeight:aMaxHeight));
+	  aComponent.setSize(Math.min((aFromJComponent.getPreferredSize().width+aAddWidth),aMaxWidth<=0?aFromJComponent.getPreferredSize().width+aAddWidth:aMaxWidth),Math.min(aFromJComponent.getPreferredSize().height+aAddHeight,aMaxHeight<=0?aFromJComponent.getPreferredSize().height+aAddHeight:aMaxHeight));
  }
  /**
   * Places the dialog so its right edge lines up with the desktop's right edge and its bottom edge
@@ -2245,7 +2245,7 @@ public JButton createMenuButtonItemHelpFile(String aCaption, String aPackage, St
 	int virtualWidth = ownerSize.width-containerSize.width;
 	int virtualHieght = ownerSize.height-containerSize.height;
 	Dimension frameSize = aDialog.getSize();
-	  aDialog.setLocation((int)ownerSize.width-virtualWidth+getDesktop().getLocation().x-frameSize.width, (int)ownerSize.height-virtualHieght+getDesktop().getLocation().y+23-frameSize.height);
+	  aDialog.setLocation(ownerSize.width-virtualWidth+getDesktop().getLocation().x-frameSize.width, ownerSize.height-virtualHieght+getDesktop().getLocation().y+23-frameSize.height);
  }
   
   /** 

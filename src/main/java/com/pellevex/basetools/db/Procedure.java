@@ -239,7 +239,7 @@ public class Procedure {
         }
         SystemOut.println("****provjeraRezolucije*********w=" + w);
         SystemOut.println("****provjeraRezolucije*********h=" + h);
-        SystemOut.println("****provjeraRezolucije*********w/h=" + (double) ((double) w / (double) h));
+        SystemOut.println("****provjeraRezolucije*********w/h=" + ((double) w / (double) h));
         // A screen counts as wide only when its ratio exceeds 1.4 and it still has more than 1024
         // pixels after 300 are reserved. For example, 1920x1080 gives 1.78 and leaves 1620, so w
         // becomes 1620. Heights below 768 never count as wide.
@@ -1463,7 +1463,7 @@ public class Procedure {
 
     // This is the rounded scheme, with 360-day years and 30-day months. Example: 400 days give 1
     // year, 1 month and 10 days.
-    ukGodina = (int) (dani / 360);
+    ukGodina = dani / 360;
     ukMesec = (dani - ukGodina * 360) / 30;
     ukDan = dani - ukGodina * 360 - ukMesec * 30;
 
@@ -4498,21 +4498,21 @@ public class Procedure {
                         String provjeriKolonu = mapKey.substring(0, mapKey.indexOf("<"));
                         for (int l = 0; l < mdlSpisak.getColumnCount(); l++) {//dodjita kolone
                             if (mdlSpisak.getColumnName(l).equalsIgnoreCase(provjeriKolonu)) {
-                                sumirajRed = ((Double) mdlSpisak.getValueAt(j, l) <= (Double) aUslovi.get(mapKey));//ako nije ispunjen uslov znaci da preskacemo provjeru
+                                sumirajRed = ((Double) mdlSpisak.getValueAt(j, l) <= aUslovi.get(mapKey));//ako nije ispunjen uslov znaci da preskacemo provjeru
                             }
                         }
                     } else if (mapKey.contains(">=")) {
                         String provjeriKolonu = mapKey.substring(0, mapKey.indexOf(">"));
                         for (int l = 0; l < mdlSpisak.getColumnCount(); l++) {//dodjita kolone
                             if (mdlSpisak.getColumnName(l).equalsIgnoreCase(provjeriKolonu)) {
-                                sumirajRed = ((Double) mdlSpisak.getValueAt(j, l) >= (Double) aUslovi.get(mapKey));//ako nije ispunjen uslov znaci da preskacemo provjeru
+                                sumirajRed = ((Double) mdlSpisak.getValueAt(j, l) >= aUslovi.get(mapKey));//ako nije ispunjen uslov znaci da preskacemo provjeru
                             }
                         }
                     } else if (mapKey.contains("<")) {
                         String provjeriKolonu = mapKey.substring(0, mapKey.indexOf("<"));
                         for (int l = 0; l < mdlSpisak.getColumnCount(); l++) {//dodjita kolone
                             if (mdlSpisak.getColumnName(l).equalsIgnoreCase(provjeriKolonu)) {
-                                sumirajRed = ((Double) mdlSpisak.getValueAt(j, l) < (Double) aUslovi.get(mapKey));//ako nije ispunjen uslov znaci da preskacemo provjeru
+                                sumirajRed = ((Double) mdlSpisak.getValueAt(j, l) < aUslovi.get(mapKey));//ako nije ispunjen uslov znaci da preskacemo provjeru
                             }
                         }
                     } else if (mapKey.contains(">")) {
@@ -4525,7 +4525,7 @@ public class Procedure {
                                 SystemOut.println("mdlSpisak.getColumnName(l)--------" + mdlSpisak.getColumnName(l));
                                 // Only this branch treats a null cell as not matching. The other
                                 // branches unbox the cell and need a non-null Double.
-                                sumirajRed = ((mdlSpisak.getValueAt(j, l) != null) ? (Double) mdlSpisak.getValueAt(j, l) > (Double) aUslovi.get(mapKey) : false);//ako nije ispunjen uslov znaci da preskacemo provjeru
+                                sumirajRed = ((mdlSpisak.getValueAt(j, l) != null) ? (Double) mdlSpisak.getValueAt(j, l) > aUslovi.get(mapKey) : false);//ako nije ispunjen uslov znaci da preskacemo provjeru
                             }
                         }
                     } else if (mapKey.contains("=")) {

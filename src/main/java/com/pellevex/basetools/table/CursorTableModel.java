@@ -456,7 +456,7 @@ public class CursorTableModel extends DefaultTableModel implements TableModel,
 	 * Returns the model's own row vector. Changes made through it fire no table events.
 	 */
 	public Vector getRow(int aRed) {
-		return (Vector) getDataVector().elementAt(aRed);
+		return getDataVector().elementAt(aRed);
 	}
 	/**
 	 * Cells are removed before the identifier, and the structure event lets views rebuild their

@@ -946,7 +946,7 @@ public class OsnovaDialog extends JDialog
     {
         if (buttons.containsKey(aId)) 
         {
-            return (JButton) buttons.get(aId);
+            return buttons.get(aId);
         }
         return null;
     }

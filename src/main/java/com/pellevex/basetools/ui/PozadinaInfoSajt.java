@@ -83,12 +83,12 @@ public class PozadinaInfoSajt extends JPanel {
 																								  "pozicijaNaslovaInfoSajtX",
 																								  "pozicijaTekstaInfoSajtX"});
 	        
-	        bojaSlovaNaslov = Color.decode((String)pomSetMap.getOrDefault("bojaSlovaNaslovInfoSajt", "#ffffff"));
-	        bojaSlovaSjenkaNaslov = Color.decode((String)pomSetMap.getOrDefault("bojaSlovaSjenkaNaslovInfoSajt", "#0082c1"));
-	        bojaSlovaText = Color.decode((String)pomSetMap.getOrDefault("bojaSlovaTextInfoSajt", "#f2f9ff"));
+	        bojaSlovaNaslov = Color.decode(pomSetMap.getOrDefault("bojaSlovaNaslovInfoSajt", "#ffffff"));
+	        bojaSlovaSjenkaNaslov = Color.decode(pomSetMap.getOrDefault("bojaSlovaSjenkaNaslovInfoSajt", "#0082c1"));
+	        bojaSlovaText = Color.decode(pomSetMap.getOrDefault("bojaSlovaTextInfoSajt", "#f2f9ff"));
 	        
-	        pozicijaNaslovaInfoSajtX = Integer.valueOf((String)pomSetMap.getOrDefault("pozicijaNaslovaInfoSajtX", "30"));
-	        pozicijaTekstaInfoSajtX = Integer.valueOf((String)pomSetMap.getOrDefault("pozicijaTekstaInfoSajtX", "182"));
+	        pozicijaNaslovaInfoSajtX = Integer.valueOf(pomSetMap.getOrDefault("pozicijaNaslovaInfoSajtX", "30"));
+	        pozicijaTekstaInfoSajtX = Integer.valueOf(pomSetMap.getOrDefault("pozicijaTekstaInfoSajtX", "182"));
         }
         
         JLabel lblPozadina = SwingUtil.createJLabel("");

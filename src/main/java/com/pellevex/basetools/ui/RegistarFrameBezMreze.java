@@ -101,7 +101,7 @@ public abstract class RegistarFrameBezMreze extends UnosFrame {
             Dimension size = lNaziv.getPreferredSize();
             // The background is at least 420 wide. A 300-pixel title gives 420; a 500-pixel title
             // gives 520.
-            lPozadina.setPreferredSize(new Dimension(Math.max((int) (420), (int) (size.width + (20))), size.height));
+            lPozadina.setPreferredSize(new Dimension(Math.max(420, size.width + 20), size.height));
 
           // Warning colour when several years are enabled and the company year is not the current
           // calendar year.

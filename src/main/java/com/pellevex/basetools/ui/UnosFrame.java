@@ -911,7 +911,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame,
 	public static void postaviFontove() {
 		// os.name is read inside doPrivileged, and the result is only searched for the substring
 		// "Linux".
-		String osName = (String) AccessController
+		String osName = AccessController
 				.doPrivileged(new sun.security.action.GetPropertyAction(
 						"os.name"));
 		int umanjiFont = 0;
@@ -2111,13 +2111,13 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame,
 	}
 
 	public static JPanel createGridPane(int aRedovi, int aKolone) {
-		JPanel gridPanel = (JPanel) new JPanel(new GridLayout(aRedovi, aKolone));
+		JPanel gridPanel = new JPanel(new GridLayout(aRedovi, aKolone));
 		gridPanel.setOpaque(false);
 		return gridPanel;
 	}
 
 	public static JPanel createGridPane(int aRedovi, int aKolone, boolean aOpacue) {
-		JPanel gridPanel = (JPanel) new JPanel(new GridLayout(aRedovi, aKolone));
+		JPanel gridPanel = new JPanel(new GridLayout(aRedovi, aKolone));
 		gridPanel.setBackground(pozadina);
 		gridPanel.setOpaque(aOpacue);
 		return gridPanel;
@@ -2125,7 +2125,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame,
 
 	protected static JPanel createGridPane(int aRedovi, int aKolone,
 			Color aColor, boolean aBevelBorder) {
-		JPanel gridPanel = (JPanel) new JPanel(new GridLayout(aRedovi, aKolone));
+		JPanel gridPanel = new JPanel(new GridLayout(aRedovi, aKolone));
 		gridPanel.setBackground(aColor);
 		if (aBevelBorder) {
 			SwingUtil.addBevelBorder(gridPanel);
@@ -2135,7 +2135,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame,
 
 	public static JPanel createGridPane(int aRedovi, int aKolone, int aHgap,
 			int aVgap, boolean aOpacue) {
-		JPanel gridPanel = (JPanel) new JPanel(new GridLayout(aRedovi, aKolone,
+		JPanel gridPanel = new JPanel(new GridLayout(aRedovi, aKolone,
 				aHgap, aVgap));
 		gridPanel.setBackground(pozadina);
 		gridPanel.setOpaque(aOpacue);
@@ -2144,7 +2144,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame,
 
 	protected static JPanel createGridPaneRows(Component aComponentRow1,
 			Component aComponentRow2, int aHgap, int aVgap) {
-		JPanel gridPanel = (JPanel) new JPanel(new GridLayout(2, 1, aHgap, aVgap));
+		JPanel gridPanel = new JPanel(new GridLayout(2, 1, aHgap, aVgap));
 		gridPanel.add(aComponentRow1);
 		gridPanel.add(aComponentRow2);
 		gridPanel.setOpaque(false);
@@ -2350,7 +2350,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame,
 			int aVelicinaFonta) {
 		JButton button = new JButton(aAction);
 		button.setBackground(bojaDugmeta);
-		String osName = (String) AccessController
+		String osName = AccessController
 				.doPrivileged(new sun.security.action.GetPropertyAction(
 						"os.name"));
 
@@ -2370,7 +2370,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame,
 			Color aBackground, int aVelicinaFonta) {
 		JButton button = new JButton(aAction);
 		button.setBackground(bojaDugmeta);
-		String osName = (String) AccessController
+		String osName = AccessController
 				.doPrivileged(new sun.security.action.GetPropertyAction(
 						"os.name"));
 
@@ -2405,7 +2405,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame,
 			int aAligment, boolean aResulutionResize) {
 		JButton button = new JButton(aAction);
 		button.setBackground(bojaDugmeta);
-		String osName = (String) AccessController
+		String osName = AccessController
 				.doPrivileged(new sun.security.action.GetPropertyAction(
 						"os.name"));
 		if (osName.indexOf("Linux") != -1) {
@@ -2429,7 +2429,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame,
 			int aVelicinaFonta) {
 		JButton button = new JButton(aAction);
 		Color bg = button.getBackground();
-		String osName = (String) AccessController
+		String osName = AccessController
 				.doPrivileged(new sun.security.action.GetPropertyAction(
 						"os.name"));
 

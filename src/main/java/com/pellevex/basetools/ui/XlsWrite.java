@@ -44,18 +44,18 @@ public class XlsWrite {
 			HSSFWorkbook wb = new HSSFWorkbook();
 			HSSFSheet sheet = wb.createSheet();
 			// Row 0 holds the column names, and cursor row i goes to sheet row i + 1.
-			HSSFRow row = sheet.createRow((int) 0);
+			HSSFRow row = sheet.createRow(0);
 			int i = 0, j = 0;
 
 			for (j = 0; j < aCursor.getColumnCount(); j++) {
-				cell = row.createCell((int) j);
+				cell = row.createCell(j);
 
 				writeToCell(aCursor.getColumnName(j), cell);
 			} // for xcel top head
 			for (i = 0; i < aCursor.getRowCount(); i++) {
-				row = sheet.createRow((int) i + 1);
+				row = sheet.createRow(i + 1);
 				for (j = 0; j < aCursor.getColumnCount(); j++) {
-					cell = row.createCell((int) j);
+					cell = row.createCell(j);
 
 					writeToCell(aCursor.getValueAt(i, j), cell, aCursor, i, j);
 				}
@@ -96,7 +96,7 @@ public class XlsWrite {
 			HSSFCell cell;
 			HSSFWorkbook wb = new HSSFWorkbook();
 			HSSFSheet sheet = wb.createSheet();
-			HSSFRow row = sheet.createRow((int) 0);
+			HSSFRow row = sheet.createRow(0);
 			HSSFCellStyle styleDouble = wb.createCellStyle();
 			// Built-in format "0.00" shows two decimals while the stored value keeps full
 			// precision, so 3.14159 displays as 3.14.
@@ -105,14 +105,14 @@ public class XlsWrite {
 			int i = 0, j = 0;
 
 			for (j = 0; j < aCursor.getColumnCount(); j++) {
-				cell = row.createCell((int) j);
+				cell = row.createCell(j);
 
 				writeToCell(aCursor.getColumnName(j), cell);
 			} // for xcel top head
 			for (i = 0; i < aCursor.getRowCount(); i++) {
-				row = sheet.createRow((int) i + 1);
+				row = sheet.createRow(i + 1);
 				for (j = 0; j < aCursor.getColumnCount(); j++) {
-					cell = row.createCell((int) j);
+					cell = row.createCell(j);
 					// With formatDouble set, only Double cells get the two-decimal style. Other
 					// types are written as in the plain overload.
 					if(formatDouble)
@@ -158,18 +158,18 @@ public class XlsWrite {
 			// createSheet appends, so in a new workbook only index 0 refers to this sheet.
 			wb.setSheetName(aSheetIndex, aSheetName);
 			
-			HSSFRow row = sheet.createRow((int) 0);
+			HSSFRow row = sheet.createRow(0);
 			int i = 0, j = 0;
 
 			for (j = 0; j < aCursor.getColumnCount(); j++) {
-				cell = row.createCell((int) j);
+				cell = row.createCell(j);
 
 				writeToCell(aCursor.getColumnName(j), cell);
 			} // for xcel top head
 			for (i = 0; i < aCursor.getRowCount(); i++) {
-				row = sheet.createRow((int) i + 1);
+				row = sheet.createRow(i + 1);
 				for (j = 0; j < aCursor.getColumnCount(); j++) {
-					cell = row.createCell((int) j);
+					cell = row.createCell(j);
 
 					writeToCell(aCursor.getValueAt(i, j), cell, aCursor, i, j);
 				}
@@ -214,18 +214,18 @@ public class XlsWrite {
 			// sheets already in the file. A lower index renames an existing sheet.
 			wb.setSheetName(aSheetIndex, aSheetName);
 			
-			HSSFRow row = sheet.createRow((int) 0);
+			HSSFRow row = sheet.createRow(0);
 			int i = 0, j = 0;
 
 			for (j = 0; j < aCursor.getColumnCount(); j++) {
-				cell = row.createCell((int) j);
+				cell = row.createCell(j);
 
 				writeToCell(aCursor.getColumnName(j), cell);
 			} // for xcel top head
 			for (i = 0; i < aCursor.getRowCount(); i++) {
-				row = sheet.createRow((int) i + 1);
+				row = sheet.createRow(i + 1);
 				for (j = 0; j < aCursor.getColumnCount(); j++) {
-					cell = row.createCell((int) j);
+					cell = row.createCell(j);
 
 					writeToCell(aCursor.getValueAt(i, j), cell, aCursor, i, j);
 				}

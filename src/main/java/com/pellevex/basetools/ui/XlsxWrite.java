@@ -53,7 +53,7 @@ public class XlsxWrite {
 			cellStyleDate.setDataFormat(
 			    createHelper.createDataFormat().getFormat("dd.MM.yyyy"));
 			SXSSFSheet sheet1 = wb.createSheet();
-			SXSSFRow row1 = sheet1.createRow((int) 0);
+			SXSSFRow row1 = sheet1.createRow(0);
 
 			// za TRIGEMA se izbacuju kolone O i ID
 			if(Opcija.ukljuceno(Opcija.TRIGEMA) && aCursor.getColumnName(1).equalsIgnoreCase("O")) {
@@ -61,14 +61,14 @@ public class XlsxWrite {
 				aCursor.removeColumn("ID");
 			}
 			for (int j = 0; j < aCursor.getColumnCount(); j++) {
-				cell = row1.createCell((int) j);
+				cell = row1.createCell(j);
                 
 				writeToCell(aCursor.getColumnName(j), cell);
 			} // for xcel top head
 			for (int i = 0; i < aCursor.getRowCount(); i++) {
-				row1 = sheet1.createRow((int) (i + 1));
+				row1 = sheet1.createRow(i + 1);
 				for (int j = 0; j < aCursor.getColumnCount(); j++) {
-					cell = row1.createCell((int) j);
+					cell = row1.createCell(j);
 					Object value = aCursor.getValueAt(i, j);
 					writeToCell(value, cell, aCursor, i, j);
 					// The style is set after writeToCell and only for real dates. The 0001-01-01
@@ -118,19 +118,19 @@ public class XlsxWrite {
 			SXSSFSheet sheet2 = wb.createSheet();
 			// createSheet appends, so in a new workbook only index 0 refers to this sheet.
 			wb.setSheetName(aSheetIndex, aSheetName);
-			SXSSFRow row = sheet2.createRow((int) 0);
+			SXSSFRow row = sheet2.createRow(0);
 			
 			int i = 0, j = 0;
 
 			for (j = 0; j < aCursor.getColumnCount(); j++) {
-				cell = row.createCell((int) j);
+				cell = row.createCell(j);
 
 				writeToCell(aCursor.getColumnName(j), cell);
 			} // for xcel top head
 			for (i = 0; i < aCursor.getRowCount(); i++) {
-				row = sheet2.createRow((int) i + 1);
+				row = sheet2.createRow(i + 1);
 				for (j = 0; j < aCursor.getColumnCount(); j++) {
-					cell = row.createCell((int) j);
+					cell = row.createCell(j);
 					Object value = aCursor.getValueAt(i, j);
 					writeToCell(value, cell, aCursor, i, j);
 					if (value != null && value.getClass().equals(java.sql.Date.class) && !(value.toString().equals("0001-01-01"))) {
@@ -179,19 +179,19 @@ public class XlsxWrite {
 			    createHelper.createDataFormat().getFormat("dd.MM.yyyy"));
 			SXSSFSheet sheet2 = wb.createSheet();
 			wb.setSheetName(aSheetIndex, aSheetName);
-			SXSSFRow row = sheet2.createRow((int) 0);
+			SXSSFRow row = sheet2.createRow(0);
 			
 			int i = 0, j = 0;
 
 			for (j = 0; j < aCursor.getColumnCount(); j++) {
-				cell = row.createCell((int) j);
+				cell = row.createCell(j);
 
 				writeToCell(aCursor.getColumnName(j), cell);
 			} // for xcel top head
 			for (i = 0; i < aCursor.getRowCount(); i++) {
-				row = sheet2.createRow((int) i + 1);
+				row = sheet2.createRow(i + 1);
 				for (j = 0; j < aCursor.getColumnCount(); j++) {
-					cell = row.createCell((int) j);
+					cell = row.createCell(j);
 					Object value = aCursor.getValueAt(i, j);
 					writeToCell(value, cell, aCursor, i, j);
 					if (value != null && value.getClass().equals(java.sql.Date.class) && !(value.toString().equals("0001-01-01"))) {
@@ -244,18 +244,18 @@ public class XlsxWrite {
 			cellStyleDate.setDataFormat(
 			    createHelper.createDataFormat().getFormat("dd.MM.yyyy"));
 			
-			SXSSFRow row = sheet.createRow((int) 0);
+			SXSSFRow row = sheet.createRow(0);
 			int i = 0, j = 0;
 
 			for (j = 0; j < aCursor.getColumnCount(); j++) {
-				cell = row.createCell((int) j);
+				cell = row.createCell(j);
 
 				writeToCell(aCursor.getColumnName(j), cell);
 			} // for xcel top head
 			for (i = 0; i < aCursor.getRowCount(); i++) {
-				row = sheet.createRow((int) i + 1);
+				row = sheet.createRow(i + 1);
 				for (j = 0; j < aCursor.getColumnCount(); j++) {
-					cell = row.createCell((int) j);
+					cell = row.createCell(j);
 					Object value = aCursor.getValueAt(i, j);
 					
 					writeToCell(value, cell, aCursor, i, j);
