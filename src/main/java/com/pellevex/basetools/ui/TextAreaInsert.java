@@ -78,8 +78,8 @@ public class TextAreaInsert extends OsnovaDialog {
 	}
 
 	protected void createButtonsForBar(Container aContainer) {
-		createButton("Ubaci", "button.ok", ImageCache.getIcon("osnova/btn_check.png"), aContainer);
-		createButton("Izlaz", "button.cancel", ImageCache.getIcon("osnova/" + Opcija.opis(Opcija.BOJA_POZADINE, "tema1") + "/btn_izlaz.png"), aContainer);
+		createButton("Ubaci", BUTTON_OK, ImageCache.getIcon("osnova/btn_check.png"), aContainer);
+		createButton("Izlaz", BUTTON_CANCEL, ImageCache.getIcon("osnova/" + Opcija.opis(Opcija.BOJA_POZADINE, "tema1") + "/btn_izlaz.png"), aContainer);
 	}
 
 	/**
