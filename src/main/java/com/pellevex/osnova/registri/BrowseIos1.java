@@ -508,7 +508,7 @@ public class BrowseIos1 extends IzvjestajFrame {
 		if (aEditMode) {
 			SystemOut.println("---------------Nije selektovano1");
 			if (!radioOtvaranje.isSelected()) {
-				SystemOut.println("---------------Nije selektovano2-------IZNOS=" + (double)lista.getDoubleAtCol(row, "Iznos"));
+				SystemOut.println("---------------Nije selektovano2-------IZNOS=" + lista.getDoubleAtCol(row, "Iznos"));
 				// Konto starting with "2": the clicked row must be an open debit. The amount
 				// linked is the smaller of its Razlika and the remaining iznos. Example: Razlika
 				// 70 and iznos 50 link 50 and leave iznos 0, after which further double-clicks
@@ -517,7 +517,7 @@ public class BrowseIos1 extends IzvjestajFrame {
 
 					SystemOut.println("---------------Nije selektovano3");
 					if (lista.getDoubleAtCol(row, "Razlika") <= iznos) {
-						par_iznos = (double)lista.getDoubleAtCol(row, "Razlika");
+						par_iznos = lista.getDoubleAtCol(row, "Razlika");
 					}
 					else {
 						par_iznos = iznos;
@@ -539,8 +539,8 @@ public class BrowseIos1 extends IzvjestajFrame {
 					// The clicked row is stored as the debit side and the current document
 					// (txtNalog/txtRed) as the credit side. The "4" branch below stores them the
 					// other way round.
-					dodajUpis("NALOGD", (int)lista.getIntAtCol(row, "Nalog"));
-					dodajUpis("REDD", (int)lista.getIntAtCol(row, "Red"));
+					dodajUpis("NALOGD", lista.getIntAtCol(row, "Nalog"));
+					dodajUpis("REDD", lista.getIntAtCol(row, "Red"));
 					dodajUpis("NALOGP", txtNalog.getText());
 					dodajUpis("REDP", txtRed.getText());
 					dodajUpis("IZNOS", par_iznos);
@@ -565,8 +565,8 @@ public class BrowseIos1 extends IzvjestajFrame {
 					if (Opcije.viseGodina) {
 						dodajUpis("GODINA", godina);
 					}
-					dodajUpis("NALOGP", (int)lista.getIntAtCol(row, "Nalog"));
-					dodajUpis("REDP", (int)lista.getIntAtCol(row, "Red"));
+					dodajUpis("NALOGP", lista.getIntAtCol(row, "Nalog"));
+					dodajUpis("REDP", lista.getIntAtCol(row, "Red"));
 					dodajUpis("NALOGD", txtNalog.getText());
 					dodajUpis("REDD", txtRed.getText());
 					dodajUpis("IZNOS", par_iznos);
@@ -577,22 +577,22 @@ public class BrowseIos1 extends IzvjestajFrame {
 			} else {
 				// Otvaranje mode removes every link on the clicked row's own side, so the item
 				// reopens in full. iznos is left unchanged.
-				if (((double)lista.getDoubleAtCol(row, "Duguje") - (double)lista.getDoubleAtCol(row, "Potrazuje")) > 0) {
+				if ((lista.getDoubleAtCol(row, "Duguje") - lista.getDoubleAtCol(row, "Potrazuje")) > 0) {
 					
 					dodajUslov("SIFRA", Procedure.sifra_preduzeca);
 					if (Opcije.viseGodina) {
 						dodajUslov("GODINA", godina);	
 					}
-					dodajUslov("NALOGD", (int)lista.getIntAtCol(row, "Nalog"));
-					dodajUslov("REDD", (int)lista.getIntAtCol(row, "Red"));
+					dodajUslov("NALOGD", lista.getIntAtCol(row, "Nalog"));
+					dodajUslov("REDD", lista.getIntAtCol(row, "Red"));
 					deleteTab("nal_ios");
 				} else {
 					dodajUslov("SIFRA", Procedure.sifra_preduzeca);
 					if (Opcije.viseGodina) {
 						dodajUslov("GODINA", godina);	
 					}
-					dodajUslov("NALOGP", (int)lista.getIntAtCol(row, "Nalog"));
-					dodajUslov("REDP", (int)lista.getIntAtCol(row, "Red"));
+					dodajUslov("NALOGP", lista.getIntAtCol(row, "Nalog"));
+					dodajUslov("REDP", lista.getIntAtCol(row, "Red"));
 					deleteTab("nal_ios");
 				}
 				SystemOut.println("---------------OTVARANJE----------iznos=" + iznos + "-------------IZNOS=" + txtIznos.getText());
@@ -611,25 +611,25 @@ public class BrowseIos1 extends IzvjestajFrame {
 		// Only a row on the opposite side to the konto becomes the current document: an open
 		// credit for "2", an open debit for "4". Its open amount becomes iznos for later
 		// double-clicks. Rows on the same side leave everything unchanged.
-		if ((double)lista.getDoubleAtCol(row, "Razlika") < 0 && konto.startsWith("2")) {
+		if (lista.getDoubleAtCol(row, "Razlika") < 0 && konto.startsWith("2")) {
 			txtIznos.setText(NumberUtil.round(lista.getDoubleAtCol(row, "Razlika")*-1, 2) + "");
 			txtNalog.setText(lista.getIntAtCol(row, "Nalog") + "");
 			txtRed.setText(lista.getIntAtCol(row, "Red") + "");
 			txtOpis.setText(lista.getStringAtCol(row, "Opis") + "");
-			this.iznos = (double)lista.getDoubleAtCol(row, "Razlika")*-1;
-			this.nalog = (int)lista.getIntAtCol(row, "Nalog");
-			this.red = (int)lista.getIntAtCol(row, "Red");
-			this.opis = (String)lista.getStringAtCol(row, "Opis");
+			this.iznos = lista.getDoubleAtCol(row, "Razlika")*-1;
+			this.nalog = lista.getIntAtCol(row, "Nalog");
+			this.red = lista.getIntAtCol(row, "Red");
+			this.opis = lista.getStringAtCol(row, "Opis");
 		}
-		if ((double)lista.getDoubleAtCol(row, "Razlika") > 0 && konto.startsWith("4")) {
+		if (lista.getDoubleAtCol(row, "Razlika") > 0 && konto.startsWith("4")) {
 			txtIznos.setText(NumberUtil.round(lista.getDoubleAtCol(row, "Razlika"), 2) + "");
 			txtNalog.setText(lista.getIntAtCol(row, "Nalog") + "");
 			txtRed.setText(lista.getIntAtCol(row, "Red") + "");
 			txtOpis.setText(lista.getStringAtCol(row, "Opis") + "");
-			this.iznos = (double)lista.getDoubleAtCol(row, "Razlika");
-			this.nalog = (int)lista.getIntAtCol(row, "Nalog");
-			this.red = (int)lista.getIntAtCol(row, "Red");
-			this.opis = (String)lista.getStringAtCol(row, "Opis");
+			this.iznos = lista.getDoubleAtCol(row, "Razlika");
+			this.nalog = lista.getIntAtCol(row, "Nalog");
+			this.red = lista.getIntAtCol(row, "Red");
+			this.opis = lista.getStringAtCol(row, "Opis");
 		}
 		SystemOut.println("-------DEŠAVAL SE ŠTA OVD");
 	}

@@ -560,15 +560,15 @@ public class KarticaKomitenta extends IzvjestajMrezaFrame{
         dodajUslov("SIFRA", sifra);
         CursorTableModel rs = readTab("komt");        
         slogPronadjen = !rs.isEmpty();
-        komtnaziv = slogPronadjen ? (String) rs.getStringAtCol("NAZIV") : "";
-        brojilo = slogPronadjen ? (String) rs.getStringAtCol("BROJILO") : "";
+        komtnaziv = slogPronadjen ? rs.getStringAtCol("NAZIV") : "";
+        brojilo = slogPronadjen ? rs.getStringAtCol("BROJILO") : "";
         datumbazidarenja = slogPronadjen ? rs.getDateAtCol("DATBAZDARENJA") : null;
         komtid = slogPronadjen ? rs.getIntAtCol("ID") : 0;
         kategorija = slogPronadjen ? rs.getIntAtCol("KATEGORIJA") : 0;
         podkategorija = slogPronadjen ? rs.getIntAtCol("PODKATEGORIJA") : 0;
         mjesto = slogPronadjen ? rs.getIntAtCol("MESTO") : 0;
         ulicaid = slogPronadjen ? rs.getIntAtCol("ULICAID") : 0;
-        kucnibr = slogPronadjen ? (String) rs.getStringAtCol("KUCNIBR") : "";
+        kucnibr = slogPronadjen ? rs.getStringAtCol("KUCNIBR") : "";
         plomba = slogPronadjen ? rs.getStringAtCol("BR_PLOMBE") : "";
         brclanova = slogPronadjen ? rs.getIntAtCol("BRCLAN") : 0;
         cvodjed = slogPronadjen ? rs.getIntAtCol("CVODJED") : 0;
@@ -580,7 +580,7 @@ public class KarticaKomitenta extends IzvjestajMrezaFrame{
         datzadocitavanja = slogPronadjen ? rs.getDateAtCol("DATPOSZAD") : null;
         stanje = slogPronadjen ? rs.getDoubleAtCol("BROJSTANJ") : 0;
         if (Dodatak.vodovod_bijeljina()) {
-            napomena = slogPronadjen ? (String) rs.getStringAtCol("NAPOMENA") : "";
+            napomena = slogPronadjen ? rs.getStringAtCol("NAPOMENA") : "";
             tuzba = slogPronadjen ? rs.getBoolIntAtCol("TUZBA") : false;
             ugovor = slogPronadjen ? rs.getBoolIntAtCol("UGOVOR") : false;
             socijalno = slogPronadjen ? rs.getIntAtCol("BROSLKUBIK") : 0;
@@ -597,7 +597,7 @@ public class KarticaKomitenta extends IzvjestajMrezaFrame{
         dodajUslov("SIFRA", mjesto);
         CursorTableModel mesto = readTab("mesto");
         result = !mesto.isEmpty();
-        mjestonaziv = result && slogPronadjen ? (String) mesto.getStringAtCol("NAZIV") : "";
+        mjestonaziv = result && slogPronadjen ? mesto.getStringAtCol("NAZIV") : "";
         dodajUslov("ID", ulicaid);
         CursorTableModel ulica = readTab("ulica");
         result = !ulica.isEmpty();
@@ -605,7 +605,7 @@ public class KarticaKomitenta extends IzvjestajMrezaFrame{
         dodajUslov("ID", cvodjed);
         CursorTableModel cene = readTab("cene");
         result = !cene.isEmpty();
-        cvodjednaziv = result && slogPronadjen ? (String) cene.getStringAtCol("NAZIV") : "";
+        cvodjednaziv = result && slogPronadjen ? cene.getStringAtCol("NAZIV") : "";
         // Two steps: nosiocks gives NOSIOCID for this customer, then komt by that ID gives the
         // linked customer's code and name.
         dodajUslov("KOMTID", komtid);
@@ -658,7 +658,7 @@ public class KarticaKomitenta extends IzvjestajMrezaFrame{
         CursorTableModel cene = readTab("cene");
         boolean result = !cene.isEmpty();
         cvodjed = result && slogPronadjen ? cene.getIntAtCol("SIFRA") : 0;
-        cvodjednaziv = result && slogPronadjen ? (String) cene.getStringAtCol("NAZIV") : "";
+        cvodjednaziv = result && slogPronadjen ? cene.getStringAtCol("NAZIV") : "";
         txtCvodjedNatpis.setText(result ? new StringBuilder().append(cvodjednaziv).toString() : "");
         txtDatumZadnjegOcitavanja.setText(slogPronadjen ? Util.formatDate(datzadocitavanja) : "");
         checkAktivan.setSelected(racDk);
