@@ -29,13 +29,11 @@ import com.pellevex.basetools.util.TextUtil;
 /**
  * Screen that brings the connected schema up to the index and key layout this code expects.
  * dijalog must be set before dodavanjeIndeksa runs, because it is dereferenced with no null check.
- */
-/**
+ *
  * Frame that brings an existing database schema into the expected column layout. The dijalog and
  * procenat fields hold progress state shared between steps, so procenat keeps counting across
  * calls.
- */
-/**
+ *
  * Database upgrade steps, among them: removing outdated titles, ensuring the admin user
  * exists, widening name columns in the shared register tables, creating the log table,
  * and checking for tables and columns before adding them.
