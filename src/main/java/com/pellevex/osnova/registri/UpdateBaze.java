@@ -223,8 +223,8 @@ public class UpdateBaze extends IzvjestajFrame {
             dijalog.postaviProcenat(procenat++);    
             for(int i=0; i < c_tabela.getRowCount(); i++) 
             {
-               String iscrcast=c_tabela.getStringAtCol(i,"TABLE_NAME");
-               DataDoCode.izvrsiKod("optimize table "+Procedure.baza+"."+iscrcast);
+               String imeTabele=c_tabela.getStringAtCol(i,"TABLE_NAME");
+               DataDoCode.izvrsiKod("optimize table "+Procedure.baza+"."+imeTabele);
                SystemOut.println("TABLE_NAME "+c_tabela.getStringAtCol(i,"TABLE_NAME"));
             }
          }
