@@ -41,7 +41,7 @@ public class LD extends Application {
 		stavka(menu, "Mjeseci obračuna", ActionHandler.REGISTAR_MJESECI);
 		stavka(menu, "Komitenti", ActionHandler.REGISTAR_KOMITENATA);
 		stavka(menu, "Organizacione jedinice", ActionHandler.REGISTAR_ORGANIZACIONIH_JEDINICA);
-		stavka(menu, "Radne jedinice", "registar.radne");
+		stavka(menu, "Radne jedinice", ActionHandler.REGISTAR_RJ);
 		stavka(menu, "Obustave", ActionHandler.REGISTAR_OBUSTAVA);
 		stavka(menu, "Porezi i doprinosi", ActionHandler.REGISTAR_POREZA);
 		stavka(menu, "Krediti", ActionHandler.REGISTAR_KREDITA);
