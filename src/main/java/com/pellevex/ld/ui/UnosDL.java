@@ -392,7 +392,7 @@ public class UnosDL extends PrometFrame {
                return;
             }
             // F12: prolaz kroz sva polja obracuna
-            if (e.getKeyCode() == 123) {
+            if (e.getKeyCode() == KeyEvent.VK_F12) {
                SystemOut.println("--keyPressed--***---" + e.getKeyCode());
                SwingUtil.setFocusTo(txtTrosproc, true);
                SwingUtil.setFocusTo(txtOsnov15, true);
