@@ -93,8 +93,7 @@ public class ObracunPomoc extends JInternalFrame {
         setIconifiable(false);
         jDesktopPane1.setBackground(new Color(255,255, 255));
         jButton1.setBackground(new Color(255,255, 255));
-        // Font style 1 is Font.BOLD. Style 2 below is italic, and 3 is bold italic.
-        jButton1.setFont(new Font("Tahoma", 1, 13));
+        jButton1.setFont(new Font("Tahoma", Font.BOLD, 13));
         jButton1.setForeground(new Color(255,255, 255));
         // getResource resolves the name relative to this class's package. If the image is missing
         // it returns null and the ImageIcon constructor throws, so the frame is never built.
@@ -103,8 +102,7 @@ public class ObracunPomoc extends JInternalFrame {
         jButton1.setBorderPainted(false);
         jButton1.setContentAreaFilled(false);
         jButton1.setHideActionText(true);
-        // Alignment 2 is SwingConstants.LEFT.
-        jButton1.setHorizontalAlignment(2);
+        jButton1.setHorizontalAlignment(SwingConstants.LEFT);
         jButton1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 jButton1ActionPerformed(evt);
@@ -113,14 +111,14 @@ public class ObracunPomoc extends JInternalFrame {
         jButton1.setBounds(10, 10, 220, 35);
         jDesktopPane1.add(jButton1, JLayeredPane.DEFAULT_LAYER);
         jButton2.setBackground(new Color(255,255, 255));
-        jButton2.setFont(new Font("Tahoma", 1, 13));
+        jButton2.setFont(new Font("Tahoma", Font.BOLD, 13));
         jButton2.setForeground(new Color(255,255, 255));
         jButton2.setMnemonic('2');
         jButton2.setText("2 Osnovne informacije");
         jButton2.setBorderPainted(false);
         jButton2.setContentAreaFilled(false);
         jButton2.setHideActionText(true);
-        jButton2.setHorizontalAlignment(2);
+        jButton2.setHorizontalAlignment(SwingConstants.LEFT);
         jButton2.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 jButton2ActionPerformed(evt);
@@ -129,13 +127,13 @@ public class ObracunPomoc extends JInternalFrame {
         jButton2.setBounds(10, 40, 220, 35);
         jDesktopPane1.add(jButton2, JLayeredPane.DEFAULT_LAYER);
         jButton3.setBackground(new Color(255,255, 255));
-        jButton3.setFont(new Font("Tahoma", 1, 13));
+        jButton3.setFont(new Font("Tahoma", Font.BOLD, 13));
         jButton3.setForeground(new Color(255,255, 255));
         jButton3.setText("3 Po radnicima");
         jButton3.setBorderPainted(false);
         jButton3.setContentAreaFilled(false);
         jButton3.setHideActionText(true);
-        jButton3.setHorizontalAlignment(2);
+        jButton3.setHorizontalAlignment(SwingConstants.LEFT);
         jButton3.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 jButton3ActionPerformed(evt);
@@ -144,13 +142,13 @@ public class ObracunPomoc extends JInternalFrame {
         jButton3.setBounds(10, 70, 220, 35);
         jDesktopPane1.add(jButton3, JLayeredPane.DEFAULT_LAYER);
         jButton4.setBackground(new Color(255,255, 255));
-        jButton4.setFont(new Font("Tahoma", 1, 13));
+        jButton4.setFont(new Font("Tahoma", Font.BOLD, 13));
         jButton4.setForeground(new Color(255,255, 255));
         jButton4.setText("4 Obračun");
         jButton4.setBorderPainted(false);
         jButton4.setContentAreaFilled(false);
         jButton4.setHideActionText(true);
-        jButton4.setHorizontalAlignment(2);
+        jButton4.setHorizontalAlignment(SwingConstants.LEFT);
         jButton4.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 jButton4ActionPerformed(evt);
@@ -159,13 +157,13 @@ public class ObracunPomoc extends JInternalFrame {
         jButton4.setBounds(10, 100, 220, 35);
         jDesktopPane1.add(jButton4, JLayeredPane.DEFAULT_LAYER);
         jButton5.setBackground(new Color(255,255, 255));
-        jButton5.setFont(new Font("Tahoma", 1, 13));
+        jButton5.setFont(new Font("Tahoma", Font.BOLD, 13));
         jButton5.setForeground(new Color(255,255, 255));
         jButton5.setText("5 Pregled");
         jButton5.setBorderPainted(false);
         jButton5.setContentAreaFilled(false);
         jButton5.setHideActionText(true);
-        jButton5.setHorizontalAlignment(2);
+        jButton5.setHorizontalAlignment(SwingConstants.LEFT);
         jButton5.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 jButton5ActionPerformed(evt);
@@ -173,7 +171,7 @@ public class ObracunPomoc extends JInternalFrame {
         });
         jButton5.setBounds(10, 130, 220, 35);
         jDesktopPane1.add(jButton5, JLayeredPane.DEFAULT_LAYER);
-        jLabelNaslov.setFont(new Font("Tahoma", 2, 18));
+        jLabelNaslov.setFont(new Font("Tahoma", Font.ITALIC, 18));
         jLabelNaslov.setForeground(new Color(0, 153, 255));
         jLabelNaslov.setText("Vodič kroz obračun plata");
         jLabelNaslov.setBounds(250, 10, 460, 20);
@@ -181,7 +179,7 @@ public class ObracunPomoc extends JInternalFrame {
         jSeparator1.setBounds(240, 34, 470, 10);
         jDesktopPane1.add(jSeparator1, JLayeredPane.DEFAULT_LAYER);
         jButtonNazad.setBackground(new Color(255,255, 255));
-        jButtonNazad.setFont(new Font("Tahoma", 3, 15));
+        jButtonNazad.setFont(new Font("Tahoma", Font.BOLD | Font.ITALIC, 15));
         jButtonNazad.setForeground(new Color(102, 102, 102));
         jButtonNazad.setText("<< Nazad");
         jButtonNazad.addActionListener(new ActionListener() {
@@ -192,7 +190,7 @@ public class ObracunPomoc extends JInternalFrame {
         jButtonNazad.setBounds(250, 433, 150, 50);
         jDesktopPane1.add(jButtonNazad, JLayeredPane.DEFAULT_LAYER);
         jButtonDalje.setBackground(new Color(255,255, 255));
-        jButtonDalje.setFont(new Font("Tahoma", 3, 15));
+        jButtonDalje.setFont(new Font("Tahoma", Font.BOLD | Font.ITALIC, 15));
         jButtonDalje.setForeground(new Color(102, 102, 102));
         jButtonDalje.setText("Dalje >>");
         jButtonDalje.addActionListener(new ActionListener() {
@@ -222,7 +220,7 @@ public class ObracunPomoc extends JInternalFrame {
         jTextPane1.setBounds(240, 330, 470, 80);
         jDesktopPane1.add(jTextPane1, JLayeredPane.DEFAULT_LAYER);
         jButtonGornji.setBackground(new Color(255,255, 255));
-        jButtonGornji.setFont(new Font("Tahoma", 1, 15));
+        jButtonGornji.setFont(new Font("Tahoma", Font.BOLD, 15));
         jButtonGornji.setForeground(new Color(102, 102, 102));
         jButtonGornji.setText("Plata po koeficijentu");
         jButtonGornji.addActionListener(new ActionListener() {
@@ -233,7 +231,7 @@ public class ObracunPomoc extends JInternalFrame {
         jButtonGornji.setBounds(470, 70, 230, 30);
         jDesktopPane1.add(jButtonGornji, JLayeredPane.DEFAULT_LAYER);
         jButtonSrednji.setBackground(new Color(255,255, 255));
-        jButtonSrednji.setFont(new Font("Tahoma", 1, 15));
+        jButtonSrednji.setFont(new Font("Tahoma", Font.BOLD, 15));
         jButtonSrednji.setForeground(new Color(102, 102, 102));
         // This label matches no branch in jButtonSrednjiActionPerformed.
         jButtonSrednji.setText("jButton9");
@@ -245,7 +243,7 @@ public class ObracunPomoc extends JInternalFrame {
         jButtonSrednji.setBounds(470, 160, 230, 30);
         jDesktopPane1.add(jButtonSrednji, JLayeredPane.DEFAULT_LAYER);
         jButtonDonji.setBackground(new Color(255,255, 255));
-        jButtonDonji.setFont(new Font("Tahoma", 1, 15));
+        jButtonDonji.setFont(new Font("Tahoma", Font.BOLD, 15));
         jButtonDonji.setForeground(new Color(102, 102, 102));
         jButtonDonji.setText("Ugovorena plata");
         jButtonDonji.addActionListener(new ActionListener() {
