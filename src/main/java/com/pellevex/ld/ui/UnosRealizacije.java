@@ -494,9 +494,7 @@ public class UnosRealizacije extends PrometFrame
 
 			// The report reads the ucinak rows and columns of the on-screen list (SQL_LIST),
 			// filtered by the same mesecid.
-			String SQL_REPORT = SQL_LIST;
-
-			new PokreniReport("IzvRealizacije", SQL_REPORT, params, paramsMap,application,sd.naStampac,sd.stampacOpciono);
+			new PokreniReport("IzvRealizacije", SQL_LIST, params, paramsMap,application,sd.naStampac,sd.stampacOpciono);
 		}
 
 	}
