@@ -382,7 +382,7 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 		dodajUslov("RBOB", rbob);
 		CursorTableModel rs = readTab("mesec");
 		result = !rs.isEmpty();
-		txtMesec_naziv.setText(result ? (String) rs.getStringAtCol("NAZIV") : "");
+		txtMesec_naziv.setText(result ? rs.getStringAtCol("NAZIV") : "");
 		if (txtMesec_naziv.getText().length() == 0) {
 			SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravan " + Nazivi.mjesec(false) + "!");
 			SwingUtil.setFocusTo(txtMesec, true);
@@ -422,7 +422,7 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 		dodajUslov("RBOB", rbobdo);
 		rs = readTab("mesec");
 		result = !rs.isEmpty();
-		txtMesecDo_naziv.setText(result ? (String) rs.getStringAtCol("NAZIV") : "");
+		txtMesecDo_naziv.setText(result ? rs.getStringAtCol("NAZIV") : "");
 		if (aControl == txtOpstina)
 			return true;
 		if (opstina != 0 && txtOpstina_naziv.getText().length() == 0) {
@@ -444,7 +444,7 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 		dodajUslov("SIFRA", org);
 		rs = findCol("org", "ID");
 		result = !rs.isEmpty();
-		orgid = (int) (result ? rs.getIntAtCol("ID") : 0);
+		orgid = (result ? rs.getIntAtCol("ID") : 0);
 		// The rj browse is rebound to the current orgid every time focus reaches rj. Under
 		// OPCIJA_BOLNICA the rj name is looked up by ORGID instead of SIFRAP, which matches the id
 		// lookup below.
@@ -474,7 +474,7 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 		dodajUslov("SIFRA", rj);
 		rs = findCol("rj", "ID");
 		result = !rs.isEmpty();
-		rjid = (int) (result ? rs.getIntAtCol("ID") : 0);
+		rjid = (result ? rs.getIntAtCol("ID") : 0);
 		if (Dodatak.piramida()) {
             if (aControl == txtOdjeljenje)
                 return true;
@@ -489,7 +489,7 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
             dodajUslov("SIFRA", odjeljenje);
             rs = readTab("odjeljenje");
             result = !rs.isEmpty();
-            odjeljenjeid = (int) (result ? rs.getIntAtCol("ID") : 0);
+            odjeljenjeid = (result ? rs.getIntAtCol("ID") : 0);
         }
 		if (aControl == txtRmesto) {
 			txtPomoc.setText("NAPOMENA: Unesite radno " + Nazivi.mjesto(false) + " radnika za koje želite "
@@ -506,7 +506,7 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 		dodajUslov("SIFRA", rmesto);
 		rs = findCol("radnomesto", "ID");
 		result = !rs.isEmpty();
-		rmestoid = (int) (result ? rs.getIntAtCol("ID") : 0);
+		rmestoid = (result ? rs.getIntAtCol("ID") : 0);
 		SystemOut.println("prikazi radno mesto: " + rmestoid);
 		if (aControl == txtRadnik)
 			return true;
@@ -514,10 +514,10 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 		dodajUslov("SIFRA", radnik);
 		rs = readTab("radnici");
 		result = !rs.isEmpty();
-		radnikid = (int) (result ? rs.getIntAtCol("ID") : 0);
-		String ime = (result ? (String) rs.getStringAtCol("IME") : "");
-		String prezime = (result ? (String) rs.getStringAtCol("PREZIME") : "");
-		String otac = (result ? (String) rs.getStringAtCol("OTAC") : "");
+		radnikid = (result ? rs.getIntAtCol("ID") : 0);
+		String ime = (result ? rs.getStringAtCol("IME") : "");
+		String prezime = (result ? rs.getStringAtCol("PREZIME") : "");
+		String otac = (result ? rs.getStringAtCol("OTAC") : "");
 		// With no worker entered, the lookup finds nothing and the name field is set to two
 		// spaces. Only a non-zero code without a row is an error.
 		if (radnik != 0 && !result) {
