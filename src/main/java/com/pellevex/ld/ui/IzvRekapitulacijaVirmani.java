@@ -437,9 +437,9 @@ public class IzvRekapitulacijaVirmani extends IzvjestajMrezaFrame {
         
        boolean result = !rekapitulacija_neto.isEmpty();
        // The net amount from deductions paid out of the advance (ISPLATE_OBUS) moves from
-       // deductions into net, and line 408 takes it out of OBUSTAVE, so their sum stays the same.
-       // For example, IZNOS 1000, OBUSTAVE 300 and ISPLATE_OBUS 50 give net 1050 and deductions
-       // 250.
+       // deductions into net, and rpt_obustave below takes it out of OBUSTAVE, so their sum stays
+       // the same. For example, IZNOS 1000, OBUSTAVE 300 and ISPLATE_OBUS 50 give net 1050 and
+       // deductions 250.
        rpt_netoiznos = result ? rekapitulacija_neto.getDoubleAtCol("IZNOS")+rekapitulacija_neto.getDoubleAtCol("ISPLATE_OBUS") : 0;
        rpt_netonaknad = result ? rekapitulacija_neto.getDoubleAtCol("NAKNADE") : 0;
        rpt_porosnov = result ? rekapitulacija_neto.getDoubleAtCol("POROSNOV") : 0;

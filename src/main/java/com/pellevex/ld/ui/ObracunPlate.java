@@ -1913,7 +1913,7 @@ SystemOut.println("----------------------------------------------------------OVO
         }
         SystemOut.println("--dotacijaw1 9------" + dotacijaw1);
         // Outside bruto mode this removes the withheld tax and adds back the benefit and fzo
-        // amounts that were subtracted at line 92.
+        // amounts that were subtracted above.
         varOsnovZaPorez1 = varOsnovZaPorez1
                 - ((mesec_osnovobus == 0 && Opcije.bruto== false) ? VarIznosPorezaIzPlate : 0)
                 + (((Opcije.bruto== true)) ? 0 : ben_iznos)

@@ -1006,8 +1006,8 @@ public class ObracunPlate2 extends IzvjestajMrezaFrame {
                         (((bruto_procenat/100.0)*0.8)-(bruto_procenat*((!mesec_plata_prije_oporezivanja ? bruto_procenat_porez : 0.0)/100.0)*0.8/100.0))*bpp)
                         /( 1-( ( umanjiti && !mesec_plata_prije_oporezivanja ) ? (bruto_procenat_porez/100.0) : 0.0 ) )) )
                         +varOsnovZaPorezBrutoZaRedovan;
-					// Contributions for this worker then use the computed base; line 265 restores
-					// the month value for the next one.
+					// Contributions for this worker then use the computed base; the start of the
+					// worker loop restores the month value for the next one.
 					mesec_osnovobus = 0.0;
 					// The tax base becomes 80% of the sick share of OSNOV15 plus the regular
 					// gross. Example: OSNOV15 1000 at 25% gives 250*0.8 = 200.

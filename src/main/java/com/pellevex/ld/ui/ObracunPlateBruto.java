@@ -1486,7 +1486,7 @@ VarOsnovZaSindikat = VarOsnovZaSindikat + minradw + wstim_iznos + wodbitak_iznos
 
                     if (!vrstasati_iznosom) {
                         // This choice of rate must follow the same conditions, in the same order,
-                        // as the amount at lines 125-132, so the stored SATNICA matches the rate
+                        // as the amount above, so the stored SATNICA matches the rate
                         // that produced IZNOSSATI. Change both places together.
                         dodajUpis("SATNICA", Opcije.verzija.equalsIgnoreCase("S") && vrstasati_gododmor && satnica_korigovanaw > 0 
                                 ? satnica_korigovanaw
