@@ -182,7 +182,7 @@ class IzvPoreskePrijaveTest {
 					throw new AssertionError("poruka: " + TestProgram.zatvoriPoruku());
 				}
 				if (w instanceof JasperViewer && w.isShowing()) {
-					JasperPrint p = (JasperPrint) ((net.sf.jasperreports.swing.JRViewerController) polje(polje(w, "viewer"), "viewerContext"))
+					JasperPrint p = ((net.sf.jasperreports.swing.JRViewerController) polje(polje(w, "viewer"), "viewerContext"))
 							.getJasperPrint();
 					StringBuilder b = new StringBuilder();
 					for (JRPrintPage s : p.getPages()) {

@@ -185,7 +185,7 @@ class IzvjestajiPlataTest {
 			return prozor(JasperViewer.class);
 		});
 		Object viewer = polje(jv, "viewer");
-		JasperPrint print = (JasperPrint) ((net.sf.jasperreports.swing.JRViewerController) polje(viewer, "viewerContext")).getJasperPrint();
+		JasperPrint print = ((net.sf.jasperreports.swing.JRViewerController) polje(viewer, "viewerContext")).getJasperPrint();
 		SwingUtilities.invokeAndWait(() -> jv.dispose());
 		return print;
 	}

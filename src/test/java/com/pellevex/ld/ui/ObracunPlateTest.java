@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -325,7 +324,7 @@ class ObracunPlateTest {
 			SwingUtilities.invokeLater(() -> s.printPressed(null, "Obračun", "KontrolaPrometa"));
 			poruke.add(zatvoriPoruku());
 		}
-		SwingUtilities.invokeAndWait(() -> ((JInternalFrame) s).dispose());
+		SwingUtilities.invokeAndWait(() -> s.dispose());
 		return poruke;
 	}
 

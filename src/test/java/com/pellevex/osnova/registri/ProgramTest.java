@@ -251,7 +251,7 @@ class ProgramTest {
 			assertEquals(1, ab.getRowCount());
 			assertEquals("A", ab.getStringAtCol("A_R"));
 			assertEquals(odrediste.listFiles()[0].getAbsolutePath(), ab.getStringAtCol("PUTANJA"));
-			CursorTableModel model = (CursorTableModel) cekaj(() -> {
+			CursorTableModel model = cekaj(() -> {
 				CursorTableModel m = (CursorTableModel) polje(forma, "pom_kartica");
 				return redZa(m, "SIFKOR", 9100) >= 0 ? m : null;
 			});
