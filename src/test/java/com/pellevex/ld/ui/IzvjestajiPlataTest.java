@@ -176,7 +176,7 @@ class IzvjestajiPlataTest {
 				try {
 					Method m = StampaDialog.class.getDeclaredMethod("buttonPressed", String.class);
 					m.setAccessible(true);
-					m.invoke(sd, "button.ok");
+					m.invoke(sd, StampaDialog.BUTTON_OK);
 				} catch (Exception e) {
 					throw new IllegalStateException(e);
 				}
