@@ -217,8 +217,8 @@ class UnosSatiTest {
 
 	@Test
 	void unosNormaSati() throws Exception {
-		boolean sema = red("select SIFRAP from vrstasati_sema where SIFRAP=?", 1).isEmpty();
-		if (sema) sql("insert into vrstasati_sema (SIFRAP,SIFRA_PREK,SIFRA_NOCNA,SIFRA_DRZ) values (?,?,?,?)", 1, 733, 734, 735);
+		boolean bezSeme = red("select SIFRAP from vrstasati_sema where SIFRAP=?", 1).isEmpty();
+		if (bezSeme) sql("insert into vrstasati_sema (SIFRAP,SIFRA_PREK,SIFRA_NOCNA,SIFRA_DRZ) values (?,?,?,?)", 1, 733, 734, 735);
 		try {
 			komanda(ActionHandler.UNOS_NORMA_SATI);
 			UnosNormaSati s = otvoreniProzor(UnosNormaSati.class);
@@ -266,7 +266,7 @@ class UnosSatiTest {
 			assertEquals(List.of("731 9 4000", "733 1 133.33"), sati7302("radnisati"));
 			zatvori(s);
 		} finally {
-			if (sema) sql("delete from vrstasati_sema where SIFRAP=? and SIFRA_PREK=?", 1, 733);
+			if (bezSeme) sql("delete from vrstasati_sema where SIFRAP=? and SIFRA_PREK=?", 1, 733);
 		}
 	}
 
