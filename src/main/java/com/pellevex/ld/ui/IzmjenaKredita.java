@@ -154,7 +154,7 @@ public class IzmjenaKredita extends PrometFrame {
 		txtOstatak.setDocument(new NumberDocument(10,2));
 		txtOstatak.addFocusListener(new ProveraUnosaListener(this));
 		// Tab from the last field jumps to the first button.
-		txtOstatak.setNextFocusableComponent((Component) pnlButtons
+		txtOstatak.setNextFocusableComponent(pnlButtons
 				.getComponent(0));
 		txtSaldo = SwingUtil.createReadOnlyTextField(150, 4);
 	}

@@ -345,7 +345,7 @@ public class IzvObustave extends IzvjestajFrame
     	(radnikid != 0 ? " AND O.RADNIKID=? " : "") +  
 		(orgid != 0 ? " AND R.ORGID=? " : "") +
 		(obustavaid != 0 ? " AND OBR_OB.OBUSTAVAID=? " : "") + groupBy + orderBy;
-    new PokreniReport(aReport, sql, params, (Map<String, Object>) paramsMap, application,
+    new PokreniReport(aReport, sql, params, paramsMap, application,
     		sd.naStampac, sd.stampacOpciono);
   }
 }

@@ -609,7 +609,7 @@ public class IzvPoreskaPrijavaSrb extends IzvjestajMrezaFrame {
 
 			// Each flagged row adds 1 to KONTROLA1, so any total above zero means at least one red
 			// row.
-			if ((Double) saldaKolona.get("KONTROLA1") > 0) {
+			if (saldaKolona.get("KONTROLA1") > 0) {
 				SwingUtil.prikaziNeispravanUnos(this, "Neispravni podaci - (u mreži označeno crvenom bojom)!");
 				SwingUtil.setFocusTo(txtMesec, true);
 				return;

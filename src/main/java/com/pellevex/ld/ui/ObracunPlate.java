@@ -339,7 +339,7 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
 
             // With an ucinak row, each amount is taken at its percent and rounded to 2 decimals:
             // 1000 × 80% + 500 × 10% = 850. Without a row, the worker's UKIZNOS is used.
-            radnici_ukiznos=(result?(double)NumberUtil.round(ucinak_iznos*ucinak_procenat/100,2)+(double)NumberUtil.round(ucinak_iznos1*ucinak_procenat1/100,2):c_radnici.getDoubleAtCol(i,"UKIZNOS"));
+            radnici_ukiznos=(result?NumberUtil.round(ucinak_iznos*ucinak_procenat/100,2)+NumberUtil.round(ucinak_iznos1*ucinak_procenat1/100,2):c_radnici.getDoubleAtCol(i,"UKIZNOS"));
             SystemOut.println("UKIZNOS_"+c_radnici.getStringAtCol(i,"PREZIME")+" _ "+c_radnici.getDoubleAtCol(i,"UKIZNOS"));
             SystemOut.println("radnici_ukiznos_"+c_radnici.getStringAtCol(i,"PREZIME")+" _ "+radnici_ukiznos);
 
@@ -361,7 +361,7 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
             double koef = !c_koef.isEmpty()?c_koef.getDoubleAtCol("KOEF"):c_radnici.getDoubleAtCol(i, "KOEF");
 
             //OSNOVNI IZNOS PLATE
-            osnovni_iznos_platew = (Opcije.start?radnici_ukiznos:(resultMesec?(double)c_mesec.getDoubleAtCol("CENARADA"):0)*koef);
+            osnovni_iznos_platew = (Opcije.start?radnici_ukiznos:(resultMesec?c_mesec.getDoubleAtCol("CENARADA"):0)*koef);
             SystemOut.println("OSNOVNI_IZNOS_PLATE_"+c_radnici.getStringAtCol(i,"PREZIME")+" _ "+osnovni_iznos_platew);
             //zbirni procenat doprinosa
             ArrayList params_por2 = new ArrayList();
@@ -402,16 +402,16 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
             // yearly hours, so 1250 × 12 / 2000 = 7.5. Otherwise the month's hours are used, so
             // 1250 / 160 = 7.8125.
             if(Opcije.gsatnica)
-                satnicaw = (double)(NumberUtil.round((osnovni_iznos_platew*12)/Procedure.gfs_preduzeca,6));
+                satnicaw = (NumberUtil.round((osnovni_iznos_platew*12)/Procedure.gfs_preduzeca,6));
             else
-                satnicaw = (double)(NumberUtil.round(osnovni_iznos_platew/c_mesec.getDoubleAtCol("SATI"),6));
+                satnicaw = (NumberUtil.round(osnovni_iznos_platew/c_mesec.getDoubleAtCol("SATI"),6));
             SystemOut.println("SATNICA NA NIVOU MJESECA_"+satnicaw);
 
             //KORIGOVANA SATNICA
             if(mesec_plata_prije_oporezivanja) {
                 if(Opcije.gsatnica)
-                    satnica_korigovanaw = (double)(NumberUtil.round(((osnovni_iznos_platew+(mesec_koeficijent_korigovanja/(1-(bruto_procenat_porez/100))))*12)/Procedure.gfs_preduzeca,6));
-                else satnica_korigovanaw = (double)(NumberUtil.round((osnovni_iznos_platew+(mesec_koeficijent_korigovanja/(1-(bruto_procenat_porez/100))))/c_mesec.getDoubleAtCol("SATI"),6));
+                    satnica_korigovanaw = (NumberUtil.round(((osnovni_iznos_platew+(mesec_koeficijent_korigovanja/(1-(bruto_procenat_porez/100))))*12)/Procedure.gfs_preduzeca,6));
+                else satnica_korigovanaw = (NumberUtil.round((osnovni_iznos_platew+(mesec_koeficijent_korigovanja/(1-(bruto_procenat_porez/100))))/c_mesec.getDoubleAtCol("SATI"),6));
                 SystemOut.println("KORIGOVANA SATNICA osnovni_iznos_platew_"+osnovni_iznos_platew);
                 SystemOut.println("KORIGOVANA SATNICA mesec_koeficijent_korigovanja"+mesec_koeficijent_korigovanja);
                 SystemOut.println("KORIGOVANA SATNICA 1-(bruto_procenat_porez/100)_"+(1-(bruto_procenat_porez/100)));
@@ -470,20 +470,20 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
 
                 //TOPLI OBROK
                 if(wtopli_proc!=0)
-                    wtopli_iznos = (double)(VarOsnovZaTopli*(wtopli_proc/100));
+                    wtopli_iznos = (VarOsnovZaTopli*(wtopli_proc/100));
                 // The hot meal enters the minuli rad base only with topli_u_mr, and before
                 // obracunMinulogRada runs.
                 if(Opcije.topli_u_mr) VarOsnovZaMinRad+=wtopli_iznos;
                 //STIM
                 if(wstim_proc!=0)
-                    wstim_iznos = (double)(VarOsnovZaStim*(wstim_proc/100));
+                    wstim_iznos = (VarOsnovZaStim*(wstim_proc/100));
 
                 //ODBITAK
                 if(katcenrad_proc_odbitka!=0){
                    //U SLUCAJ DA SE RACUNA NA STIMU
                    if(katcenrad_stim)
                        VarOsnovZaOdbitak=VarOsnovZaOdbitak+wstim_iznos;
-                   wodbitak_iznos = (double)(VarOsnovZaOdbitak*(katcenrad_proc_odbitka/100));
+                   wodbitak_iznos = (VarOsnovZaOdbitak*(katcenrad_proc_odbitka/100));
                 }
 
                 //MINULI RAD
@@ -512,7 +512,7 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
                 varOsnovZaBeneficije   += wstim_iznos + wodbitak_iznos;
 
                 if(c_radnici.getDoubleAtCol(i, "RADNISAT")!=0.0)
-                    pom_mesec_minplata = (double)(mesec_minplata*c_radnici.getDoubleAtCol(i, "RADNISAT"))/100;
+                    pom_mesec_minplata = (mesec_minplata*c_radnici.getDoubleAtCol(i, "RADNISAT"))/100;
                 else
                     pom_mesec_minplata = mesec_minplata;
 
@@ -540,9 +540,9 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
                     // KOEFOSLOB times the entity's allowance amount, plus the flat amount for BD,
                     // plus KAMATE, rounded to 4 decimals. For example, 1.5 × 300 = 450; if the
                     // base minus non-taxable is 400, it becomes 400.
-                    minosnova_porezw = (double)NumberUtil.round(((c_radnici.getDoubleAtCol(i, "KOEFOSLOB")*(!opstina_entitet.equalsIgnoreCase("BD")?mesec_iznososlob:mesec_iznososlbd))+(opstina_entitet.equalsIgnoreCase("BD")?mesec_pausal:0))+c_radnici.getDoubleAtCol(i, "KAMATE"), 4);
+                    minosnova_porezw = NumberUtil.round(((c_radnici.getDoubleAtCol(i, "KOEFOSLOB")*(!opstina_entitet.equalsIgnoreCase("BD")?mesec_iznososlob:mesec_iznososlbd))+(opstina_entitet.equalsIgnoreCase("BD")?mesec_pausal:0))+c_radnici.getDoubleAtCol(i, "KAMATE"), 4);
                     if(minosnova_porezw>(varOsnovZaPorez-neoporezivw))
-                        minosnova_porezw = (double) NumberUtil.round((double) (varOsnovZaPorez-neoporezivw),2);
+                        minosnova_porezw = NumberUtil.round((varOsnovZaPorez-neoporezivw),2);
                     SystemOut.println("--VarOsnovZaPorez---------"+varOsnovZaPorez);
                     SystemOut.println("--neoporezivw---------"+neoporezivw);
                     SystemOut.println("--minosnova_porezw---------"+minosnova_porezw);
@@ -550,12 +550,12 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
                     // && binds before ||. The allowance plus the non-taxable part reduce the tax
                     // for BD before the cut-over year, and for FBH in every year. Otherwise only
                     // the non-taxable part reduces it.
-                    porez_umanjenje = (opstina_entitet.equalsIgnoreCase("BD")&&godina<2013||opstina_entitet.equalsIgnoreCase("FBH")?(double)(minosnova_porezw+neoporezivw):neoporezivw);
+                    porez_umanjenje = (opstina_entitet.equalsIgnoreCase("BD")&&godina<2013||opstina_entitet.equalsIgnoreCase("FBH")?(minosnova_porezw+neoporezivw):neoporezivw);
 
                     // Scaling by working time happens only when NEOP_PROC is set.
                     if(c_radnici.getDoubleAtCol(i, "RADNISAT")!=0.0&&c_radnici.getBoolEunAtCol(i, "NEOP_PROC")){
-                        porez_umanjenje = (double)(porez_umanjenje*c_radnici.getDoubleAtCol(i, "RADNISAT"))/100;
-                        minosnova_porezw = (double)(minosnova_porezw*c_radnici.getDoubleAtCol(i, "RADNISAT"))/100;
+                        porez_umanjenje = (porez_umanjenje*c_radnici.getDoubleAtCol(i, "RADNISAT"))/100;
+                        minosnova_porezw = (minosnova_porezw*c_radnici.getDoubleAtCol(i, "RADNISAT"))/100;
                     }
                     //ako je neoporezivo veće od oporezivog
                     boolean umanjiti = true;
@@ -669,12 +669,12 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
                 obracunPoreza(c_radnici,i, opstina_entitet);
 
                 // Rounded to 2 decimals. For example, 1000 × 2% + 5 = 25.
-                double samodop    = (double) NumberUtil.round((double)netoiznosw*samod_proc/100 + samod_iznos, 2);
+                double samodop    = NumberUtil.round(netoiznosw*samod_proc/100 + samod_iznos, 2);
 
                 // Tax value of the allowance, rounded to 2 decimals: 450 × 10% = 45. It is 0 for
                 // BD before the cut-over year and for FBH.
-                double oslobnaknw   = opstina_entitet.equalsIgnoreCase("BD")&&godina<2013||opstina_entitet.equalsIgnoreCase("FBH")?0: (double) NumberUtil.round((double)minosnova_porezw*bruto_procenat_porez/100, 2);
-                double neoporporw   = opstina_entitet.equalsIgnoreCase("BD")&&godina<2013||opstina_entitet.equalsIgnoreCase("FBH")?0: (mesec_neto?0:(double) NumberUtil.round((double)neoporezivw*bruto_procenat_porez/100, 2));
+                double oslobnaknw   = opstina_entitet.equalsIgnoreCase("BD")&&godina<2013||opstina_entitet.equalsIgnoreCase("FBH")?0: NumberUtil.round(minosnova_porezw*bruto_procenat_porez/100, 2);
+                double neoporporw   = opstina_entitet.equalsIgnoreCase("BD")&&godina<2013||opstina_entitet.equalsIgnoreCase("FBH")?0: (mesec_neto?0:NumberUtil.round(neoporezivw*bruto_procenat_porez/100, 2));
 
                 SystemOut.println("--minosnova_porezw=---------"+minosnova_porezw);
                 SystemOut.println("--bruto_procenat_porez=---------"+bruto_procenat_porez);
@@ -699,7 +699,7 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
                 // derived back from the gross. Otherwise it is netoiznosw plus hot meal, plus
                 // advances when pay is before taxation or in bruto mode, plus the allowance tax
                 // value, minus tax when pay is before taxation.
-                double novi_neto = !mesec_neto&&porodilje&&!mesec_plata_prije_oporezivanja?(double)(varOsnovZaPorezBruto-VarIznosPoreza-porez_umanjenje*bruto_procenat_porez/100):netoiznosw+wtopli_iznos+(mesec_plata_prije_oporezivanja||Opcije.bruto?isplate_iznos:0)+oslobnaknw-(mesec_plata_prije_oporezivanja?varIznosPoreza:0);
+                double novi_neto = !mesec_neto&&porodilje&&!mesec_plata_prije_oporezivanja?(varOsnovZaPorezBruto-VarIznosPoreza-porez_umanjenje*bruto_procenat_porez/100):netoiznosw+wtopli_iznos+(mesec_plata_prije_oporezivanja||Opcije.bruto?isplate_iznos:0)+oslobnaknw-(mesec_plata_prije_oporezivanja?varIznosPoreza:0);
                 SystemOut.println("--Opcije.netoubruto---------"+Opcije.netoubruto);
                 SystemOut.println("--netoiznosw---------"+netoiznosw);
                 SystemOut.println("--oslobnaknw---------"+oslobnaknw);
@@ -709,28 +709,28 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
                 // allowance up when it rounds to exactly one cent below that limit, so 400.00
                 // against 400.01 becomes 400.01.
                 if(minosnova_porezw>0&&(minosnova_porezw>novi_neto-neoporezivw+neoporporw || NumberUtil.round(minosnova_porezw-(novi_neto-neoporezivw+neoporporw), 2)== -0.01)){
-                    minosnova_porezw = (double) NumberUtil.round((double) (novi_neto-neoporezivw+neoporporw),2);
+                    minosnova_porezw = NumberUtil.round((novi_neto-neoporezivw+neoporporw),2);
                 }
 
                 SystemOut.println("--novi_neto--3-------"+novi_neto);
                 SystemOut.println("--neoporezivw------3---"+neoporezivw);
                 SystemOut.println("--minosnova_porezw---3------"+minosnova_porezw);
-                SystemOut.println("--minosnova_porezw-(novi_neto-neoporezivw)---3------="+NumberUtil.round((double)(minosnova_porezw-(novi_neto-neoporezivw)),2));
-                SystemOut.println("--NumberUtil.round(minosnova_porezw-(novi_neto-neoporezivw),2)==-0.01---3------="+(NumberUtil.round((double)(minosnova_porezw-(novi_neto-neoporezivw)),2)== -0.01));
+                SystemOut.println("--minosnova_porezw-(novi_neto-neoporezivw)---3------="+NumberUtil.round((minosnova_porezw-(novi_neto-neoporezivw)),2));
+                SystemOut.println("--NumberUtil.round(minosnova_porezw-(novi_neto-neoporezivw),2)==-0.01---3------="+(NumberUtil.round((minosnova_porezw-(novi_neto-neoporezivw)),2)== -0.01));
 
                 varOsnovZaPorezBruto += ben_iznos + fzo_razlika;
 
                 // Only when the PIO option is off or the period is before the cut-over, and the
                 // gross is below the minimum or beneficije are set: the gross becomes novi_neto
                 // plus tax from pay plus neoporporw.
-                if((!bdPioDrugaOpstina || (godina<=2012 && !(godina==2012&&mesec==12))) && (varOsnovZaPorezBruto<pom_mesec_minplata || varOsnovZaBeneficije!=0) && varOsnovZaPorezBruto != (double)(novi_neto+VarIznosPorezaIzPlate)) varOsnovZaPorezBruto = (double)(novi_neto+VarIznosPorezaIzPlate)+neoporporw;
+                if((!bdPioDrugaOpstina || (godina<=2012 && !(godina==2012&&mesec==12))) && (varOsnovZaPorezBruto<pom_mesec_minplata || varOsnovZaBeneficije!=0) && varOsnovZaPorezBruto != (novi_neto+VarIznosPorezaIzPlate)) varOsnovZaPorezBruto = (novi_neto+VarIznosPorezaIzPlate)+neoporporw;
                 SystemOut.println("--VarOsnovZaPorezBruto4---------"+varOsnovZaPorezBruto);
 
 
                 SystemOut.println("--VarOsnovZaPorezBruto4---------"+varOsnovZaPorezBruto);
                 // Outside version "S" and bruto mode, the stored non-taxable amount is capped at
                 // the gross minus tax from pay.
-                neoporeziv_novi = !Opcije.verzija.equalsIgnoreCase("S")&&!Opcije.bruto&&(neoporezivw>(double)(varOsnovZaPorezBruto-VarIznosPorezaIzPlate))?(double)(varOsnovZaPorezBruto-VarIznosPorezaIzPlate):neoporezivw;
+                neoporeziv_novi = !Opcije.verzija.equalsIgnoreCase("S")&&!Opcije.bruto&&(neoporezivw>(varOsnovZaPorezBruto-VarIznosPorezaIzPlate))?(varOsnovZaPorezBruto-VarIznosPorezaIzPlate):neoporezivw;
                 // These three run before the net-to-pay line because their results are subtracted
                 // there.
                 obracunAvansaIsplata(c_radnici.getIntAtCol(i, "ID"));
@@ -741,7 +741,7 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
                 SystemOut.println("--VarIznosObustava---------"+VarIznosObustava);
                 // For example, 1000 − 100 credit − 50 deductions − 25 samodop − 200 advance tax
                 // gives 625.
-                double netoiznos_novi = ((double)(Opcije.netoubruto?novi_neto:varOsnovZaPorez)-(double)(ukupan_iznoskreditaw)-(double) (VarIznosObustava)-(double) samodop-(double) AvansAkontacija-(double)(Opcije.bruto?VarIznosPorezaIzPlate:0));
+                double netoiznos_novi = ((Opcije.netoubruto?novi_neto:varOsnovZaPorez)-(ukupan_iznoskreditaw)-(VarIznosObustava)-samodop-AvansAkontacija-(Opcije.bruto?VarIznosPorezaIzPlate:0));
 
                 //NETO BOL
                 if(brsatibolw != 0 && (brsatiw != 0 || Opcije.bruto)) {
@@ -755,8 +755,8 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
                         double procbolw_dodatak = ((netobolw) * 100) / (netobolw+dodbolw);
                         double minradw_bol = minradw * procbolw / 100;
                         double minradw_bol_dod = minradw/(VarOsnovZaSindikat-minradw) * ((netobolw)/procbolw_dodatak*(100-procbolw_dodatak));
-                        netobolw = (double) NumberUtil.round((double) netobolw + minradw_bol, 2);
-                        dodbolw = (double) NumberUtil.round((double) dodbolw + minradw_bol_dod, 2);
+                        netobolw = NumberUtil.round(netobolw + minradw_bol, 2);
+                        dodbolw = NumberUtil.round(dodbolw + minradw_bol_dod, 2);
 
                         SystemOut.println("VarOsnovZaSindikat--- " + VarOsnovZaSindikat);
                         SystemOut.println("procbolw_dodatak--- " + procbolw_dodatak);
@@ -779,7 +779,7 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
                         // formula wins.
                         if (mesec_plata_prije_oporezivanja)
                             minradw_bol = netobolw * (minradw * (1 - (bruto_procenat_porez/100))) / VarOsnovZaMinRad;
-                        netobolw = (double) NumberUtil.round((double) netobolw + minradw_bol, 2);
+                        netobolw = NumberUtil.round(netobolw + minradw_bol, 2);
 
                         SystemOut.println("minradw_bol--- " + minradw_bol);
                         SystemOut.println("netobolw2--- " + netobolw);
@@ -791,11 +791,11 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
                             SystemOut.println("netobolw-(netobolw*(VarIznosPorezaIzPlate*100/novi_neto)/100)--- " + (netobolw - (netobolw * (VarIznosPorezaIzPlate * 100 / novi_neto) / 100)));
                             // Removes the tax share of net. For example, tax 100 on novi_neto 1000
                             // is 10%, so 330 becomes 297.
-                            netobolw = (double) NumberUtil.round(netobolw - netobolw * (VarIznosPorezaIzPlate * 100 / novi_neto) / 100, 2);
+                            netobolw = NumberUtil.round(netobolw - netobolw * (VarIznosPorezaIzPlate * 100 / novi_neto) / 100, 2);
                             //dodatak
                             double minradw_bol_dod = (minradw / novi_neto) * dodbolw;
-                            dodbolw = (double) NumberUtil.round((double) dodbolw + minradw_bol_dod, 2);
-                            dodbolw = (double) NumberUtil.round((dodbolw - dodbolw * (VarIznosPorezaIzPlate * 100 / novi_neto) / 100), 2);
+                            dodbolw = NumberUtil.round(dodbolw + minradw_bol_dod, 2);
+                            dodbolw = NumberUtil.round((dodbolw - dodbolw * (VarIznosPorezaIzPlate * 100 / novi_neto) / 100), 2);
                             SystemOut.println("dodbolw--- " + dodbolw);
                         }
                     }
@@ -812,7 +812,7 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
 
 
                 SystemOut.println("--VarIznosAvansa---------"+VarIznosAvansa);
-                SystemOut.println("--NETOIZNOS---------"+((double)(Opcije.netoubruto?novi_neto:varOsnovZaPorez)-(double)(ukupan_iznoskreditaw)-(double) (VarIznosObustava)-(double) samodop-(double) AvansAkontacija-(double)(Opcije.bruto?VarIznosPorezaIzPlate:0)));
+                SystemOut.println("--NETOIZNOS---------"+((Opcije.netoubruto?novi_neto:varOsnovZaPorez)-(ukupan_iznoskreditaw)-(VarIznosObustava)-samodop-AvansAkontacija-(Opcije.bruto?VarIznosPorezaIzPlate:0)));
                 SystemOut.println("--netoiznos_novi---------"+netoiznos_novi);
                 SystemOut.println("--VarOsnovZaPorezBruto4---prije------"+varOsnovZaPorezBruto);
                 SystemOut.println("--ben_iznos---prije------"+ben_iznos);
@@ -877,7 +877,7 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
                 dodajUpis("MINRAD_PROC", minuli_procenat);
                 // In bruto mode gross is net plus hot meal plus advances; otherwise it is the
                 // computed gross.
-                dodajUpis("BRUTO", Opcije.bruto?(netoiznosw+wtopli_iznos+VarIznosAvansa):(double)varOsnovZaPorezBruto);
+                dodajUpis("BRUTO", Opcije.bruto?(netoiznosw+wtopli_iznos+VarIznosAvansa):varOsnovZaPorezBruto);
                 dodajUpis("FZORAZ", fzo_razlika);
                 dodajUpis("KOEFOSLOB", c_radnici.getDoubleAtCol(i, "KOEFOSLOB"));
                 dodajUpis("OSLOBIZNOS", minosnova_porezw);
@@ -886,7 +886,7 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
                 dodajUpis("POROSNOVAV",AvansPorOsnov);
                 dodajUpis("AKONTACIJA",AvansAkontacija);
                 dodajUpis("CENARADA", mesec_cenarada);
-                dodajUpis("OSLOBNAKN", (double)oslobnaknw);
+                dodajUpis("OSLOBNAKN", oslobnaknw);
                 if(Dodatak.zunsrs()) dodajUpis("OSLOB_POREZ", oslob_porez);
 
 
@@ -1984,7 +1984,7 @@ SystemOut.println("----------------------------------------------------------OVO
 
                 // The deduction plus the non-taxable amount may not exceed the base.
                 if (minosnova_porezw > varOsnovZaPorez1 - neoporezivw) {
-                    minosnova_porezw = NumberUtil.round((double) varOsnovZaPorez1 - neoporezivw,2);
+                    minosnova_porezw = NumberUtil.round(varOsnovZaPorez1 - neoporezivw,2);
                 }
                 SystemOut.println("--c_radnici.getDoubleAtCol(i,'KOEFOSLOB')=----1-----" + c_radnici.getDoubleAtCol(i, "KOEFOSLOB"));
                 SystemOut.println("--VarOsnovZaPorez1---------" + varOsnovZaPorez1);

@@ -51,7 +51,7 @@ public class RegistarMinradPoseban extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtEntitet = (JTextField) SwingUtil.createSelectAllTextField(30, true);
+		txtEntitet = SwingUtil.createSelectAllTextField(30, true);
 		txtEntitet.addFocusListener(new ProveraUnosaListener(this));
 		txtEntitet.setDocument(new StringDocument(3));
 		// The codes offered depend on Opcije.verzija: "S" gives SRB, INO and KIM, and any other
@@ -59,12 +59,12 @@ public class RegistarMinradPoseban extends RegistarFrame {
 		txtEntitet.setDocument(new SelectFirstStringDocument((Opcije.verzija
 				.equalsIgnoreCase("S")) ? new String[] { "SRB", "INO", "KIM" }
 				: new String[] { "RS", "FBH", "BD", "INO" }, true));
-		txtProcenat = (JTextField) SwingUtil.createSelectAllTextField(50, true,
+		txtProcenat = SwingUtil.createSelectAllTextField(50, true,
 				(byte) 4);
 		txtProcenat.setDocument(new NumberDocument(8, 3));
 		txtProcenat.addFocusListener(new ProveraUnosaListener(this));
 		txtProcenat.addFocusListener(new SviPodaciZaSifruListener(this));
-		txtNaStazPreko = (JTextField) SwingUtil.createSelectAllTextField(40,
+		txtNaStazPreko = SwingUtil.createSelectAllTextField(40,
 				true, (byte) 4);
 		txtNaStazPreko.setDocument(new NumberDocument(4, 2));
 		txtNaStazPreko.addFocusListener(new ProveraUnosaListener(this));

@@ -140,48 +140,48 @@ public class UnosNormaSati extends PrometFrame {
 	}
 
 	protected void initComponents() {
-		txtGodina = (JTextField) SwingUtil.createSelectAllTextField(40, true,
+		txtGodina = SwingUtil.createSelectAllTextField(40, true,
 				JTextField.RIGHT);
 		txtGodina.addFocusListener(new ProveraUnosaListener(this));
 		txtGodina.setDocument(new NumberDocument(4));
 
-		txtMesec = (JTextField) SwingUtil.createSelectAllTextField(40, true,
+		txtMesec = SwingUtil.createSelectAllTextField(40, true,
 				JTextField.RIGHT);
 		txtMesec.addFocusListener(new ProveraUnosaListener(this));
 		txtMesec.setDocument(new NumberDocument(2));
 
-		txtMesecNaziv = (JTextField) SwingUtil.createReadOnlyTextField(120 * 13 / 10);
+		txtMesecNaziv = SwingUtil.createReadOnlyTextField(120 * 13 / 10);
 
-		txtRadnik = (JTextField) SwingUtil.createSelectAllTextField(40, true,
+		txtRadnik = SwingUtil.createSelectAllTextField(40, true,
 				JTextField.RIGHT);
 		txtRadnik.addFocusListener(new ProveraUnosaListener(this));
 		txtRadnik.setDocument(new NumberDocument(6));
 
-		txtRadnikNaziv = (JTextField) SwingUtil.createReadOnlyTextField(200 * 13 / 10);
+		txtRadnikNaziv = SwingUtil.createReadOnlyTextField(200 * 13 / 10);
 
 		txtRadnik.addKeyListener(KeyListeners.browseRadnici(txtRadnik, application));
 		txtRadnik.addFocusListener(new NazivPoKljucuListener(txtRadnik, txtRadnikNaziv, 
 				"RADNICI", "SIFRA","concat_ws(' ',IME,OTAC,PREZIME)NAZIV", "SIFRAP", new Integer(Procedure.sifra_preduzeca)));
 
-		txtRbr = (JTextField) SwingUtil.createSelectAllTextField(35, true,
+		txtRbr = SwingUtil.createSelectAllTextField(35, true,
 				JTextField.RIGHT);
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		txtRbr.setDocument(new NumberDocument(4));
 		txtRbr.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtDatum = (JTextField) SwingUtil.createSelectAllTextField(75, true);
+		txtDatum = SwingUtil.createSelectAllTextField(75, true);
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new CitanjaPoRbrListener(this));
-		txtOperacija = (JTextField) SwingUtil.createSelectAllTextField(100, true);
+		txtOperacija = SwingUtil.createSelectAllTextField(100, true);
 		txtOperacija.addFocusListener(new ProveraUnosaListener(this));
 		txtOperacija.setDocument(new StringDocument(20));
 
-		txtKategorija = (JTextField) SwingUtil.createSelectAllTextField(50, true);
-		txtKategodijaNaziv = (JTextField) SwingUtil.createReadOnlyTextField(185);
-		txtKategodijaNorma = (JTextField) SwingUtil.createReadOnlyTextField(35);
-		txtKategodijaKoef = (JTextField) SwingUtil.createReadOnlyTextField(35, JTextField.RIGHT);
-		txtKategorijaSatnica = (JTextField) SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
+		txtKategorija = SwingUtil.createSelectAllTextField(50, true);
+		txtKategodijaNaziv = SwingUtil.createReadOnlyTextField(185);
+		txtKategodijaNorma = SwingUtil.createReadOnlyTextField(35);
+		txtKategodijaKoef = SwingUtil.createReadOnlyTextField(35, JTextField.RIGHT);
+		txtKategorijaSatnica = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
 		txtKategorija.addFocusListener(new ProveraUnosaListener(this));
 		txtKategorija.setDocument(new StringDocument(6));
 		txtKategorija.addFocusListener(new NazivPoKljucuListener(txtKategorija, 
@@ -197,28 +197,28 @@ public class UnosNormaSati extends PrometFrame {
 				new Object[] { "WHERE SIFRAP = ", new Integer(Procedure.sifra_preduzeca) }, 
 				application, "registar.kat_operacija"));
 
-		txtParcela = (JTextField) SwingUtil.createSelectAllTextField(100, true);
+		txtParcela = SwingUtil.createSelectAllTextField(100, true);
 		txtParcela.addFocusListener(new ProveraUnosaListener(this));
 		txtParcela.setDocument(new StringDocument(6));
-		txtSmena = (JTextField) SwingUtil.createSelectAllTextField(85, true);
+		txtSmena = SwingUtil.createSelectAllTextField(85, true);
 		txtSmena.addFocusListener(new ProveraUnosaListener(this));
 		txtSmena.setDocument(new StringDocument(6));
-		txtJM = (JTextField) SwingUtil.createSelectAllTextField(45, true);
+		txtJM = SwingUtil.createSelectAllTextField(45, true);
 		txtJM.addFocusListener(new ProveraUnosaListener(this));
 		txtJM.setDocument(new StringDocument(5));
-		txtNorma = (JTextField) SwingUtil.createSelectAllTextField(75, true, JTextField.RIGHT);
+		txtNorma = SwingUtil.createSelectAllTextField(75, true, JTextField.RIGHT);
 		txtNorma.addFocusListener(new ProveraUnosaListener(this));
 		txtNorma.setDocument(new NumberDocument(6, 2));
-		txtNormadan = (JTextField) SwingUtil.createSelectAllTextField(38, true, JTextField.RIGHT);
+		txtNormadan = SwingUtil.createSelectAllTextField(38, true, JTextField.RIGHT);
 		txtNormadan.addFocusListener(new ProveraUnosaListener(this));
 		// One digit is enough because validation accepts only 7 or 8.
 		txtNormadan.setDocument(new NumberDocument(1));
-		txtUcinak = (JTextField) SwingUtil.createSelectAllTextField(75, true, JTextField.RIGHT);
+		txtUcinak = SwingUtil.createSelectAllTextField(75, true, JTextField.RIGHT);
 		txtUcinak.addFocusListener(new ProveraUnosaListener(this));
 		txtUcinak.setDocument(new NumberDocument(6, 2));
-		txtVrstaNorma = (JTextField) SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
-		txtVrstaNormaNaziv = (JTextField) SwingUtil.createReadOnlyTextField(160);
-		txtProcNorma = (JTextField) SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
+		txtVrstaNorma = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
+		txtVrstaNormaNaziv = SwingUtil.createReadOnlyTextField(160);
+		txtProcNorma = SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
 		txtVrstaNorma.addFocusListener(new ProveraUnosaListener(this));
 		txtVrstaNorma.setDocument(new NumberDocument(9));
 		txtVrstaNorma.addFocusListener(new NazivPoKljucuListener(txtVrstaNorma, txtVrstaNormaNaziv, 
@@ -226,77 +226,77 @@ public class UnosNormaSati extends PrometFrame {
 		txtVrstaNorma.addFocusListener(new NazivPoKljucuListener(txtVrstaNorma, txtProcNorma, 
 				"vrstasati", "SIFRA", "PROCENAT"));
 		txtVrstaNorma.addKeyListener(KeyListeners.browseVrstaSati(txtVrstaNorma, application));
-		txtBrojSatiNorma = (JTextField) SwingUtil.createSelectAllTextField(55, true, JTextField.RIGHT);
+		txtBrojSatiNorma = SwingUtil.createSelectAllTextField(55, true, JTextField.RIGHT);
 		txtBrojSatiNorma.addFocusListener(new ProveraUnosaListener(this));
 		txtBrojSatiNorma.setDocument(new NumberDocument(6, 2));
 
-		txtIznosNorma = (JTextField) SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
+		txtIznosNorma = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 		txtIznosNorma.addFocusListener(new ProveraUnosaListener(this));
 		txtIznosNorma.setDocument(new NumberDocument(12, 2));
 		// The surcharge hour types cannot be typed in. They come from the existing items or the
 		// company schema in citanje.
-		txtVrstaPrekoVremeni = (JTextField) SwingUtil.createReadOnlyTextField(30, JTextField.RIGHT);
-		txtVrstaPrekoVremeniNaziv = (JTextField) SwingUtil.createReadOnlyTextField(160);
-		txtProcPrekoVremeni = (JTextField) SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
+		txtVrstaPrekoVremeni = SwingUtil.createReadOnlyTextField(30, JTextField.RIGHT);
+		txtVrstaPrekoVremeniNaziv = SwingUtil.createReadOnlyTextField(160);
+		txtProcPrekoVremeni = SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
 		txtVrstaPrekoVremeni.addFocusListener(new NazivPoKljucuListener(txtVrstaPrekoVremeni, 
 				txtVrstaPrekoVremeniNaziv, "vrstasati", "SIFRA", "NAZIV"));
 		txtVrstaPrekoVremeni.addFocusListener(new NazivPoKljucuListener(txtVrstaPrekoVremeni, 
 				txtProcPrekoVremeni, "vrstasati", "SIFRA", "PROCENAT"));
-		txtBrojSatiPrekoVremeni = (JTextField) SwingUtil.createSelectAllTextField(55, true,
+		txtBrojSatiPrekoVremeni = SwingUtil.createSelectAllTextField(55, true,
 				JTextField.RIGHT);
 		txtBrojSatiPrekoVremeni.addFocusListener(new ProveraUnosaListener(this));
 		txtBrojSatiPrekoVremeni.setDocument(new NumberDocument(16, 3));
-		txtIznosPrekoVremeni = (JTextField) SwingUtil.createSelectAllTextField(60, true, 
+		txtIznosPrekoVremeni = SwingUtil.createSelectAllTextField(60, true, 
 				JTextField.RIGHT);
 		txtIznosPrekoVremeni.addFocusListener(new ProveraUnosaListener(this));
 		txtIznosPrekoVremeni.setDocument(new NumberDocument(12, 2));
 
-		txtVrstaNocni = (JTextField) SwingUtil.createReadOnlyTextField(30, JTextField.RIGHT);
-		txtVrstaNocniNaziv = (JTextField) SwingUtil.createReadOnlyTextField(160);
-		txtProcNocni = (JTextField) SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
+		txtVrstaNocni = SwingUtil.createReadOnlyTextField(30, JTextField.RIGHT);
+		txtVrstaNocniNaziv = SwingUtil.createReadOnlyTextField(160);
+		txtProcNocni = SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
 		txtVrstaNocni.addFocusListener(new NazivPoKljucuListener(txtVrstaNocni, txtVrstaNocniNaziv, 
 				"vrstasati", "SIFRA", "NAZIV"));
 		txtVrstaNocni.addFocusListener(new NazivPoKljucuListener(txtVrstaNocni, 
 				txtProcNocni, "vrstasati", "SIFRA", "PROCENAT"));
-		txtBrojSatiNocni = (JTextField) SwingUtil.createSelectAllTextField(55, true, JTextField.RIGHT);
+		txtBrojSatiNocni = SwingUtil.createSelectAllTextField(55, true, JTextField.RIGHT);
 		txtBrojSatiNocni.addFocusListener(new ProveraUnosaListener(this));
 		txtBrojSatiNocni.setDocument(new NumberDocument(6, 2));
 
-		txtIznosNocni = (JTextField) SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
+		txtIznosNocni = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 		txtIznosNocni.addFocusListener(new ProveraUnosaListener(this));
 		txtIznosNocni.setDocument(new NumberDocument(12, 3));
-		txtVrstaDrzPraznik = (JTextField) SwingUtil.createReadOnlyTextField(30, JTextField.RIGHT);
-		txtVrstaDrzPraznikNaziv = (JTextField) SwingUtil.createReadOnlyTextField(160);
-		txtProcDrzPraznik = (JTextField) SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
+		txtVrstaDrzPraznik = SwingUtil.createReadOnlyTextField(30, JTextField.RIGHT);
+		txtVrstaDrzPraznikNaziv = SwingUtil.createReadOnlyTextField(160);
+		txtProcDrzPraznik = SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
 		txtVrstaDrzPraznik.addFocusListener(new NazivPoKljucuListener(txtVrstaDrzPraznik, 
 				txtVrstaDrzPraznikNaziv, "vrstasati", "SIFRA", "NAZIV"));
 		txtVrstaDrzPraznik.addFocusListener(new NazivPoKljucuListener(txtVrstaDrzPraznik, 
 				txtProcDrzPraznik, "vrstasati", "SIFRA", "PROCENAT"));
-		txtBrojSatiDrzPraznik = (JTextField) SwingUtil.createSelectAllTextField(55, true,
+		txtBrojSatiDrzPraznik = SwingUtil.createSelectAllTextField(55, true,
 				JTextField.RIGHT);
 		txtBrojSatiDrzPraznik.addFocusListener(new ProveraUnosaListener(this));
 		txtBrojSatiDrzPraznik.setDocument(new NumberDocument(6, 2));
-		txtIznosDrzPraznik = (JTextField) SwingUtil.createSelectAllTextField(60, true,
+		txtIznosDrzPraznik = SwingUtil.createSelectAllTextField(60, true,
 				JTextField.RIGHT);
 		txtIznosDrzPraznik.addFocusListener(new ProveraUnosaListener(this));
 		txtIznosDrzPraznik.setDocument(new NumberDocument(12, 2));
 		// Tabbing out of the last amount field jumps to the first button.
 		txtIznosDrzPraznik.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-		txtIzn_osnova = (JTextField) SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
-		txtIzn_ucinak = (JTextField) SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
-		txtUkupniSati = (JTextField) SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
-		txtUkupniIznos = (JTextField) SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtIzn_osnova = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtIzn_ucinak = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtUkupniSati = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtUkupniIznos = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
 		// This field is never laid out. It holds the first free radnisati number and marks the
 		// delete path in validation.
-		txtRbrRadniSati = (JTextField) SwingUtil.createReadOnlyTextField(10);		
+		txtRbrRadniSati = SwingUtil.createReadOnlyTextField(10);		
 	}
 
 	protected void layoutComponentsSaldo(Container container) {
 	}
 
 	protected void layoutComponentsUnos(Container container) {
-		JPanel content = (JPanel) createGridPane(0, 1);
+		JPanel content = createGridPane(0, 1);
 		JPanel row = createFlowPane();
 		row.add(SwingUtil.createJLabel("Godina:"));
 		row.add(txtGodina);
