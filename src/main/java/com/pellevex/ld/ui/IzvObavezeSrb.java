@@ -444,7 +444,7 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 		dodajUslov("SIFRA", org);
 		rs = findCol("org", "ID");
 		result = !rs.isEmpty();
-		orgid = (result ? rs.getIntAtCol("ID") : 0);
+		orgid = result ? rs.getIntAtCol("ID") : 0;
 		// The rj browse is rebound to the current orgid every time focus reaches rj. Under
 		// OPCIJA_BOLNICA the rj name is looked up by ORGID instead of SIFRAP, which matches the id
 		// lookup below.
@@ -474,7 +474,7 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 		dodajUslov("SIFRA", rj);
 		rs = findCol("rj", "ID");
 		result = !rs.isEmpty();
-		rjid = (result ? rs.getIntAtCol("ID") : 0);
+		rjid = result ? rs.getIntAtCol("ID") : 0;
 		if (Dodatak.piramida()) {
             if (aControl == txtOdjeljenje)
                 return true;
@@ -489,7 +489,7 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
             dodajUslov("SIFRA", odjeljenje);
             rs = readTab("odjeljenje");
             result = !rs.isEmpty();
-            odjeljenjeid = (result ? rs.getIntAtCol("ID") : 0);
+            odjeljenjeid = result ? rs.getIntAtCol("ID") : 0;
         }
 		if (aControl == txtRmesto) {
 			txtPomoc.setText("NAPOMENA: Unesite radno " + Nazivi.mjesto(false) + " radnika za koje želite "
@@ -506,7 +506,7 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 		dodajUslov("SIFRA", rmesto);
 		rs = findCol("radnomesto", "ID");
 		result = !rs.isEmpty();
-		rmestoid = (result ? rs.getIntAtCol("ID") : 0);
+		rmestoid = result ? rs.getIntAtCol("ID") : 0;
 		SystemOut.println("prikazi radno mesto: " + rmestoid);
 		if (aControl == txtRadnik)
 			return true;
@@ -514,7 +514,7 @@ public class IzvObavezeSrb extends IzvjestajMrezaFrame {
 		dodajUslov("SIFRA", radnik);
 		rs = readTab("radnici");
 		result = !rs.isEmpty();
-		radnikid = (result ? rs.getIntAtCol("ID") : 0);
+		radnikid = result ? rs.getIntAtCol("ID") : 0;
 		String ime = (result ? rs.getStringAtCol("IME") : "");
 		String prezime = (result ? rs.getStringAtCol("PREZIME") : "");
 		String otac = (result ? rs.getStringAtCol("OTAC") : "");

@@ -402,16 +402,16 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
             // yearly hours, so 1250 × 12 / 2000 = 7.5. Otherwise the month's hours are used, so
             // 1250 / 160 = 7.8125.
             if(Opcije.gsatnica)
-                satnicaw = (NumberUtil.round((osnovni_iznos_platew*12)/Procedure.gfs_preduzeca,6));
+                satnicaw = NumberUtil.round((osnovni_iznos_platew*12)/Procedure.gfs_preduzeca,6);
             else
-                satnicaw = (NumberUtil.round(osnovni_iznos_platew/c_mesec.getDoubleAtCol("SATI"),6));
+                satnicaw = NumberUtil.round(osnovni_iznos_platew/c_mesec.getDoubleAtCol("SATI"),6);
             SystemOut.println("SATNICA NA NIVOU MJESECA_"+satnicaw);
 
             //KORIGOVANA SATNICA
             if(mesec_plata_prije_oporezivanja) {
                 if(Opcije.gsatnica)
-                    satnica_korigovanaw = (NumberUtil.round(((osnovni_iznos_platew+(mesec_koeficijent_korigovanja/(1-(bruto_procenat_porez/100))))*12)/Procedure.gfs_preduzeca,6));
-                else satnica_korigovanaw = (NumberUtil.round((osnovni_iznos_platew+(mesec_koeficijent_korigovanja/(1-(bruto_procenat_porez/100))))/c_mesec.getDoubleAtCol("SATI"),6));
+                    satnica_korigovanaw = NumberUtil.round(((osnovni_iznos_platew+(mesec_koeficijent_korigovanja/(1-(bruto_procenat_porez/100))))*12)/Procedure.gfs_preduzeca,6);
+                else satnica_korigovanaw = NumberUtil.round((osnovni_iznos_platew+(mesec_koeficijent_korigovanja/(1-(bruto_procenat_porez/100))))/c_mesec.getDoubleAtCol("SATI"),6);
                 SystemOut.println("KORIGOVANA SATNICA osnovni_iznos_platew_"+osnovni_iznos_platew);
                 SystemOut.println("KORIGOVANA SATNICA mesec_koeficijent_korigovanja"+mesec_koeficijent_korigovanja);
                 SystemOut.println("KORIGOVANA SATNICA 1-(bruto_procenat_porez/100)_"+(1-(bruto_procenat_porez/100)));
@@ -470,20 +470,20 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
 
                 //TOPLI OBROK
                 if(wtopli_proc!=0)
-                    wtopli_iznos = (VarOsnovZaTopli*(wtopli_proc/100));
+                    wtopli_iznos = VarOsnovZaTopli*(wtopli_proc/100);
                 // The hot meal enters the minuli rad base only with topli_u_mr, and before
                 // obracunMinulogRada runs.
                 if(Opcije.topli_u_mr) VarOsnovZaMinRad+=wtopli_iznos;
                 //STIM
                 if(wstim_proc!=0)
-                    wstim_iznos = (VarOsnovZaStim*(wstim_proc/100));
+                    wstim_iznos = VarOsnovZaStim*(wstim_proc/100);
 
                 //ODBITAK
                 if(katcenrad_proc_odbitka!=0){
                    //U SLUCAJ DA SE RACUNA NA STIMU
                    if(katcenrad_stim)
                        VarOsnovZaOdbitak=VarOsnovZaOdbitak+wstim_iznos;
-                   wodbitak_iznos = (VarOsnovZaOdbitak*(katcenrad_proc_odbitka/100));
+                   wodbitak_iznos = VarOsnovZaOdbitak*(katcenrad_proc_odbitka/100);
                 }
 
                 //MINULI RAD
@@ -542,7 +542,7 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
                     // base minus non-taxable is 400, it becomes 400.
                     minosnova_porezw = NumberUtil.round(((c_radnici.getDoubleAtCol(i, "KOEFOSLOB")*(!opstina_entitet.equalsIgnoreCase("BD")?mesec_iznososlob:mesec_iznososlbd))+(opstina_entitet.equalsIgnoreCase("BD")?mesec_pausal:0))+c_radnici.getDoubleAtCol(i, "KAMATE"), 4);
                     if(minosnova_porezw>(varOsnovZaPorez-neoporezivw))
-                        minosnova_porezw = NumberUtil.round((varOsnovZaPorez-neoporezivw),2);
+                        minosnova_porezw = NumberUtil.round(varOsnovZaPorez-neoporezivw,2);
                     SystemOut.println("--VarOsnovZaPorez---------"+varOsnovZaPorez);
                     SystemOut.println("--neoporezivw---------"+neoporezivw);
                     SystemOut.println("--minosnova_porezw---------"+minosnova_porezw);
@@ -709,14 +709,14 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
                 // allowance up when it rounds to exactly one cent below that limit, so 400.00
                 // against 400.01 becomes 400.01.
                 if(minosnova_porezw>0&&(minosnova_porezw>novi_neto-neoporezivw+neoporporw || NumberUtil.round(minosnova_porezw-(novi_neto-neoporezivw+neoporporw), 2)== -0.01)){
-                    minosnova_porezw = NumberUtil.round((novi_neto-neoporezivw+neoporporw),2);
+                    minosnova_porezw = NumberUtil.round(novi_neto-neoporezivw+neoporporw,2);
                 }
 
                 SystemOut.println("--novi_neto--3-------"+novi_neto);
                 SystemOut.println("--neoporezivw------3---"+neoporezivw);
                 SystemOut.println("--minosnova_porezw---3------"+minosnova_porezw);
-                SystemOut.println("--minosnova_porezw-(novi_neto-neoporezivw)---3------="+NumberUtil.round((minosnova_porezw-(novi_neto-neoporezivw)),2));
-                SystemOut.println("--NumberUtil.round(minosnova_porezw-(novi_neto-neoporezivw),2)==-0.01---3------="+(NumberUtil.round((minosnova_porezw-(novi_neto-neoporezivw)),2)== -0.01));
+                SystemOut.println("--minosnova_porezw-(novi_neto-neoporezivw)---3------="+NumberUtil.round(minosnova_porezw-(novi_neto-neoporezivw),2));
+                SystemOut.println("--NumberUtil.round(minosnova_porezw-(novi_neto-neoporezivw),2)==-0.01---3------="+(NumberUtil.round(minosnova_porezw-(novi_neto-neoporezivw),2)== -0.01));
 
                 varOsnovZaPorezBruto += ben_iznos + fzo_razlika;
 
@@ -741,7 +741,7 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
                 SystemOut.println("--VarIznosObustava---------"+VarIznosObustava);
                 // For example, 1000 − 100 credit − 50 deductions − 25 samodop − 200 advance tax
                 // gives 625.
-                double netoiznos_novi = ((Opcije.netoubruto?novi_neto:varOsnovZaPorez)-(ukupan_iznoskreditaw)-(VarIznosObustava)-samodop-AvansAkontacija-(Opcije.bruto?VarIznosPorezaIzPlate:0));
+                double netoiznos_novi = ((Opcije.netoubruto?novi_neto:varOsnovZaPorez)-ukupan_iznoskreditaw-VarIznosObustava-samodop-AvansAkontacija-(Opcije.bruto?VarIznosPorezaIzPlate:0));
 
                 //NETO BOL
                 if(brsatibolw != 0 && (brsatiw != 0 || Opcije.bruto)) {
@@ -812,7 +812,7 @@ public class ObracunPlate extends IzvjestajMrezaFrame {
 
 
                 SystemOut.println("--VarIznosAvansa---------"+VarIznosAvansa);
-                SystemOut.println("--NETOIZNOS---------"+((Opcije.netoubruto?novi_neto:varOsnovZaPorez)-(ukupan_iznoskreditaw)-(VarIznosObustava)-samodop-AvansAkontacija-(Opcije.bruto?VarIznosPorezaIzPlate:0)));
+                SystemOut.println("--NETOIZNOS---------"+((Opcije.netoubruto?novi_neto:varOsnovZaPorez)-ukupan_iznoskreditaw-VarIznosObustava-samodop-AvansAkontacija-(Opcije.bruto?VarIznosPorezaIzPlate:0)));
                 SystemOut.println("--netoiznos_novi---------"+netoiznos_novi);
                 SystemOut.println("--VarOsnovZaPorezBruto4---prije------"+varOsnovZaPorezBruto);
                 SystemOut.println("--ben_iznos---prije------"+ben_iznos);

@@ -373,9 +373,9 @@ public class IzborDokumentaKasaDialog extends OsnovaDialog
                         // The first two instalments are a rounded third and the last takes the
                         // remainder, so the three always add up to the balance. Example: 100.00
                         // gives 33.33, 33.33 and 33.34.
-                        double rata1 = NumberUtil.round((saldoRacuna/3), 2);
-                        double rata2 = NumberUtil.round((saldoRacuna/3),2);
-                        double rata3 = NumberUtil.round((saldoRacuna-rata1-rata2),2);
+                        double rata1 = NumberUtil.round(saldoRacuna/3, 2);
+                        double rata2 = NumberUtil.round(saldoRacuna/3,2);
+                        double rata3 = NumberUtil.round(saldoRacuna-rata1-rata2,2);
                         txtRata1.setText(""+rata1);
                         txtRata2.setText(""+rata2);
                         txtRata3.setText(""+rata3);
