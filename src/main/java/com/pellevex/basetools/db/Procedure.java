@@ -17,6 +17,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.PropertyResourceBundle;
+import java.util.UUID;
 
 import javax.swing.JTextField;
 
@@ -568,8 +569,10 @@ public class Procedure {
         if (korisnik.isEmpty()) {
             // Seeded only when no user named 'pellevex' exists. An existing row of that name is
             // left exactly as it is.
-            sql1 = "insert into korisnik (JAVNA, NAZIV, SIFRA, OVLASCENJE) values (1000000, 'pellevex', 'CHANGE_ME', 99)";
-            DataDoCode.izvrsiKod(sql1);
+            sql1 = "insert into korisnik (JAVNA, NAZIV, SIFRA, OVLASCENJE) values (1000000, 'pellevex', ?, 99)";
+            ArrayList<Object> params = new ArrayList<Object>();
+            params.add(UUID.randomUUID().toString().substring(0, 20));
+            DataDoCode.izvrsiKod(sql1, params);
         }
 
         if (Opcija.ukljuceno(Opcija.AGENCIJA)) {

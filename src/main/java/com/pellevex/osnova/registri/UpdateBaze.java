@@ -15,7 +15,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
 import java.util.PropertyResourceBundle;
+import java.util.UUID;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -1614,7 +1616,9 @@ public class UpdateBaze extends IzvjestajFrame {
         // Inserts only when no row has NAZIV 'pellevex', so repeated runs keep a single admin
         // and leave an existing admin's SIFRA and OVLASCENJE as they are.
         if (korisnik.isEmpty()) {
-            DataDoCode.izvrsiKod("insert into korisnik (JAVNA, NAZIV, SIFRA, OVLASCENJE) values (1000000, 'pellevex', 'PASSWORD_PLACEHOLDER', 99)");
+            ArrayList<Object> params = new ArrayList<Object>();
+            params.add(UUID.randomUUID().toString().substring(0, 20));
+            DataDoCode.izvrsiKod("insert into korisnik (JAVNA, NAZIV, SIFRA, OVLASCENJE) values (1000000, 'pellevex', ?, 99)", params);
         }
     }
 

@@ -117,9 +117,14 @@ class SesijaTest {
 	@Test
 	@Order(1)
 	void prijavaOdbijaZakljucanogNeovlascenogKasuIzvanGodineINepoznatoPreduzece() throws Exception {
+		DataDoCode.izvrsiKod("delete from korisnik where NAZIV = ?", new java.util.ArrayList<Object>(List.of("pellevex")));
 		komanda("select.user");
 		UlazDialog ulaz = cekaj(() -> prozor(UlazDialog.class));
 		JTextField sifraPred = (JTextField) polje(ulaz, "txtSifra");
+
+		assertEquals(1, broj("select count(*) from korisnik where NAZIV = ?", "pellevex"));
+		prijavi(ulaz, "pellevex", "CHANGE_ME");
+		assertTrue(zatvoriPoruku().contains("ne postoji"), "ugrađena lozinka");
 
 		prijavi(ulaz, "osnova9102", "l9102");
 		assertTrue(zatvoriPoruku().contains("ne postoji"), "zaključan korisnik");

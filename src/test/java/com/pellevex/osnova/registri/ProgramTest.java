@@ -10,6 +10,7 @@ import static com.pellevex.TestProgram.upisi;
 import static com.pellevex.TestProgram.upit;
 import static com.pellevex.TestProgram.zatvoriPoruku;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
@@ -266,8 +267,10 @@ class ProgramTest {
 	@Test
 	void podesavanjeBazeProlaziBezGreskeIDrugiPutNistaNeMijenja() throws Exception {
 		DataDoCode.izvrsiKod("delete from greske where SIFKOR = ?", new ArrayList<Object>(List.of(9100)));
+		DataDoCode.izvrsiKod("delete from korisnik where NAZIV = ?", new ArrayList<Object>(List.of("pellevex")));
 		podesiBazu();
 		assertEquals(List.of(), greske());
+		assertNull(Procedure.proveraKorisnika("pellevex", "PASSWORD_PLACEHOLDER"));
 		String prije = sema();
 		podesiBazu();
 		assertEquals(List.of(), greske());
