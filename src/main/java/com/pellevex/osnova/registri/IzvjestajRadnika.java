@@ -76,6 +76,7 @@ public class IzvjestajRadnika extends IzvjestajMrezaFrame {
 
     private int Sifraod = 0, org = 0, rj = 0, kv = 0, radnomesto = 0, Sifrado = 0, mesto = 0, orgid = 0, rjid = 0, radnomestoid = 0;
     private String pol = " ";
+    private String ime = "";
 
     private static final long serialVersionUID = 1L;
 
@@ -371,6 +372,7 @@ public class IzvjestajRadnika extends IzvjestajMrezaFrame {
     public void saEkrana() {
         Sifraod = NumberUtil.strToIntDef(txtSifraod.getText().trim(), 0);
         Sifrado = NumberUtil.strToIntDef(txtSifrado.getText().trim(), 0);
+        ime = txtIme.getText().trim();
         org = NumberUtil.strToIntDef(txtOrg.getText().trim(), 0);
         rj = NumberUtil.strToIntDef(txtRj.getText().trim(), 0);
         // txtOdjeljenje exists only when Dodatak.vodovod_bijeljina() is on. Every access to it is
@@ -638,7 +640,7 @@ public class IzvjestajRadnika extends IzvjestajMrezaFrame {
         }
         ArrayList<Object> params = new ArrayList<Object>();
         // The order of params must match the order of the ? placeholders in the WHERE clause:
-        // SIFRAP, Sifraod, Sifrado, orgid, rjid, odjeljenjeid, pol, kv, mesto, zaposleni,
+        // SIFRAP, Sifraod, Sifrado, ime, orgid, rjid, odjeljenjeid, pol, kv, mesto, zaposleni,
         // sindikat, radnomestoid. Each value is added under the same condition that adds its
         // placeholder, so a new filter must go in at the same position in both places.
         params.add(new Integer(Procedure.sifra_preduzeca));
@@ -647,6 +649,9 @@ public class IzvjestajRadnika extends IzvjestajMrezaFrame {
         }
         if (Sifrado != 0) {
             params.add(new Integer(Sifrado));
+        }
+        if (!radioSifra.isSelected() && ime.length() != 0) {
+            params.add(ime);
         }
         if (orgid != 0) {
             params.add(new Integer(orgid));
@@ -694,6 +699,7 @@ public class IzvjestajRadnika extends IzvjestajMrezaFrame {
                 + " where R.SIFRAP=? AND R.D='1' "
                 + (Sifraod != 0 ? " and R.SIFRA >= ?" : " ")
                 + (Sifrado != 0 ? " and R.SIFRA <= ?" : " ")
+                + (!radioSifra.isSelected() && ime.length() != 0 ? (radioPrezime.isSelected() ? " and R.PREZIME = ?" : " and R.IME = ?") : " ")
                 + (orgid != 0 ? " and R.ORGID = ?" : " ")
                 + (rjid != 0 ? " and R.RJID = ?" : " ")
                 + vodovod
@@ -734,6 +740,7 @@ public class IzvjestajRadnika extends IzvjestajMrezaFrame {
                     + " where R.SIFRAP=? AND R.D='1' "
                     + (Sifraod != 0 ? " and R.SIFRA >= ?" : " ")
                     + (Sifrado != 0 ? " and R.SIFRA <= ?" : " ")
+                    + (!radioSifra.isSelected() && ime.length() != 0 ? (radioPrezime.isSelected() ? " and R.PREZIME = ?" : " and R.IME = ?") : " ")
                     + (orgid != 0 ? " and R.ORGID = ?" : " ")
                     + (rjid != 0 ? " and R.RJID = ?" : " ")
                     + vodovod
@@ -771,6 +778,7 @@ public class IzvjestajRadnika extends IzvjestajMrezaFrame {
                     + " where R.SIFRAP=? AND R.D='1' "
                     + (Sifraod != 0 ? " and R.SIFRA >= ?" : " ")
                     + (Sifrado != 0 ? " and R.SIFRA <= ?" : " ")
+                    + (!radioSifra.isSelected() && ime.length() != 0 ? (radioPrezime.isSelected() ? " and R.PREZIME = ?" : " and R.IME = ?") : " ")
                     + (orgid != 0 ? " and R.ORGID = ?" : " ")
                     + (rjid != 0 ? " and R.RJID = ?" : " ")
                     + vodovod

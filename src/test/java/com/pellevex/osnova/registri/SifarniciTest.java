@@ -338,6 +338,36 @@ class SifarniciTest {
 	}
 
 	@Test
+	void izvjestajRadnikaPoPrezimenuIImenuDajeSamoUpisanoIme() throws Exception {
+		DataDoCode.izvrsiKod("delete from radnici where SIFRAP = ? and SIFRA between ? and ?", new ArrayList<Object>(List.of(1, 8200, 8299)));
+		DataDoCode.izvrsiKod("insert into radnici (SIFRAP, SIFRA, PREZIME, IME, D) values (?, ?, ?, ?, ?)",
+				new ArrayList<Object>(List.of(1, 8200, "Imenović", "Petar", "1")));
+		DataDoCode.izvrsiKod("insert into radnici (SIFRAP, SIFRA, PREZIME, IME, D) values (?, ?, ?, ?, ?)",
+				new ArrayList<Object>(List.of(1, 8201, "Prezimić", "Jovanka", "1")));
+		try {
+			komanda(ActionHandler.IZVJESTAJ_RADNICI);
+			IzvjestajRadnika forma = otvoreniProzor(IzvjestajRadnika.class);
+			javax.swing.JRadioButton poPrezimenu = (javax.swing.JRadioButton) polje(forma, "radioPrezime");
+			SwingUtilities.invokeAndWait(() -> poPrezimenu.doClick());
+			upisi(forma, "txtIme", "Imenović");
+			pripremi(forma, "Total za preduzeće", "RegistarRadnikaLendskejp");
+			CursorTableModel m = (CursorTableModel) polje(forma, "pom_kartica");
+			assertEquals(1, m.getRowCount());
+			assertEquals("8200", m.getStringAtCol(0, "SIFRA"));
+
+			javax.swing.JRadioButton poImenu = (javax.swing.JRadioButton) polje(forma, "radioIme");
+			SwingUtilities.invokeAndWait(() -> poImenu.doClick());
+			upisi(forma, "txtIme", "Jovanka");
+			pripremi(forma, "Total za preduzeće", "RegistarRadnikaLendskejp");
+			m = (CursorTableModel) polje(forma, "pom_kartica");
+			assertEquals(1, m.getRowCount());
+			assertEquals("8201", m.getStringAtCol(0, "SIFRA"));
+		} finally {
+			DataDoCode.izvrsiKod("delete from radnici where SIFRAP = ? and SIFRA between ? and ?", new ArrayList<Object>(List.of(1, 8200, 8299)));
+		}
+	}
+
+	@Test
 	void stampaSifarnikaNaEkranPokazujeIzvjestaj() throws Exception {
 		Object[][] stampa = {
 				{ ActionHandler.REGISTAR_OPSTINA, RegistarOpstina.class },
