@@ -151,8 +151,8 @@ public class RegistarNapomena1 extends ServisFrame {
 		row.add(txtSlobodnaSifra);
 		tekstpoljaPanel.add(row);
 		// A Swing component has only one parent, so adding the row here takes it out of
-		// tekstpoljaPanel. tekstpoljaPanel is never put into the frame, so the Šifra and Naziv
-		// rows show only when this condition holds.
+		// tekstpoljaPanel. When this condition holds the Šifra and Naziv rows show through
+		// napomenaPanelTeskst, otherwise through tekstpoljaPanel.
 		if (Dodatak.t_nafta() || Dodatak.ilic_trgovina() || Opcija.ukljuceno(Opcija.NAPOMENA_TEKST))
 			napomenaPanelTeskst.add(row);
 		
@@ -167,7 +167,10 @@ public class RegistarNapomena1 extends ServisFrame {
 		napomenaPanel.add(napomena());
 		SwingUtil.addTitledBorder(napomenaPanel, "Napomena");
 		
-		borderPanel.add(napomenaPanelTeskst,BorderLayout.NORTH);
+		if (Dodatak.t_nafta() || Dodatak.ilic_trgovina() || Opcija.ukljuceno(Opcija.NAPOMENA_TEKST))
+			borderPanel.add(napomenaPanelTeskst,BorderLayout.NORTH);
+		else
+			borderPanel.add(tekstpoljaPanel,BorderLayout.NORTH);
 		borderPanel.add(napomenaPanel,BorderLayout.SOUTH);
 		
 		aContainer.add(borderPanel);
