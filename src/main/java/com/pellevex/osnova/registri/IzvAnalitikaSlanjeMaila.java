@@ -32,11 +32,10 @@ import nove.pomocne.ProgresDijalog;
 public class IzvAnalitikaSlanjeMaila extends IzvjestajMrezaFrame {
 
     /**
-     * These models are static and shared by every instance. Each constructor replaces
-     * pom_kartica1.
+     * Each instance holds its own models. The constructor replaces pom_kartica1.
      */
-    static CursorTableModel pom_kartica1 = new CursorTableModel();
-    static CursorTableModel pom_kartica_lista = new CursorTableModel();
+    CursorTableModel pom_kartica1 = new CursorTableModel();
+    CursorTableModel pom_kartica_lista = new CursorTableModel();
 
     private String sqlCarinaDevize = "";
     private JRadioButton radioAnalitika;
@@ -99,7 +98,7 @@ public class IzvAnalitikaSlanjeMaila extends IzvjestajMrezaFrame {
     public void saEkrana() {
     }
 
-    static void konstruisiKursor_zaListu() {
+    void konstruisiKursor_zaListu() {
         Vector<String> kolone = new Vector<>();
         kolone.add("KONTO");
         kolone.add("V");
