@@ -1179,8 +1179,7 @@ public class KeyListeners extends com.pellevex.basetools.event.KeyListeners {
             "poslovna AS PO",
             "PO.SIFRA",
             new String[] { "PO.NAZIV", "M.NAZIV MJESTO", "PO.ADRESA", "PO.TEL","P.DOK", "P.DPO"},
-            Opcije.komtpred ? new Object[] { "LEFT OUTER JOIN mesto AS M ON PO.MESTO = M.SIFRA LEFT OUTER JOIN promet AS P ON P.POSLOVNAID=PO.ID  WHERE P.KOMTID=", new Integer(aKomtid), " AND P.VRPROM='IZ' AND P.DPO='", Util.dateToSQLDate(datum) + "'" }
-                    : new Object[] { "LEFT OUTER JOIN mesto AS M ON PO.MESTO = M.SIFRA LEFT OUTER JOIN promet AS P ON P.POSLOVNAID=PO.ID " },
+            new Object[] { "LEFT OUTER JOIN mesto AS M ON PO.MESTO = M.SIFRA LEFT OUTER JOIN promet AS P ON P.POSLOVNAID=PO.ID  WHERE P.KOMTID=", new Integer(aKomtid), " AND P.VRPROM='IZ' AND P.DPO='", Util.dateToSQLDate(datum) + "'" },
                     aApp,
                     null);
   }
