@@ -1162,14 +1162,14 @@ public class KeyListeners extends com.pellevex.basetools.event.KeyListeners {
       stringBuilder.append("AND P.VRPROM='IZ' AND P.DPO='");
       where = stringBuilder.toString();
     } else {
-      where = "LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA LEFT OUTER JOIN promet AS P ON P.KOMTID=K.ID ";
+      where = "LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA LEFT OUTER JOIN promet AS P ON P.KOMTID=K.ID WHERE P.VRPROM='IZ' AND P.DPO='";
     } 
     
     BrowseListener.povezi(aTxtSifraBrowse,
             "komt AS K",
             "K.SIFRA",
             new String[] { "K.NAZIV", "M.NAZIV MJESTO", "K.ADRESA", "K.TEL","P.DOK", "P.DPO"},
-            Opcije.komtpred ? new Object[] { where, Util.dateToSQLDate(datum) + "'" } : new Object[] { where },
+            new Object[] { where, Util.dateToSQLDate(datum) + "'" },
                     aApp,
                     null);
   }
