@@ -399,6 +399,14 @@ public class RegistarDodatnogStazaPoravnanja extends RegistarFrame {
     txtRadnik.setText(mdlSpisak.getValueAt(aRow, 2).toString());
     txtDodavanjeMjeseci.setText(mdlSpisak.getValueAt(aRow, 4).toString());
     txtDodavanjeDana.setText(mdlSpisak.getValueAt(aRow, 5).toString());
+    // The row's year and month (columns 0 and 1) become the date when the date entered lies in
+    // another month (the last day of the row's month), and mesecid is looked up for that date.
+    int godinaReda = NumberUtil.strToIntDef(mdlSpisak.getValueAt(aRow, 0).toString(), 0);
+    int mesecReda = NumberUtil.strToIntDef(mdlSpisak.getValueAt(aRow, 1).toString(), 0);
+    saEkrana();
+    if (datumPoravnanja == null || datumPoravnanja.getYear() + 1900 != godinaReda || datumPoravnanja.getMonth() + 1 != mesecReda)
+      txtDatum.setText(Procedure.SetBrojDana(godinaReda, mesecReda) + "." + (mesecReda < 10 ? "0" + mesecReda : mesecReda) + "." + godinaReda);
+    unosIspravanDo(txtRadnik);
     NazivPoKljucuListener.odreagujZa(txtRadnik);
     if (aEditMode) SwingUtil.setFocusTo(txtDodavanjeMjeseci, true);
   }

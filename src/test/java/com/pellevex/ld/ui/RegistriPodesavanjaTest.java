@@ -544,6 +544,24 @@ class RegistriPodesavanjaTest {
 	}
 
 	@Test
+	void poravnanjeIzabranogRedaOstajeUMjesecuReda() throws Exception {
+		pripremiRadnikeIMjesece();
+		sql("insert into dod_staz (MESECID,RADNIKID,DOD_MJES,DOD_DAN) select M.ID,R.ID,?,? from mesec M join radnici R where M.GODINA=? and M.MESEC=? and R.SIFRAP=? and R.SIFRA=?",
+				1, 5, 2042, 3, 1, 7201);
+		komanda(ActionHandler.PORAVNANJE_DODSTAZ);
+		RegistarDodatnogStazaPoravnanja r = otvoreniProzor(RegistarDodatnogStazaPoravnanja.class);
+		upisi(r, "txtDatum", "31.12.2042");
+		fokus(r, "txtRadnik");
+		// the March row, picked while the date lies in December, is changed and saved in March
+		izaberi(r, 2, "7201");
+		upisi(r, "txtDodavanjeDana", "9");
+		klik(r, UpisPodatakaAction.class);
+		assertEquals(List.of("7201 2042 3 1 9"), redovi("select R.SIFRA,M.GODINA,M.MESEC,D.DOD_MJES,D.DOD_DAN from dod_staz D join radnici R on R.ID=D.RADNIKID "
+				+ "left join mesec M on M.ID=D.MESECID where R.SIFRAP=? and R.SIFRA between ? and ?", 1, 7200, 7299));
+		zatvori(r);
+	}
+
+	@Test
 	void djelatnostKojuImaRadnikSeNeBrise() throws Exception {
 		sql("delete from delatnost where SIFRAP=? and SIFRA between ? and ?", 1, 7200, 7299);
 		sql("delete from radnici where SIFRAP=? and SIFRA between ? and ?", 1, 7200, 7299);
