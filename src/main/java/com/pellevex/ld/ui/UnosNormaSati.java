@@ -601,6 +601,15 @@ public class UnosNormaSati extends PrometFrame {
 	public boolean brisanjeDok() {
 		if (!unosIspravanDo(txtRbr))
 			return false;
+		// Each item is read and deleted as a single item is, so brisanje takes its hours and
+		// amounts back out of the per-type totals in radnisati.
+		for (int i = 0; i < pom_kartica.getRowCount(); i++) {
+			txtRbr.setText(pom_kartica.getIntAtCol(i, 0) + "");
+			citanjeStavke();
+			naEkranStavku();
+			if (!brisanje())
+				return false;
+		}
 		dodajUslov("MESECID", mesecid);
 		dodajUslov("RADNIKID", radnikid);
 		return deleteTab("normasati");

@@ -38,6 +38,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.pellevex.TestProgram;
+import com.pellevex.basetools.actions.BrisanjeDokAction;
 import com.pellevex.basetools.actions.BrisanjePodatakaAction;
 import com.pellevex.basetools.actions.UpisPodatakaAction;
 import com.pellevex.basetools.browse.BrowseListener;
@@ -264,6 +265,38 @@ class UnosSatiTest {
 			normaStavka(s, "15.04.2043", "100", "9");
 			klik(s, UpisPodatakaAction.class);
 			assertEquals(List.of("731 9 4000", "733 1 133.33"), sati7302("radnisati"));
+			zatvori(s);
+		} finally {
+			if (bezSeme) sql("delete from vrstasati_sema where SIFRAP=? and SIFRA_PREK=?", 1, 733);
+		}
+	}
+
+	@Test
+	void brisanjeSvihNormaStavkiSkidaNjihoveSate() throws Exception {
+		boolean bezSeme = red("select SIFRAP from vrstasati_sema where SIFRAP=?", 1).isEmpty();
+		if (bezSeme) sql("insert into vrstasati_sema (SIFRAP,SIFRA_PREK,SIFRA_NOCNA,SIFRA_DRZ) values (?,?,?,?)", 1, 733, 734, 735);
+		try {
+			// 100 h of the norm's hour type entered beside the norm items
+			sql("insert into radnisati (MESECID,RADNIKID,RBR,VRSTASATI,BROJSATI,IZNOSSATI) select M.ID,R.ID,?,?,?,? from mesec M join radnici R "
+					+ "where M.GODINA=? and M.MESEC=? and R.SIFRAP=? and R.SIFRA=?", 1, 731, 100, 1000, 2043, 4, 1, 7301);
+			komanda(ActionHandler.UNOS_NORMA_SATI);
+			UnosNormaSati s = otvoreniProzor(UnosNormaSati.class);
+			unesi(s, "txtGodina", "2043");
+			unesi(s, "txtMesec", "4");
+			unesi(s, "txtRadnik", "7301");
+			fokus(s, "txtRbr");
+			normaStavka(s, "15.04.2043", "120", "10");
+			klik(s, UpisPodatakaAction.class);
+			normaStavka(s, "16.04.2043", "100", "8");
+			klik(s, UpisPodatakaAction.class);
+			String upit = "select VRSTASATI,BROJSATI,IZNOSSATI from radnisati where " + KLJUC + " order by VRSTASATI";
+			assertEquals(List.of("731 118 9800", "733 2 288"), red(upit, 1, 7301, 2043, 4));
+			// all items of the worker's month deleted at once: their hours and amounts leave the month's hours
+			SwingUtilities.invokeLater(() -> new BrisanjeDokAction(s, "Brisanje dok.").actionPerformed(new java.awt.event.ActionEvent(s, 0, "")));
+			odgovori("Da");
+			mirno();
+			assertEquals(List.of(), red("select RBR from normasati where " + KLJUC, 1, 7301, 2043, 4));
+			assertEquals(List.of("731 100 1000"), red(upit, 1, 7301, 2043, 4));
 			zatvori(s);
 		} finally {
 			if (bezSeme) sql("delete from vrstasati_sema where SIFRAP=? and SIFRA_PREK=?", 1, 733);
