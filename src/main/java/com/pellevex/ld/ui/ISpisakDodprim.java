@@ -554,6 +554,7 @@ public class ISpisakDodprim extends IzvjestajFrame {
 						+ " LEFT OUTER JOIN mesec as M ON D.MESECID=M.ID "
 						+ " LEFT OUTER JOIN radnomesto as RM ON R.RADNOMESTOID=RM.ID "
 						+ " LEFT OUTER JOIN isplata as I ON R.ISPLATAID=I.ID "
+						+ " LEFT OUTER JOIN odjeljenje as O ON R.ODJELJENJEID=O.ID "
 						+ " WHERE M.ID=? "
 						+ (this.radnik != 0 ? " AND (R.SIFRA = ?)" : "")
 						+ (this.org != 0 ? " AND (ORG.SIFRA = ? )" : "")
@@ -684,6 +685,7 @@ public class ISpisakDodprim extends IzvjestajFrame {
 									+ " LEFT OUTER JOIN rj AS RJ ON R.RJID=RJ.ID "
 									+ " LEFT OUTER JOIN opstina AS OP ON DP.OPSTINA=OP.SIFRA "
 									+ " LEFT OUTER JOIN radnomesto as RM ON R.RADNOMESTOID=RM.ID "
+									+ " LEFT OUTER JOIN odjeljenje as O ON R.ODJELJENJEID=O.ID "
 									+ " WHERE M.ID=? "
 									+ (this.radnici_sifra != 0 ? " AND (R.SIFRA = ?)" : "")
 									+ (this.org != 0 ? " AND (ORG.SIFRA = ? )" : "")
