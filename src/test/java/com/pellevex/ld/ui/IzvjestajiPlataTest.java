@@ -241,6 +241,18 @@ class IzvjestajiPlataTest {
 		return o;
 	}
 
+	/** Opens IzvKreditiSanja as the handler opens IzvKrediti and enters January 2048 as the user does, leaving the dates by Tab. */
+	private static IzvKreditiSanja otvoriKreditiSanja() throws Exception {
+		com.pellevex.ld.LD app = TestProgram.program();
+		IzvKreditiSanja[] o = new IzvKreditiSanja[1];
+		SwingUtilities.invokeAndWait(() -> app.showFrame(o[0] = new IzvKreditiSanja(app)));
+		unesi(o[0], "txtDatumOd", "01.01.2048");
+		TestProgram.udji(o[0], "txtDatumDo");
+		unesi(o[0], "txtDatumDo", "31.01.2048");
+		TestProgram.udji(o[0], "txtJmbg");
+		return o[0];
+	}
+
 	/** The rows of a grid screen's table as "col=value;" strings. */
 	private static List<String> redovi(IzvjestajMrezaFrame aEkran) {
 		List<String> r = new ArrayList<String>();
@@ -384,6 +396,15 @@ class IzvjestajiPlataTest {
 		String tekst = tekst(uPregled(o, "Izvještaj za kreditore", "IzvKreditor"));
 		sadrzi(tekst, "Kreditor Izv", "Markovic", "Kredit Izv", "1200.0", "100.0", "1100.0", "300-1");
 		assertFalse(tekst.contains("Jovic"), tekst);
+		zatvori(o);
+	}
+
+	/** The loans screen that no menu command opens fills the design it shares with IzvKrediti. */
+	@Test
+	void kreditiSanjaPoKreditorimaIRadnicima() throws Exception {
+		IzvKreditiSanja o = otvoriKreditiSanja();
+		String tekst = tekst(uPregled(o, "Po kreditorima i radnicima - pojedinačno", "IzvKreditorRadnik"));
+		sadrzi(tekst, "Kreditor Izv", "Markovic", "Kredit Izv", "1200.0", "100.0", "300-1");
 		zatvori(o);
 	}
 
