@@ -195,15 +195,15 @@ public class IzvKreditiSanja extends IzvjestajFrame {
     content.add(createButton(new IzvStampaPodatakaAction(this, 
         "Po kreditorima i radnicima - pojedinačno", "IzvKreditorRadnik")));
     content.add(createButton(new IzvStampaPodatakaAction(this, 
-        "Po kreditorima i radnicima - grupno", "Rekapitulacija")));
+        "Po kreditorima i radnicima - grupno", "IzvKreditorRadnikGrupno")));
     content.add(createButton(new IzvStampaPodatakaAction(this,
-        "Po radnicima i kreditorima - pojedinačno", "Rekapitulacija")));
+        "Po radnicima i kreditorima - pojedinačno", "IzvRadnikKreditor")));
     content.add(createButton(new IzvStampaPodatakaAction(this, 
-        "Po radnicima i kreditorima - grupno", "Rekapitulacija")));
+        "Po radnicima i kreditorima - grupno", "IzvRadnikKreditorGrupno")));
     content.add(createButton(new IzvStampaPodatakaAction(this, "Izvještaj za kreditore", 
-        "Rekapitulacija")));
+        "IzvKreditor")));
     content.add(createButton(new IzvStampaPodatakaAction(this, "Po kreditorima - grupno", 
-        "Rekapitulacija")));
+        "IzvKreditorGrupno")));
 
     aContainer.add(content);
   }

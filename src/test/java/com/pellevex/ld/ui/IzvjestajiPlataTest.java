@@ -408,6 +408,20 @@ class IzvjestajiPlataTest {
 		zatvori(o);
 	}
 
+	/** Each button of IzvKreditiSanja prints the loan report its label names, as the same buttons of IzvKrediti do. */
+	@Test
+	void kreditiSanjaSvakoDugmeSvojIzvjestaj() throws Exception {
+		IzvKreditiSanja o = otvoriKreditiSanja();
+		for (String[] d : new String[][] { { "Po kreditorima i radnicima - grupno", "IzvKreditorRadnikGrupno" },
+				{ "Po radnicima i kreditorima - pojedinačno", "IzvRadnikKreditor" }, { "Po radnicima i kreditorima - grupno", "IzvRadnikKreditorGrupno" },
+				{ "Izvještaj za kreditore", "IzvKreditor" }, { "Po kreditorima - grupno", "IzvKreditorGrupno" } }) {
+			JasperPrint print = uPregled(o, d[0], d[1]);
+			assertEquals(d[1], print.getName());
+			sadrzi(tekst(print), "Kreditor Izv", "Markovic", "1200.0");
+		}
+		zatvori(o);
+	}
+
 	@Test
 	void obustavePoObustavamaIRadnicima() throws Exception {
 		IzvObustave o = otvoriZaMjesec(ActionHandler.IZVJESTAJ_OBUSTAVE, IzvObustave.class);
