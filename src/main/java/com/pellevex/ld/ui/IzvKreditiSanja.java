@@ -384,9 +384,10 @@ public class IzvKreditiSanja extends IzvjestajFrame {
     Map<String, Object> paramsMap = new HashMap<String, Object>();
     paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
     ArrayList<Object> params = new ArrayList<Object>();
-    // Parameters must follow the order of the placeholders in the SQL: kreditor, worker, org,
-    // kredit, then datumod twice and datumdo twice. An id of 0 leaves out both the parameter and
-    // its condition.
+    // Parameters must follow the order of the placeholders in the SQL: company, kreditor, worker,
+    // org, kredit, then datumod twice and datumdo twice. An id of 0 leaves out both the parameter
+    // and its condition.
+    params.add(Procedure.sifra_preduzeca);
     if (komtid != 0) {
       params.add(komtid);
     }
@@ -437,7 +438,7 @@ public class IzvKreditiSanja extends IzvjestajFrame {
         .append(" LEFT OUTER JOIN komt AS K ON KR.KOMTID=K.ID ")
         .append(" LEFT OUTER JOIN radnici AS R ON RK.RADNIKID=R.ID ")
         .append(" LEFT OUTER JOIN org AS O ON R.ORGID=O.ID ")
-        .append(" WHERE (EXTRACT(YEAR_MONTH FROM R.DATODL) >= EXTRACT(YEAR_MONTH FROM ")
+        .append(" WHERE M.SIFRAP=? AND (EXTRACT(YEAR_MONTH FROM R.DATODL) >= EXTRACT(YEAR_MONTH FROM ")
         .append("concat(M.GODINA,'-',right(concat('0',M.MESEC),2),'-01')) or R.DATODL='0001-01-01' ) and ")
         .append(komtid != 0 ? " KR.KOMTID=? and" : "").append(radnikid != 0 ? " RK.RADNIKID=? and" : "")
         .append(orgid != 0 ? " R.ORGID=? and" : "").append(kreditid != 0 ? " RK.KREDITID=? and" : "")
@@ -511,7 +512,7 @@ public class IzvKreditiSanja extends IzvjestajFrame {
             + " LEFT OUTER JOIN komt AS K ON KR.KOMTID=K.ID "
             + " LEFT OUTER JOIN radnici AS R ON RK.RADNIKID=R.ID "
             + " LEFT OUTER JOIN org AS O ON R.ORGID=O.ID "
-            + " WHERE (EXTRACT(YEAR_MONTH FROM R.DATODL) >= EXTRACT(YEAR_MONTH FROM "
+            + " WHERE M.SIFRAP=? AND (EXTRACT(YEAR_MONTH FROM R.DATODL) >= EXTRACT(YEAR_MONTH FROM "
             + "concat(M.GODINA,'-',right(concat('0',M.MESEC),2),'-01')) or R.DATODL='0001-01-01' ) and ")
             .append(komtid != 0 ? " KR.KOMTID=? and" : "")
             .append(radnikid != 0 ? " RK.RADNIKID=? and" : "")

@@ -422,6 +422,27 @@ class IzvjestajiPlataTest {
 		zatvori(o);
 	}
 
+	/** IzvKreditiSanja lists the loans of the logged-in company only, not those another company has in the same months. */
+	@Test
+	void kreditiSanjaSamoSvogPreduzeca() throws Exception {
+		int mesec = upisiRed("mesec", "SIFRAP", 2, "GODINA", GODINA, "MESEC", 1, "RBOB", 1, "NAZIV", "JANUAR", "STATUS", "D");
+		int radnik = upisiRed("radnici", "SIFRAP", 2, "SIFRA", 10150, "PREZIME", "Drugopreduzecki", "IME", "Ivo");
+		int komt = upisiRed("komt", "SIFRAP", 2, "SIFRA", 10150, "NAZIV", "Kreditor Drugi");
+		int kredit = upisiRed("kredit", "SIFRAP", 2, "SIFRA", 10150, "NAZIV", "Kredit Drugi", "KOMTID", komt);
+		upisiRed("radkred", "MESECID", mesec, "RADNIKID", radnik, "KREDITID", kredit, "RBR", 1, "IZNOS", 900.0, "RATA", 90.0, "OSTATAK", 810.0);
+		try {
+			IzvKreditiSanja o = otvoriKreditiSanja();
+			String tekst = tekst(uPregled(o, "Po kreditorima i radnicima - pojedinačno", "IzvKreditorRadnik"));
+			sadrzi(tekst, "Kreditor Izv", "Markovic");
+			assertFalse(tekst.contains("Drugopreduzecki") || tekst.contains("Kreditor Drugi"), tekst);
+			zatvori(o);
+		} finally {
+			sql("DELETE FROM radkred WHERE MESECID = ?", mesec);
+			sql("DELETE FROM mesec WHERE ID = ?", mesec);
+			for (String t : new String[] { "radnici", "komt", "kredit" }) sql("DELETE FROM " + t + " WHERE SIFRAP = ? AND SIFRA = ?", 2, 10150);
+		}
+	}
+
 	@Test
 	void obustavePoObustavamaIRadnicima() throws Exception {
 		IzvObustave o = otvoriZaMjesec(ActionHandler.IZVJESTAJ_OBUSTAVE, IzvObustave.class);
