@@ -381,6 +381,9 @@ public class IzvKreditiSanja extends IzvjestajFrame {
   
   @Override
   public void printPressed(Component aControl, String aName, String aReport) {
+    if (!unosIspravanDo(aControl)) {
+      return;
+    }
     Map<String, Object> paramsMap = new HashMap<String, Object>();
     paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
     ArrayList<Object> params = new ArrayList<Object>();

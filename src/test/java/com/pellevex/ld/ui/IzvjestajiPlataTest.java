@@ -443,6 +443,19 @@ class IzvjestajiPlataTest {
 		}
 	}
 
+	/** IzvKreditiSanja reads the dates when a print button is pressed, also straight from the field "Datum do". */
+	@Test
+	void kreditiSanjaStampaIzPoljaDatumDo() throws Exception {
+		com.pellevex.ld.LD app = TestProgram.program();
+		IzvKreditiSanja[] o = new IzvKreditiSanja[1];
+		SwingUtilities.invokeAndWait(() -> app.showFrame(o[0] = new IzvKreditiSanja(app)));
+		unesi(o[0], "txtDatumOd", "01.01.2048");
+		TestProgram.udji(o[0], "txtDatumDo");
+		unesi(o[0], "txtDatumDo", "31.01.2048");
+		sadrzi(tekst(uPregled(o[0], "Po kreditorima i radnicima - pojedinačno", "IzvKreditorRadnik")), "Markovic", "1200.0");
+		zatvori(o[0]);
+	}
+
 	@Test
 	void obustavePoObustavamaIRadnicima() throws Exception {
 		IzvObustave o = otvoriZaMjesec(ActionHandler.IZVJESTAJ_OBUSTAVE, IzvObustave.class);
