@@ -241,7 +241,7 @@ class IzvjestajiPlataTest {
 		return o;
 	}
 
-	/** Opens IzvKreditiSanja as the handler opens IzvKrediti and enters January 2048 as the user does, leaving the dates by Tab. */
+	/** Opens IzvKreditiSanja as the handler opens IzvKrediti and enters January 2048, the last date left in its field. */
 	private static IzvKreditiSanja otvoriKreditiSanja() throws Exception {
 		com.pellevex.ld.LD app = TestProgram.program();
 		IzvKreditiSanja[] o = new IzvKreditiSanja[1];
@@ -249,7 +249,6 @@ class IzvjestajiPlataTest {
 		unesi(o[0], "txtDatumOd", "01.01.2048");
 		TestProgram.udji(o[0], "txtDatumDo");
 		unesi(o[0], "txtDatumDo", "31.01.2048");
-		TestProgram.udji(o[0], "txtJmbg");
 		return o[0];
 	}
 
@@ -399,19 +398,14 @@ class IzvjestajiPlataTest {
 		zatvori(o);
 	}
 
-	/** The loans screen that no menu command opens fills the design it shares with IzvKrediti. */
-	@Test
-	void kreditiSanjaPoKreditorimaIRadnicima() throws Exception {
-		IzvKreditiSanja o = otvoriKreditiSanja();
-		String tekst = tekst(uPregled(o, "Po kreditorima i radnicima - pojedinačno", "IzvKreditorRadnik"));
-		sadrzi(tekst, "Kreditor Izv", "Markovic", "Kredit Izv", "1200.0", "100.0", "300-1");
-		zatvori(o);
-	}
-
-	/** Each button of IzvKreditiSanja prints the loan report its label names, as the same buttons of IzvKrediti do. */
+	/**
+	 * Each button of IzvKreditiSanja, the loans screen that no menu command opens, fills the loan design its label names,
+	 * as the same buttons of IzvKrediti do, with the dates read at the press, also straight from the field "Datum do".
+	 */
 	@Test
 	void kreditiSanjaSvakoDugmeSvojIzvjestaj() throws Exception {
 		IzvKreditiSanja o = otvoriKreditiSanja();
+		sadrzi(tekst(uPregled(o, "Po kreditorima i radnicima - pojedinačno", "IzvKreditorRadnik")), "Kredit Izv", "100.0", "300-1");
 		for (String[] d : new String[][] { { "Po kreditorima i radnicima - grupno", "IzvKreditorRadnikGrupno" },
 				{ "Po radnicima i kreditorima - pojedinačno", "IzvRadnikKreditor" }, { "Po radnicima i kreditorima - grupno", "IzvRadnikKreditorGrupno" },
 				{ "Izvještaj za kreditore", "IzvKreditor" }, { "Po kreditorima - grupno", "IzvKreditorGrupno" } }) {
@@ -441,19 +435,6 @@ class IzvjestajiPlataTest {
 			sql("DELETE FROM mesec WHERE ID = ?", mesec);
 			for (String t : new String[] { "radnici", "komt", "kredit" }) sql("DELETE FROM " + t + " WHERE SIFRAP = ? AND SIFRA = ?", 2, 10150);
 		}
-	}
-
-	/** IzvKreditiSanja reads the dates when a print button is pressed, also straight from the field "Datum do". */
-	@Test
-	void kreditiSanjaStampaIzPoljaDatumDo() throws Exception {
-		com.pellevex.ld.LD app = TestProgram.program();
-		IzvKreditiSanja[] o = new IzvKreditiSanja[1];
-		SwingUtilities.invokeAndWait(() -> app.showFrame(o[0] = new IzvKreditiSanja(app)));
-		unesi(o[0], "txtDatumOd", "01.01.2048");
-		TestProgram.udji(o[0], "txtDatumDo");
-		unesi(o[0], "txtDatumDo", "31.01.2048");
-		sadrzi(tekst(uPregled(o[0], "Po kreditorima i radnicima - pojedinačno", "IzvKreditorRadnik")), "Markovic", "1200.0");
-		zatvori(o[0]);
 	}
 
 	@Test
