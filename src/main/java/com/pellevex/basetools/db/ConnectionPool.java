@@ -247,7 +247,7 @@ public class ConnectionPool {
                 // preserveInstants=false: dates go to the server as the program holds them, not shifted from
                 // the JVM's time zone into serverTimezone (so DATUM=? finds a date saved from the same value).
                 String baza1jdbcURL =
-		putanja+"/"+Procedure.baza+"?useSSL=false&allowLoadLocalInfile=true&serverTimezone=Europe/Sarajevo&preserveInstants=false&characterEncoding="+encoding;
+		putanja+"/"+Procedure.baza+"?serverTimezone=Europe/Sarajevo&preserveInstants=false&characterEncoding="+encoding;
         
                 String jdbcURL = baza1jdbcURL;
 		// All three limits are parsed in one try. If preconnectCount fails to parse,
