@@ -230,7 +230,7 @@ public class ConnectionPool1 {
 	String driver = rb.getString("driver");
 
                 String baza1jdbcURL =
-		putanja+"/"+Procedure.baza1+"?useSSL=false&allowLoadLocalInfile=true&characterEncoding=cp1250&serverTimezone=Europe/Sarajevo";
+		putanja+"/"+Procedure.baza1+"?characterEncoding=cp1250&serverTimezone=Europe/Sarajevo";
 		
                 
         String jdbcURL = baza1jdbcURL;
