@@ -33,9 +33,10 @@ import javax.swing.JTextField;
 public class PrviSlobodanBrojListener extends FocusAdapter {
 
     /**
-     * All state is static, so every instance and every pronadji call share it. The most recent
-     * constructor or pronadji call decides the table, column, condition and text fields used by
-     * the next reaction, whichever listener fires.
+     * All state is static, so every instance and every pronadji call share it. A listener's own
+     * reaction (focus or odreagujZa) first puts back the table, column, condition, text fields and
+     * Potvrda that its constructor set, so a listener constructed later or a pronadji call does not
+     * steer it.
      */
     private static JTextField txtSifra;
     private static JTextField txtNatpis;
@@ -53,6 +54,18 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
 
     private static Integer sifraBroj = 0;
     private static boolean prvaReakcija = true;
+
+    private JTextField svojTxtSifra;
+    private JTextField svojTxtNatpis;
+    private String svojaTabela;
+    private String svojaKolona;
+    private String svojUslov;
+    private boolean svojSifraP;
+    private ArrayList<Object> svojiParametri;
+    private String svojaKontrolaPolja;
+    private boolean svojZadnji;
+    /** Only the constructors that take a Potvrda keep one; the others use the shared potvrdi. */
+    private Potvrda svojaPotvrda;
 
     public PrviSlobodanBrojListener(
         JTextField  aTxtSifra,
@@ -73,6 +86,7 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         prvaReakcija = true;
 
         kontrolniBroj = prviOd(aNazivTabele);
+        zapamti(null);
     }
     public PrviSlobodanBrojListener(
         JTextField  aTxtSifra,
@@ -95,6 +109,7 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         prvaReakcija = true;
 
         kontrolniBroj = prviOd(aNazivTabele);
+        zapamti(aPotvrda);
     }
 
     public PrviSlobodanBrojListener(
@@ -105,8 +120,7 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         String          aUslov,
         ArrayList<Object> params
     ) {
-        // This overload does not call prviOd, so kontrolniBroj keeps whatever the shared state
-        // last held.
+        // This overload does not call prviOd; the reaction sets kontrolniBroj for its table.
         txtSifra = aTxtSifra;
         txtNatpis = aTxtNatpis;
         nazivTabele = aNazivTabele.toLowerCase();
@@ -117,6 +131,7 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         kontrolaPolja = null;
         zadnji = false;
         prvaReakcija = true;
+        zapamti(null);
     }
 
     public PrviSlobodanBrojListener(
@@ -137,6 +152,7 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         prvaReakcija = true;
 
         kontrolniBroj = prviOd(aNazivTabele);
+        zapamti(null);
     }
 
     public PrviSlobodanBrojListener(
@@ -159,6 +175,7 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         prvaReakcija = true;
 
         kontrolniBroj = prviOd(aNazivTabele);
+        zapamti(potvrda);
     }
 
     public PrviSlobodanBrojListener(
@@ -184,6 +201,7 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         prvaReakcija = true;
 
         kontrolniBroj = prviOd(aNazivTabele);
+        zapamti(aPotvrda);
     }
 
     public PrviSlobodanBrojListener(
@@ -205,6 +223,7 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         prvaReakcija = true;
 
         kontrolniBroj = prviOd(aNazivTabele);
+        zapamti(null);
     }
 
     public PrviSlobodanBrojListener(
@@ -227,6 +246,7 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         prvaReakcija = true;
         
         kontrolniBroj = prviOd(aNazivTabele);
+        zapamti(null);
     }
         
     public PrviSlobodanBrojListener(
@@ -251,6 +271,7 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         prvaReakcija = true;
 
         kontrolniBroj = prviOd(aNazivTabele);
+        zapamti(aPotvrda);
     }
         
     public PrviSlobodanBrojListener(
@@ -282,6 +303,7 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         prvaReakcija = true;
 
         kontrolniBroj = prviOd(aNazivTabele);
+        zapamti(null);
     }
 
     public PrviSlobodanBrojListener(
@@ -305,6 +327,7 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         prvaReakcija = true;
         
         kontrolniBroj = prviOd(aNazivTabele);
+        zapamti(null);
     }
 
     public PrviSlobodanBrojListener(
@@ -329,6 +352,7 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         prvaReakcija = true;
 
         kontrolniBroj = prviOd(aNazivTabele);
+        zapamti(aPotvrda);
     }
     
     /**
@@ -369,8 +393,40 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         return prviOd;
     }
 
+    /** Keeps what the constructor has just put into the shared state. */
+    private void zapamti(Potvrda aPotvrda) {
+        svojTxtSifra = txtSifra;
+        svojTxtNatpis = txtNatpis;
+        svojaTabela = nazivTabele;
+        svojaKolona = kolonaBroja;
+        svojUslov = uslov;
+        svojSifraP = sifraP;
+        svojiParametri = parametri;
+        svojaKontrolaPolja = kontrolaPolja;
+        svojZadnji = zadnji;
+        svojaPotvrda = aPotvrda;
+    }
+
+    /** Puts this listener's own settings back into the shared state before it reacts. */
+    private void vrati() {
+        txtSifra = svojTxtSifra;
+        txtNatpis = svojTxtNatpis;
+        nazivTabele = svojaTabela;
+        kolonaBroja = svojaKolona;
+        uslov = svojUslov;
+        sifraP = svojSifraP;
+        parametri = svojiParametri;
+        kontrolaPolja = svojaKontrolaPolja;
+        zadnji = svojZadnji;
+        if (svojaPotvrda != null) {
+            potvrdi = svojaPotvrda;
+        }
+    }
+
     @Override
     public void focusGained(FocusEvent aEvent) {
+        vrati();
+        kontrolniBroj = prviOd(nazivTabele);
         // Each focus allows the max lookup in reakcija to run again.
         if (Opcije.backred==-1000) {
             imaZaFox=true;
@@ -853,12 +909,13 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
 
     /**
      * Listeners are scanned from last to first, and only the exact class matches, not subclasses.
-     * The reaction uses the shared static state, not the fields of the found listener.
+     * The reaction uses the settings of the found listener.
      */
     public static void odreagujZa(JTextField aControl) {
         FocusListener[] list = aControl.getFocusListeners();
         for (int i = list.length-1; i >=0 ; i--) {
             if (PrviSlobodanBrojListener.class.equals(list[i].getClass())) {
+                ((PrviSlobodanBrojListener)list[i]).vrati();
                 imaZaFox=(Opcije.backred==-1000);
                 kontrolniBroj = prviOd(nazivTabele);
                 stariBroj = (Opcije.backred==-1000?1:0);

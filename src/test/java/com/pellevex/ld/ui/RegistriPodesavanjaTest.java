@@ -43,6 +43,7 @@ import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.ui.BrowseDialog;
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.ld.ActionHandler;
+import com.pellevex.osnova.registri.RegistarOpstina;
 import com.pellevex.util.Nazivi;
 
 /**
@@ -182,6 +183,23 @@ class RegistriPodesavanjaTest {
 		upisi(r, "txtSifra", "");
 		klikKasnije(r, UpisPodatakaAction.class);
 		assertEquals("Unesite šifru.", zatvoriPoruku());
+		zatvori(r);
+	}
+
+	@Test
+	void slobodnaSifraIdeUSvojRegistarIKadJeOtvorenIDrugi() throws Exception {
+		komanda(ActionHandler.REGISTAR_OTPLATA);
+		RegistarOtplata r = otvoreniProzor(RegistarOtplata.class);
+		komanda(ActionHandler.REGISTAR_OPSTINA);
+		RegistarOpstina o = otvoreniProzor(RegistarOpstina.class);
+		upisi(o, "txtSifra", "8101");
+		upisi(r, "txtSifra", "");
+		fokus(r, "txtSifra");
+		assertEquals("8101", tekst(o, "txtSifra"));
+		String sifra = tekst(r, "txtSifra");
+		assertTrue(tekst(r, "txtSlobodnaSifra").endsWith("slobodan broj: " + sifra), tekst(r, "txtSlobodnaSifra"));
+		assertEquals(List.of(), redovi("select SIFRA from otplata where SIFRA=?", Integer.valueOf(sifra)));
+		zatvori(o);
 		zatvori(r);
 	}
 
