@@ -34,6 +34,8 @@ public class BrowseListener implements KeyListener
 	private boolean addIdColumn = false;
 	/** Key koji aktivira browse listu */
 	public static int key = KeyEvent.VK_TAB;
+	/** Key of this field alone, set only by the constructor that takes aKey; otherwise the shared key applies. */
+	private int vlastitiKey = KeyEvent.VK_UNDEFINED;
 	/**
 	 * Only the constructors that take aPomSelect set these. Everywhere else they reach
 	 * BrowseDialog as null.
@@ -227,9 +229,9 @@ public class BrowseListener implements KeyListener
 	  aApp = aAppl;
 	  pozovi = aPozovi;
 	  orderBy = aOrderBy;
-	  // This constructor sets the shared key from the caller and skips the TRIGEMA check, so here
-	  // the explicit key is used even when that option is on.
-	  key = aKey;
+	  // This constructor keeps the caller's key for this field only and skips the TRIGEMA check, so
+	  // here the explicit key is used even when that option is on.
+	  vlastitiKey = aKey;
 	} 
 
 	public BrowseListener(JTextField aTxtSifra, String aTabela, String aSifra, String[] aNazivi, Object[] aUpitnici, Application aAppl, String aPozovi, Potvrda potvrda, boolean aIdeRegistar)
@@ -293,7 +295,7 @@ public class BrowseListener implements KeyListener
 	{
 	  // The modifier test is an exact comparison. Alt plus the key alone is ignored, but Alt with
 	  // Shift or Ctrl plus the key still opens the browse.
-	  if (aEvent.getKeyCode() == key && aEvent.getModifiersEx() != InputEvent.ALT_DOWN_MASK)
+	  if (aEvent.getKeyCode() == (vlastitiKey != KeyEvent.VK_UNDEFINED ? vlastitiKey : key) && aEvent.getModifiersEx() != InputEvent.ALT_DOWN_MASK)
 	  {
 	    performBrowse();
 	    aEvent.consume();

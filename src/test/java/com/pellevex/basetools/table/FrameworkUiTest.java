@@ -7,19 +7,26 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.actions.DoAction;
 import com.pellevex.basetools.actions.UpisPodatakaAction;
+import com.pellevex.basetools.browse.BrowseListener;
+import com.pellevex.basetools.browse.BrowseListenerKey;
 import com.pellevex.basetools.event.CitanjaPoRbrListener;
 import com.pellevex.basetools.event.ProveraUnosaListener;
+import com.pellevex.basetools.ui.BrowseDialog;
 import com.pellevex.basetools.ui.IBlokZaUnosPodataka;
 import com.pellevex.basetools.ui.IUnosFrame;
+import com.pellevex.basetools.ui.Potvrda;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -83,6 +90,28 @@ class FrameworkUiTest {
 		forma.pozivi.clear();
 		CitanjaPoRbrListener.odreagujZa(new JTextField());
 		assertTrue(forma.pozivi.isEmpty());
+	}
+
+	@Test
+	void vlastitiTasterJednogPoljaNeMijenjaTasterOstalihPolja() throws Exception {
+		JTextField kupac = new JTextField();
+		BrowseListenerKey.povezi(kupac, "opstina", "SIFRA", new String[] { "NAZIV" }, null, TestProgram.program(), null, new Potvrda(), null, KeyEvent.VK_F2);
+		JTextField opstina = new JTextField();
+		BrowseListener.povezi(opstina, "opstina", "SIFRA", "NAZIV", TestProgram.program(), null, new Potvrda());
+		// Tab still opens the list of the field bound without a key of its own.
+		otpusti(opstina, KeyEvent.VK_TAB);
+		BrowseDialog lista = TestProgram.cekaj(() -> TestProgram.prozor(BrowseDialog.class));
+		SwingUtilities.invokeAndWait(() -> lista.dispose());
+		otpusti(kupac, KeyEvent.VK_F2);
+		BrowseDialog listaKupca = TestProgram.cekaj(() -> TestProgram.prozor(BrowseDialog.class));
+		SwingUtilities.invokeAndWait(() -> listaKupca.dispose());
+	}
+
+	/** Releases the key in the field (its key listeners run as for a typed key), without waiting for them. */
+	private static void otpusti(JTextField aPolje, int aKey) {
+		SwingUtilities.invokeLater(() -> {
+			for (KeyListener l : aPolje.getKeyListeners()) l.keyReleased(new KeyEvent(aPolje, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, aKey, KeyEvent.CHAR_UNDEFINED));
+		});
 	}
 
 	@Test
