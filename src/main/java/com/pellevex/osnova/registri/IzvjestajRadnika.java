@@ -372,7 +372,7 @@ public class IzvjestajRadnika extends IzvjestajMrezaFrame {
     public void saEkrana() {
         Sifraod = NumberUtil.strToIntDef(txtSifraod.getText().trim(), 0);
         Sifrado = NumberUtil.strToIntDef(txtSifrado.getText().trim(), 0);
-        ime = txtIme.getText().trim();
+        ime = radioSifra.isSelected() ? "" : txtIme.getText().trim();
         org = NumberUtil.strToIntDef(txtOrg.getText().trim(), 0);
         rj = NumberUtil.strToIntDef(txtRj.getText().trim(), 0);
         // txtOdjeljenje exists only when Dodatak.vodovod_bijeljina() is on. Every access to it is
@@ -590,6 +590,7 @@ public class IzvjestajRadnika extends IzvjestajMrezaFrame {
         paramsMap.put("odj_naziv", Dodatak.vodovod_bijeljina() ? odjeljenje != 0 ? txtOdje_naziv.getText().trim() : "SVE" : "");
         paramsMap.put("odj_label", Dodatak.vodovod_bijeljina() ? "Odjeljenje:" : "");
 
+        String imeUslov = ime.length() != 0 ? (radioPrezime.isSelected() ? " and R.PREZIME = ?" : " and R.IME = ?") : " ";
         vodovod = "";
         if (Dodatak.vodovod_bijeljina()) {
             // Restricts by odjeljenje only when a matching ID was found. The matching parameter is
@@ -650,7 +651,7 @@ public class IzvjestajRadnika extends IzvjestajMrezaFrame {
         if (Sifrado != 0) {
             params.add(new Integer(Sifrado));
         }
-        if (!radioSifra.isSelected() && ime.length() != 0) {
+        if (ime.length() != 0) {
             params.add(ime);
         }
         if (orgid != 0) {
@@ -699,7 +700,7 @@ public class IzvjestajRadnika extends IzvjestajMrezaFrame {
                 + " where R.SIFRAP=? AND R.D='1' "
                 + (Sifraod != 0 ? " and R.SIFRA >= ?" : " ")
                 + (Sifrado != 0 ? " and R.SIFRA <= ?" : " ")
-                + (!radioSifra.isSelected() && ime.length() != 0 ? (radioPrezime.isSelected() ? " and R.PREZIME = ?" : " and R.IME = ?") : " ")
+                + imeUslov
                 + (orgid != 0 ? " and R.ORGID = ?" : " ")
                 + (rjid != 0 ? " and R.RJID = ?" : " ")
                 + vodovod
@@ -740,7 +741,7 @@ public class IzvjestajRadnika extends IzvjestajMrezaFrame {
                     + " where R.SIFRAP=? AND R.D='1' "
                     + (Sifraod != 0 ? " and R.SIFRA >= ?" : " ")
                     + (Sifrado != 0 ? " and R.SIFRA <= ?" : " ")
-                    + (!radioSifra.isSelected() && ime.length() != 0 ? (radioPrezime.isSelected() ? " and R.PREZIME = ?" : " and R.IME = ?") : " ")
+                    + imeUslov
                     + (orgid != 0 ? " and R.ORGID = ?" : " ")
                     + (rjid != 0 ? " and R.RJID = ?" : " ")
                     + vodovod
@@ -778,7 +779,7 @@ public class IzvjestajRadnika extends IzvjestajMrezaFrame {
                     + " where R.SIFRAP=? AND R.D='1' "
                     + (Sifraod != 0 ? " and R.SIFRA >= ?" : " ")
                     + (Sifrado != 0 ? " and R.SIFRA <= ?" : " ")
-                    + (!radioSifra.isSelected() && ime.length() != 0 ? (radioPrezime.isSelected() ? " and R.PREZIME = ?" : " and R.IME = ?") : " ")
+                    + imeUslov
                     + (orgid != 0 ? " and R.ORGID = ?" : " ")
                     + (rjid != 0 ? " and R.RJID = ?" : " ")
                     + vodovod
