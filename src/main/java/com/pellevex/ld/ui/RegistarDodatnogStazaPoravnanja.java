@@ -13,6 +13,7 @@ import com.pellevex.basetools.ui.StampaDialog;
 import com.pellevex.basetools.ui.SystemOut;
 import com.pellevex.basetools.util.DateDocument;
 import com.pellevex.basetools.util.NumberDocument;
+import com.pellevex.basetools.util.TextUtil;
 import com.pellevex.ld.event.KeyListeners;
 import com.pellevex.osnova.db.Procedure;
 import com.pellevex.util.Nazivi;
@@ -405,7 +406,7 @@ public class RegistarDodatnogStazaPoravnanja extends RegistarFrame {
     int mesecReda = NumberUtil.strToIntDef(mdlSpisak.getValueAt(aRow, 1).toString(), 0);
     saEkrana();
     if (datumPoravnanja == null || datumPoravnanja.getYear() + 1900 != godinaReda || datumPoravnanja.getMonth() + 1 != mesecReda)
-      txtDatum.setText(Procedure.SetBrojDana(godinaReda, mesecReda) + "." + (mesecReda < 10 ? "0" + mesecReda : mesecReda) + "." + godinaReda);
+      txtDatum.setText(Procedure.SetBrojDana(godinaReda, mesecReda) + "." + TextUtil.padLeft(mesecReda + "", 2, "0") + "." + godinaReda);
     unosIspravanDo(txtRadnik);
     NazivPoKljucuListener.odreagujZa(txtRadnik);
     if (aEditMode) SwingUtil.setFocusTo(txtDodavanjeMjeseci, true);
